@@ -1,0 +1,56 @@
+package com.elvaro.giftbox.adsdk.adgate;
+
+import android.app.Activity;
+
+import com.elvaro.giftbox.adsdk.common.AbstractAd;
+import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdType;
+import com.elvaro.giftbox.adsdk.common.AdUnitIds;
+import com.elvaro.giftbox.utils.Logger;
+
+import java.util.HashMap;
+
+public class AdGateOfferWallAd extends AbstractAd {
+
+    private static final String TAG = AdGateOfferWallAd.class.getSimpleName();
+
+    public AdGateOfferWallAd(String slot, AdListener2 listener) {
+        super(slot, AdType.ADGATE_OFFER_WALL, listener);
+    }
+
+    @Override
+    public void onShow(Activity activity) {
+        // Options are always sent empty.
+        HashMap<String, String> options = new HashMap<>();
+        com.ixtevel.sdk.a.a_2.a().a(activity,
+                AdUnitIds.getAdUnitId(getType()),
+                slot,
+                options,
+                new com.ixtevel.sdk.c.d() {
+            @Override
+            public void a() {
+                notifyListener(1001, null);
+            }
+        }, new com.ixtevel.sdk.c.c() {
+            @Override
+            public void a(String s) {
+                // Unlike the other failures, this 1005 carries no AdError2, so s appears only in
+                // the log.
+                Logger.w(TAG, "msg: " + s);
+                notifyListener(1005, null);
+            }
+        });
+    }
+
+    @Override
+    public void onHide(Activity activity) {
+        // Reports 1006 only when the completion callback fires. There is no separate failure path
+        // here.
+        com.ixtevel.sdk.a.a_2.a().a(activity, new com.ixtevel.sdk.a.a_2.b_2() {
+            @Override
+            public void a() {
+                notifyListener(1006, null);
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package com.elvaro.giftbox.adsdk.adgate;
+
+import android.app.Activity;
+
+import com.elvaro.giftbox.adsdk.common.AbstractAd;
+import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdType;
+import com.elvaro.giftbox.adsdk.common.AdUnitIds;
+import com.elvaro.giftbox.utils.Logger;
+
+import java.util.HashMap;
+
+public class AdGateVideoAd extends AbstractAd {
+
+    private static final String TAG = AdGateVideoAd.class.getSimpleName();
+
+    public AdGateVideoAd(String slot, AdListener2 listener) {
+        super(slot, AdType.ADGATE_VIDEO, listener);
+    }
+
+    @Override
+    public void onShow(Activity activity) {
+        HashMap<String, String> options = new HashMap<>();
+        // The argument order differs from AdGateOfferWallAd: options come before the unit id, and
+        // the failure callback comes before the success callback.
+        com.ixtevel.sdk.a.a_2.a().a(activity,
+                options,
+                AdUnitIds.getAdUnitId(getType()),
+                slot,
+                new com.ixtevel.sdk.c.e() {
+                    @Override
+                    public void a(String s) {
+                        Logger.w(TAG, "msg: " + s);
+                        // Reports 1005 with null params, so no AdError2 travels with it.
+                        notifyListener(1005, null);
+                    }
+                },
+                new com.ixtevel.sdk.c.f() {
+                    @Override
+                    public void a() {
+                        notifyListener(1001, null);
+                    }
+                });
+    }
+
+    @Override
+    public void onHide(Activity activity) {
+        com.ixtevel.sdk.a.a_2.a().a(activity, new com.ixtevel.sdk.a.a_2.d() {
+            @Override
+            public void a() {
+                Logger.d(TAG, "onVideoWatchedAndClosed");
+                notifyListener(1006, null);
+            }
+        }, new com.ixtevel.sdk.a.a_2.c() {
+            @Override
+            public void a() {
+                // Only logged, so AdManager hears nothing about this event.
+                Logger.d(TAG, "onUserLeftApplication");
+            }
+        });
+    }
+}

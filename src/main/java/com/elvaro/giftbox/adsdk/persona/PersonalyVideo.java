@@ -1,0 +1,73 @@
+package com.elvaro.giftbox.adsdk.persona;
+
+import android.app.Activity;
+
+import com.elvaro.giftbox.adsdk.common.AbstractAd;
+import com.elvaro.giftbox.adsdk.common.AdError2;
+import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdParams;
+import com.elvaro.giftbox.adsdk.common.AdType;
+import com.elvaro.giftbox.utils.Logger;
+
+import ly.persona.sdk.g;
+import ly.persona.sdk.c.a_2;
+
+public class PersonalyVideo extends AbstractAd {
+    private static final String TAG = PersonalyVideo.class.getSimpleName();
+
+    public PersonalyVideo(String slot, AdListener2 listener) {
+        super(slot, AdType.PERSONALY_VIDEO, listener);
+    }
+
+    /**
+     * Two paths: when the check on placementId passes, 1001 is sent at once and no listener is
+     * attached; otherwise 1001 waits for the load callback.
+     */
+    @Override
+    public void onShow(Activity activity) {
+        g.a(false);
+
+        if (ly.persona.sdk.b_2.a(placementId).d()) {
+            notifyListener(1001, null);
+        } else {
+            // This listener maps each callback to a listener code: a load failure becomes 1005
+            // with INTERNAL_ERROR, and show and close become 1002 and 1006.
+            ly.persona.sdk.b_2.a(placementId).a(new a_2() {
+                @Override
+                public void a(Throwable throwable) {
+                    super.a(throwable);
+                    Logger.error(TAG,"onAdFailed: " + throwable.getMessage());
+                    notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                    Logger.debug(TAG,"onAdLoaded");
+                    notifyListener(1001, null);
+                }
+
+                @Override
+                public void a() {
+                    super.a();
+                    Logger.debug(TAG,"onAdShowed");
+                    notifyListener(1002, null);
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    Logger.debug(TAG,"onAdClosed");
+                    notifyListener(1006, null);
+                }
+            }).a();
+        }
+    }
+
+    @Override
+    public void onHide(Activity activity) {
+        ly.persona.sdk.b_2.a(placementId).c();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.elvaro.giftbox.adsdk.tapjoy;
+
+import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdType;
+
+public class TapjoyVideo extends TapjoyPlacementAd {
+
+    public TapjoyVideo(String slot, AdListener2 listener) {
+        super(slot, AdType.TAPJOY_VIDEO, listener);
+    }
+
+    @Override
+    public String getPlacementName() {
+        return placementId;
+    }
+}

@@ -1,0 +1,11 @@
+package com.elvaro.giftbox.christmas.model;
+
+import android.content.Context;
+
+/**
+ * Starts an award load. Implementations report the outcome through the callback passed in.
+ */
+public interface ChristmasLoader {
+
+    void startLoading(Context context,int current,ChristmasDataLoader.ChristmasDataCallback callback);
+}

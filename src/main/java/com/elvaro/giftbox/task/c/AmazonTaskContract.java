@@ -1,0 +1,15 @@
+package com.elvaro.giftbox.task.c;
+
+import android.content.Context;
+
+/**
+ * Actions the Amazon task screen asks of its presenter.
+ */
+public interface AmazonTaskContract {
+
+    void loadTasks(Context context);
+
+    void refreshTasks(Context context);
+
+    void loadTaskPage(Context context,int taskPage);
+}

@@ -1,0 +1,69 @@
+package com.elvaro.giftbox.task.c;
+
+import android.content.Context;
+
+import com.elvaro.giftbox.bean.AmazonTaskBean;
+import com.elvaro.giftbox.bean.AmazonUserBean;
+import com.elvaro.giftbox.task.e.TasksView;
+import com.elvaro.giftbox.task.model.AmazonModel;
+import com.elvaro.giftbox.task.model.AmazonModelImpl;
+
+import java.util.List;
+
+/**
+ * Forwards each model result to the view first and then hides the loading indicator.
+ */
+public class AmazonTaskPresenter implements AmazonTaskContract, AmazonModelImpl.TasksCallback,
+        AmazonModelImpl.UserCallback, AmazonModelImpl.StatusCallback {
+
+    private TasksView view;
+    private AmazonModel model;
+
+    public AmazonTaskPresenter(TasksView view) {
+        this.view = view;
+        model = new AmazonModelImpl();
+    }
+
+    @Override
+    public void onTasksLoaded(int code, AmazonUserBean userInfo, List<AmazonTaskBean> list, String msg) {
+        view.onTasksLoaded(code, userInfo, list, msg);
+        view.hideLoading();
+    }
+
+    @Override
+    public void onUserLoaded(AmazonUserBean userBean) {
+        view.onUserLoaded(userBean);
+        view.hideLoading();
+    }
+
+    @Override
+    public void onStatus(int status) {
+        view.onStatus(status);
+        view.hideLoading();
+    }
+
+    @Override
+    public void onMessage(String msg) {
+        view.onMessage(msg);
+        view.hideLoading();
+    }
+
+    @Override
+    public void loadTasks(Context context) {
+        view.showLoading();
+        model.loadTasks(context,this);
+    }
+
+    @Override
+    public void refreshTasks(Context context) {
+        // Refresh does not call showLoading, yet its results still call hideLoading.
+        model.loadTasks(context,this);
+    }
+
+    @Override
+    public void loadTaskPage(Context context,int taskPage) {
+        // taskPage is passed to the model unchanged.
+        view.showLoading();
+        model.loadTaskPage(context,taskPage,this);
+    }
+}

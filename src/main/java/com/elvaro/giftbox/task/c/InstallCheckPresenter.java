@@ -1,0 +1,40 @@
+package com.elvaro.giftbox.task.c;
+
+import android.content.Context;
+
+import com.elvaro.giftbox.task.e.UploadCallback;
+import com.elvaro.giftbox.task.model.InstallCheckModel;
+import com.elvaro.giftbox.task.model.InstallCheckModelImpl;
+
+/**
+ * Each check shows loading. Both the result path and the failure path hide it before the view is
+ * told.
+ */
+public class InstallCheckPresenter implements InstallChecker, InstallCheckModelImpl.CheckListener {
+
+    private UploadCallback view;
+    private InstallCheckModel model;
+
+    public InstallCheckPresenter(UploadCallback view) {
+        this.view = view;
+        model = new InstallCheckModelImpl();
+    }
+
+    @Override
+    public void checkInstall(Context context, String packageName,int taskType) {
+        view.showLoading();
+        model.checkInstall(context,packageName,taskType,this);
+    }
+
+    @Override
+    public void onCheckResult(int status) {
+        view.hideLoading();
+        view.onCheckResult(status);
+    }
+
+    @Override
+    public void onCheckFailed(String msg) {
+        view.hideLoading();
+        view.onCheckFailed(msg);
+    }
+}

@@ -1,0 +1,188 @@
+package com.elvaro.giftbox.task.c;
+
+import android.content.Context;
+
+import com.elvaro.giftbox.bean.DailyAttendanceBean;
+import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
+import com.elvaro.giftbox.bean.TaskBaseBean;
+import com.elvaro.giftbox.task.b.LoopMeManager;
+import com.elvaro.giftbox.task.b.SignManager;
+import com.elvaro.giftbox.task.e.TaskCenterView;
+import com.elvaro.giftbox.task.model.TaskModel;
+import com.elvaro.giftbox.task.model.TaskModelImpl;
+import com.elvaro.giftbox.utils.Logger;
+
+import java.util.List;
+
+/**
+ * Passes TaskModel callbacks on to a TaskCenterView. Each action that calls showLoading has
+ * hideLoading called on both its success and failure paths.
+ */
+public class TaskPresenter implements SignManager.SignCallback, SignManager.SignListener, LoopMeManager.LoopMeLoadListener, TaskActions, TaskModelImpl.CheckTasksListener,
+        TaskModelImpl.FbInstallListener, TaskModelImpl.FbLoginListener, TaskModelImpl.FixedTimeReceiveGoldListener, TaskModelImpl.LoopMeListener, TaskModelImpl.VideoRewardListener, TaskModelImpl.DailyAttendanceListener, TaskModelImpl.LoadTasksListener, TaskModelImpl.TaskStatusListener, TaskModelImpl.WallListener {
+
+    private TaskCenterView view;
+    private TaskModel model;
+
+    public TaskPresenter(TaskCenterView view) {
+        this.view = view;
+        model = new TaskModelImpl();
+    }
+
+    @Override
+    public void preLoadTasks2(Context context) {
+        // There is no showLoading here. Preloading reports only through onTaskStatus.
+        model.preLoadTasks(context,this);
+    }
+
+    @Override
+    public void loadTasks2(Context context) {
+        view.showLoading();
+        model.loadTasks(context,this);
+    }
+
+    @Override
+    public void loadVideo2(Integer milliseconds, Context context) {
+        // Loading a video does not change the loading indicator.
+        model.loadVideo(milliseconds,context,this);
+    }
+
+
+    @Override
+    public void dailyAttendance2(Context context,int taskType,int taskIndex) {
+        view.showLoading();
+        model.dailyAttendance(context,this,taskType,taskIndex);
+    }
+
+    @Override
+    public void fbLogin2(Context context,int taskType,int taskIndex) {
+        view.showLoading();
+        model.fbLogin(context,this,taskType,taskIndex);
+    }
+
+    @Override
+    public void fbInstall2(Context context,int taskType,int taskIndex) {
+        view.showLoading();
+        model.fbInstall(context,this,taskType,taskIndex);
+    }
+
+    @Override
+    public void fixedTimeReceiveGold2(Context context,int taskType, int taskIndex) {
+        view.showLoading();
+        model.fixedTimeReceiveGold(context,taskType,taskIndex, this);
+    }
+
+    @Override
+    public void checkTaskValid2(Context context) {
+        // There is no loading indicator for this check. Results arrive through onTasksChecked.
+        model.checkTaskValid(context,this);
+    }
+
+    @Override
+    public void onTaskStatus(int status) {
+        // This is not paired with showLoading, so no hideLoading call follows.
+        view.onTaskStatus(status);
+    }
+
+
+    @Override
+    public void onTasksLoaded(List<TaskBaseBean> tasks, List<TaskBaseBean> loopTimes) {
+        // Loading is hidden before the tasks are shown.
+        view.hideLoading();
+        view.showTasks(tasks,loopTimes);
+    }
+
+    @Override
+    public void onTasksFailed(int status, String errMsg) {
+        view.hideLoading();
+        view.showError(status,errMsg);
+    }
+
+    @Override
+    public void release(Context context) {
+
+    }
+
+
+    @Override
+    public void onAttendanceSuccess(Context context, DailyAttendanceBean bean, int taskIndex) {
+        view.hideLoading();
+        view.onAttendanceSuccess(context,bean,taskIndex);
+    }
+
+
+
+    @Override
+    public void onLoopMeReady() {
+        view.onLoopMeReady();
+    }
+
+    @Override
+    public void onLoopMeFailed() {
+
+    }
+
+    @Override
+    public void onVideoClosed() {
+
+    }
+
+    @Override
+    public void onVideoReward(Context context,String milliseconds) {
+
+        // The reward is only logged. The view is never told.
+        Logger.log(context,milliseconds);
+    }
+
+
+    @Override
+    public void onReceiveGoldSuccess(FixedTimeReceiveGoldBean bean) {
+        view.hideLoading();
+        view.onReceiveGoldSuccess(bean);
+    }
+
+    @Override
+    public void onReceiveGoldFailed(String msg) {
+        view.hideLoading();
+        view.onReceiveGoldFailed(msg);
+    }
+
+    @Override
+    public void onLoginSuccess(int taskIndex) {
+        view.hideLoading();
+        view.onLoginSuccess(taskIndex);
+    }
+
+    @Override
+    public void onLoginFailed(int code, String s) {
+        view.hideLoading();
+        view.showError(code,s);
+    }
+
+    @Override
+    public void onInstallSuccess(int taskIndex) {
+        view.hideLoading();
+        view.onInstallSuccess(taskIndex);
+    }
+
+    @Override
+    public void onInstallFailed(int code, String s) {
+        view.hideLoading();
+        view.showError(code,s);
+    }
+
+
+    @Override
+    public void onAttendanceFailed(int code,String errMsg) {
+        view.hideLoading();
+        view.onAttendanceFailed(code,errMsg);
+    }
+
+    @Override
+    public void onTasksChecked(boolean isValid, List<TaskBaseBean> tasks, List<TaskBaseBean> loopTime) {
+        // Invalid results are dropped, and the view keeps whatever list it already shows.
+        if (isValid){
+            view.showTasks(tasks,loopTime);
+        }
+    }
+}

@@ -1,0 +1,292 @@
+package com.ixtevel.sdk.video;
+
+import a.aa;
+import a.u;
+import a.v;
+import a.y;
+import a.z;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import b.l;
+
+import com.ixtevel.sdk.model.ImpressionRequest;
+import com.ixtevel.sdk.model.VideoRequest;
+import com.ixtevel.sdk.model.VideoResponse;
+import com.ixtevel.sdk.util.AdLogger;
+import com.ixtevel.sdk.util.Sha256Utils;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+public class VideoApi {
+  /**
+   * Builds a new client on every call. Each of the three settings is given 60 seconds.
+   */
+  private static v createHttpClient() {
+    return new v.a_2()
+        .a(60, TimeUnit.SECONDS)
+        .c(60, TimeUnit.SECONDS)
+        .b(60, TimeUnit.SECONDS)
+        .a();
+  }
+
+  /**
+   * Must be called on a thread with a Looper, because the Handler created here binds to it. Every
+   * callback, success or error, is posted to that same thread.
+   */
+  public static void requestVideo(VideoRequest body, String urlSuffix, String userAgent, final VideoCallback callback) {
+    final Handler handler = new Handler();
+    u MEDIA_TYPE = u.a("application/json; charset=utf-8");
+    final v client = createHttpClient();
+
+    String json = new Gson().toJson(body);
+    String domain = "https://api.sample-host.example";
+    String path = "/apiv1/av/video";
+    String url = domain + path;
+    // A null urlSuffix leaves the bare endpoint. Any other suffix is appended verbatim, so
+    // "?os=android" gives "/apiv1/av/video?os=android".
+    if (urlSuffix != null) {
+      url = domain + path + urlSuffix;
+    }
+    z requestBody = z.a(MEDIA_TYPE, json);
+
+    y.a_2 request =
+        new y.a_2()
+            .a(url)
+            .a(requestBody);
+
+    // A null userAgent adds no User-Agent header here.
+    if(userAgent != null) {
+      request.a("User-Agent",userAgent);
+    }
+
+    final y request_ = request
+            .a();
+
+    AdLogger.info("Requesting " + url);
+    AdLogger.info("Request body: " + json);
+
+    // Taken just before dispatch. Both result branches log the elapsed time measured from it.
+    final long startTime = System.currentTimeMillis();
+
+    client
+        .a(request_)
+        .a(
+            new a.f() {
+              // Network failure path. The message is copied out now because the callback runs
+              // later on the handler thread. It can be null.
+              @Override
+              public void a(a.e call, final IOException e) {
+                AdLogger.info("Request finished in " + (System.currentTimeMillis() - startTime) + " ms");
+                final String errorMessage = e.getMessage();
+                AdLogger.error(e.getMessage());
+                handler.post(
+                    new Runnable() {
+                      @Override
+                      public void run() {
+                        callback.onError(errorMessage);
+                      }
+                    });
+              }
+
+              @Override
+              public void a(a.e call, aa response) throws IOException {
+                AdLogger.info("Request finished in " + (System.currentTimeMillis() - startTime) + " ms");
+                final int responseCode = response.b();
+                // Read once and reused for logging, the error text and parsing.
+                final String responseBody = response.e().f();
+
+                AdLogger.info("Response code: " + responseCode);
+                AdLogger.info("Response body: " + responseBody);
+
+                // Only exactly 200 counts as success. Any other code, for example 204, goes to
+                // onError with both the code and the body.
+                if (response.b() != 200) {
+                  final String errorMessage = "Response code = " + response.b() + "\n" + "Response body: " + responseBody;
+                  handler.post(
+                      new Runnable() {
+                        @Override
+                        public void run() {
+                          callback.onError(errorMessage);
+                        }
+                      });
+                } else {
+                  VideoResponse data;
+                  try {
+                    // Parse failures reach the caller only as "No video available". The parser's
+                    // own message is just logged, and only when it is non-empty.
+                    data = new Gson().fromJson(responseBody, VideoResponse.class);
+                  } catch (Exception e) {
+                    final String exceptionMessage = e.getMessage();
+                    if(!(TextUtils.isEmpty(exceptionMessage))) {
+                      handler.post(
+                              new Runnable() {
+                                @Override
+                                public void run() {
+                                  AdLogger.error(exceptionMessage);
+                                  AdLogger.error("Server response is not valid");
+                                }
+                              });
+                    }
+
+                    handler.post(
+                            new Runnable() {
+                              @Override
+                              public void run() {
+                                callback.onError("No video available");
+                              }
+                            });
+                    return;
+                  }
+                  // A false success is passed to onError with the server's message as is. That
+                  // message is null if the field was absent.
+                  if (!data.success) {
+                    handler.post(
+                            new Runnable() {
+                              @Override
+                              public void run() {
+                                AdLogger.error(data.message);
+                                callback.onError((data.message));
+                              }
+                            });
+                  } else {
+                    handler.post(
+                        new Runnable() {
+                          @Override
+                          public void run() {
+                            AdLogger.info("Video URL was successfully fetched");
+                            callback.onVideoReady(data.data);
+                          }
+                        });
+                  }
+                }
+              }
+            });
+  }
+
+  /**
+   * Reports a view and returns at once. There is no callback and no Handler, so any thread may
+   * call it, and outcomes are only logged.
+   */
+  public static void sendImpression(ImpressionRequest body, String userAgent) {
+    u MEDIA_TYPE = u.a("application/json; charset=utf-8");
+    final v client = createHttpClient();
+
+    String json = new Gson().toJson(body);
+    String domain = "https://api.sample-host.example";
+    String path = "/apiv1/av/impression";
+    String query = "?os=android";
+    String url = domain + path + query;
+    z requestBody = z.a(MEDIA_TYPE, json);
+
+    y.a_2 request =
+            new y.a_2()
+                    .a(url)
+                    .a(requestBody);
+
+    AdLogger.info("Requesting " + "POST " + url);
+    AdLogger.info("With body " + new Gson().toJson(body));
+
+    if(userAgent != null) {
+      request.a("User-Agent",userAgent);
+    }
+
+    final y request_ = request
+            .a();
+
+    final long startTime = System.currentTimeMillis();
+
+    client
+        .a(request_)
+        .a(
+            new a.f() {
+              @Override
+              public void a(a.e call, IOException e) {
+                e.printStackTrace();
+                AdLogger.warning(e.getMessage());
+                AdLogger.warning("Unable to send an impression");
+                AdLogger.info("Request finished in " + (System.currentTimeMillis() - startTime) + " ms");
+              }
+
+              @Override
+              public void a(a.e call, aa response) throws IOException {
+                int code = response.b();
+                // Unlike requestVideo, any 2xx code counts as delivered here, e.g. 204.
+                boolean ok = code >= 200 && code < 300;
+                if(ok) {
+                  AdLogger.info("Impression was sent successfully");
+                  AdLogger.info("Response code: " + code);
+                  AdLogger.info("Response body: " + response.e().f());
+                }else {
+                  AdLogger.warning("Unable to send an impression");
+                  AdLogger.warning("Request body: " + json);
+                  AdLogger.warning("Response code: " + code);
+                  AdLogger.warning("Response body: " + response.e().f());
+                }
+                AdLogger.info("Request finished in " + (System.currentTimeMillis() - startTime) + " ms");
+              }
+            });
+  }
+
+  /**
+   * Saves the body at url into the app cache directory. Must run on a Looper thread, because
+   * callbacks are posted through the Handler created here.
+   */
+  public static void downloadFile(final Context context, final String url, final FileDownloadCallback callback) {
+      final v client = new v();
+      final Handler handler = new Handler();
+      AdLogger.info("Requesting " + url);
+      final y request = new y.a_2()
+              .a(url)
+              .a();
+
+      final long startTime = System.currentTimeMillis();
+
+      client.a(request).a(
+              new a.f() {
+                  @Override
+                  public void a(a.e call, IOException e) {
+                      final String errorMessage = e.getMessage();
+                      AdLogger.error(errorMessage);
+                      handler.post(
+                              new Runnable() {
+                                  @Override
+                                  public void run() {
+                                      callback.onError(errorMessage);
+                                  }
+                              });
+
+                      AdLogger.info("Request finished in " + (System.currentTimeMillis() - startTime) + " ms");
+                  }
+
+                  @Override
+                  public void a(a.e call, aa response) throws IOException {
+                      // The cached file name is derived from a hash of the URL
+                      String filePrefix = "SampleVendor";
+                      // The same URL always yields the same name, so repeat downloads target one
+                      // cache file.
+                      String filePostfix = Sha256Utils.sha256(url);
+                      final File file = new File(context.getCacheDir(), filePrefix + filePostfix);
+                      b.d sourceBuffer = l.a(l.a(file));
+                      sourceBuffer.a(response.e().d());
+                      // Closing comes before the post, so writing has ended by the time
+                      // onDownloaded receives the file.
+                      sourceBuffer.close();
+                      handler.post(
+                              new Runnable() {
+                                  @Override
+                                  public void run() {
+                                      callback.onDownloaded(file);
+                                      AdLogger.info("File saved to " + file.getAbsolutePath());
+                                  }
+                              });
+                  }
+              });
+  }
+}

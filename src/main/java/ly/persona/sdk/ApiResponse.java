@@ -1,0 +1,115 @@
+package ly.persona.sdk;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Base Api Response model.
+ */
+class ApiResponse {
+
+    public String status;
+    public String error;
+    public int code;
+
+    public ApiResponse() {
+        // empty
+    }
+
+    public ApiResponse(String status, String error, int code) {
+        this.status = status;
+        this.error = error;
+        this.code = code;
+    }
+
+    /**
+     * Only status and error come from JSON, and optString gives an empty string for a missing key.
+     * code is filled from the HTTP response by the caller.
+     */
+    void parseFrom(JSONObject dataJson) {
+
+        if (dataJson != null)
+            try {
+                // parse
+                status = dataJson.optString("status");
+                error = dataJson.optString("error");
+
+            } catch (Throwable ignored) {
+                ignored.printStackTrace();
+            }
+    }
+
+    /**
+     * Returns null for a null response, an empty body or a body that is not JSON. Error responses
+     * keep the raw body as error without parsing it.
+     */
+    static ApiResponse fromResponse(HttpClient2.HttpResponse2 resp) {
+        ApiResponse requestParams = null;
+
+        if (resp == null || TextUtils.isEmpty(resp.getBody()))
+            return requestParams;
+
+        if (HttpClient2.HttpResponse2.isError(resp))
+            return fromErrorResponse(resp);
+
+        try {
+            JSONObject jsonData = new JSONObject(resp.getBody());
+
+            requestParams = new ApiResponse();
+            requestParams.parseFrom(jsonData);
+
+            requestParams.code = resp.getCode();
+
+        } catch (Throwable e) {
+            e.printStackTrace();
+            requestParams = null;
+        }
+
+        return requestParams;
+    }
+
+    public static ApiResponse fromErrorResponse(HttpClient2.HttpResponse2 response2) {
+
+        ApiResponse requestParams = new ApiResponse();
+        try {
+
+            requestParams.code = response2.getCode();
+            requestParams.error = response2.getBody();
+
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+
+        return requestParams;
+    }
+
+    /**
+     * Any code of 201 or above counts as failed, so 201 or 204 does too; a null response is never
+     * failed.
+     */
+    public static boolean isFailed(ApiResponse response2) {
+        return response2 != null && response2.code >= 201;
+    }
+
+    /**
+     * JSONObject.put drops a key whose value is null, so unset fields are left out.
+     */
+    @Override
+    public String toString() {
+
+        JSONObject json = new JSONObject();
+
+        try {
+            json.put("status", status);
+            json.put("error", error);
+            json.put("code", code);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return json.toString();
+    }
+
+}
