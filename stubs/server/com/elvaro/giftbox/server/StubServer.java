@@ -107,11 +107,10 @@ public class StubServer {
 
     /**
      * Runs the server alone: {@code mvn -B test-compile exec:java -Dexec.classpathScope=test
-     * -Dexec.mainClass=com.elvaro.giftbox.server.StubServer [-Dexec.args=PORT]} (port 8080 by default).
+     * -Dexec.mainClass=com.elvaro.giftbox.server.StubServer [-Dport=PORT]} (port 8080 by default).
      */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        StubServer server = new StubServer(port);
+        StubServer server = new StubServer(Integer.getInteger("port", 8080));
         System.out.println("server replacement on " + server.url("/"));
     }
 }

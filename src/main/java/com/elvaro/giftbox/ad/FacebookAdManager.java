@@ -159,7 +159,7 @@ public class FacebookAdManager {
 			if (backgroundUrl != null) {
 				// Images load with the singleton's stored context, while inflation uses the
 				// context passed in.
-				ImageLoader.load(this.context, background, backgroundUrl,
+				ImageLoader.loadImage(this.context, background, backgroundUrl,
 						R.drawable.reward_card_default_bg,
 						R.drawable.reward_card_default_bg);
 			} else {
@@ -188,14 +188,14 @@ public class FacebookAdManager {
 			}
 			ImageView icon = inflateView.getIcon();
 			if (iconUrl != null) {
-				ImageLoader.load(this.context, icon, iconUrl,
+				ImageLoader.loadImage(this.context, icon, iconUrl,
 						R.drawable.reward_card_default_bg,
 						R.drawable.reward_card_default_bg);
 			} else {
 				icon.setVisibility(View.GONE);
 			}
 			if (backgroundUrl != null) {
-				ImageLoader.load(this.context, background, backgroundUrl,
+				ImageLoader.loadImage(this.context, background, backgroundUrl,
 						R.drawable.reward_card_default_bg,
 						R.drawable.reward_card_default_bg);
 			} else {
@@ -210,8 +210,8 @@ public class FacebookAdManager {
 		AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd);
 		RelativeLayout.LayoutParams adChoicesParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		adChoicesParams.rightMargin = DensityUtils.dpToPx(context, 8f);
-		adChoicesParams.topMargin = DensityUtils.dpToPx(context, 8f);
+		adChoicesParams.rightMargin = DensityUtils.dp2px(context, 8f);
+		adChoicesParams.topMargin = DensityUtils.dp2px(context, 8f);
 		adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		adChoicesParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		adChoicesView.setLayoutParams(adChoicesParams);

@@ -40,7 +40,7 @@ public class RatingView extends View {
         halfStar = res.getDrawable(R.drawable.fb_ad_rating_half);
         blankStar = res.getDrawable(R.drawable.fb_ad_rating_blank);
 
-        starSpacing = DensityUtils.dpToPx(context, 3.0f);
+        starSpacing = DensityUtils.dp2px(context, 3.0f);
         starHeight = fullStar.getIntrinsicHeight();
         // Every star uses the full star's intrinsic size, so the half and blank drawables are
         // drawn at that size.

@@ -90,7 +90,7 @@ public class AdManager implements AdListener2, AdEventHandler {
      */
     public void loadAd(AdType type) {
         org.greenrobot.eventbus.c.a().c(new BooleanFlag(true));
-        Logger.d(TAG, "loadAd:" + type.name());
+        Logger.debug(TAG, "loadAd:" + type.name());
         AbstractAd ad = AdFactory.create(UUID.randomUUID().toString(), type, this);
         adsByType.put(type, ad);
         ad.setSlot(adId);
@@ -143,7 +143,7 @@ public class AdManager implements AdListener2, AdEventHandler {
 
     @Override
     public void onAdEvent(final int what, final AbstractAd ad, final AdParams params) {
-        Logger.d(TAG, String.format(Locale.getDefault(), "received ad event: %d, params: %s", what, (params == null ? "null" : params.toString())));
+        Logger.debug(TAG, String.format(Locale.getDefault(), "received ad event: %d, params: %s", what, (params == null ? "null" : params.toString())));
 
         // Listener is checked here, but it is read again later inside the task on another thread.
         if (listener != null) {
@@ -154,7 +154,7 @@ public class AdManager implements AdListener2, AdEventHandler {
                     // warning.
                     AdType type = AdParams.getOrDefault(params, 1001, null);
                     if (type == null) {
-                        Logger.w(TAG, "ad type is null!");
+                        Logger.warn(TAG, "ad type is null!");
                     } else {
                         // map the ad's event codes to the codes of the manager's listener
                         switch (what) {

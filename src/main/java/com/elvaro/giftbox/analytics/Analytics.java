@@ -28,7 +28,7 @@ public final class Analytics {
         new FlurryAgent.Builder().withLogEnabled(false).withListener(new FlurryAgentListener() {
             @Override
             public void onSessionStarted() {
-                Logger.i(TAG, "onSessionStarted");
+                Logger.info(TAG, "onSessionStarted");
             }
         }).build(context, "YOUR_FLURRY_API_KEY");
     }
@@ -62,7 +62,7 @@ public final class Analytics {
     }
 
     private static void logEventInternal(String eventName, Map<String, String> flurryParams) {
-        Logger.i(TAG, eventName + flurryParams.toString());
+        Logger.info(TAG, eventName + flurryParams.toString());
 
         Bundle bundle = new Bundle();
         for (Map.Entry<String, String> entry : flurryParams.entrySet()) {

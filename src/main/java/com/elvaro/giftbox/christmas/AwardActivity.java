@@ -26,7 +26,7 @@ import com.elvaro.giftbox.dialog.AwardFailDialog;
 import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.reward.view.DotsTextView;
 import com.elvaro.giftbox.utils.ImageLoader;
-import com.elvaro.giftbox.utils.NetworkUtils2;
+import com.elvaro.giftbox.utils.NetworkUtils;
 import com.elvaro.giftbox.utils.TimeFormat;
 
 import java.io.File;
@@ -134,7 +134,7 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
         //播放音乐
         File file = new File(ImageLoader.cacheDir, "christmas1.mp3");
         if (file.exists()) {
-            ThreadUtils.runOnBackground(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     // mediaPlayer stays null until onComplete creates it, so resuming before then
@@ -180,7 +180,7 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
             public void onComplete() {
                 final File file = new File(ImageLoader.cacheDir, "christmas1.mp3");
                 if (file.exists()) {
-                    ThreadUtils.runOnBackground(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -264,7 +264,7 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
                 giftClicked = true;
                 // When offline, the tap shows the network error dialog with status 0 instead of
                 // sending a request.
-                if (!NetworkUtils2.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     new AwardFailDialog(this).showAwardFail(0, getString(R.string.award_fail_network_error));
                 } else {
                     presenter.startLoading(this, 28);

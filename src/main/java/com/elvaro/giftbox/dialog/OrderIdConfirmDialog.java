@@ -11,7 +11,7 @@ import com.elvaro.giftbox.bean.AmazonTaskBean;
 import com.elvaro.giftbox.task.c.InstallCheckPresenter;
 import com.elvaro.giftbox.task.c.InstallChecker;
 import com.elvaro.giftbox.task.view.UploadCallback;
-import com.elvaro.giftbox.utils.Logger;
+import com.elvaro.giftbox.utils.ToastUtils;
 
 /**
  * Confirms an order id and submits it. The outcome arrives through the UploadCallback methods
@@ -95,7 +95,7 @@ public class OrderIdConfirmDialog extends ResizableDialog implements
 
     @Override
     public void onUploadSuccess(int val) {
-        Logger.showMessage(
+        ToastUtils.show(
                 activity3,
                 activity3.getString(R.string.upload_success));
         // Broadcasts currency and task-list updates. The dialog is dismissed before its activity
@@ -113,7 +113,7 @@ public class OrderIdConfirmDialog extends ResizableDialog implements
     public void onUploadFailed(String strInfo) {
         // On failure only the dialog closes; the activity stays open.
         dismiss();
-        Logger.showMessage(activity3, strInfo);
+        ToastUtils.show(activity3, strInfo);
     }
 
 }

@@ -152,7 +152,7 @@ public class TipDialog extends ResizableDialog {
         StringBuilder sb = new StringBuilder(
                 "Device Brand:"
                         + NetworkUtils
-                                .getPhoneInfo(this.activity)
+                                .getDeviceInfo(this.activity)
                                 .getBrand());
         sb.append("\r\nOs Version:"
                 + DeviceInfo.getOsVersion(this.activity));

@@ -1,12 +1,12 @@
 package com.elvaro.giftbox.download;
 
-import a.aa;
-import a.v;
-import a.y;
-
 import android.os.AsyncTask;
 
 import com.elvaro.giftbox.utils.FileUtils;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,15 +49,15 @@ class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         if (file.exists()) {
             return true;
         }
-        y request = new y.a_2().a(url).a();
+        Request request = new Request.Builder().url(url).build();
         Boolean success = false;
         try {
-            v httpClient = new v.a_2()
-                    .a(10, TimeUnit.SECONDS)
-                    .c(10, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS).a();
-            aa response = httpClient.a(request).a();
-            long len = response.e().b();
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS).build();
+            Response response = httpClient.newCall(request).execute();
+            long len = response.body().contentLength();
             writeToFile(response);
             // Success only when the bytes on disk equal the length read before writing. Any
             // exception leaves success false.
@@ -115,13 +115,13 @@ class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         }
     }
 
-    public String writeToFile(aa response) throws IOException {
+    public String writeToFile(Response response) throws IOException {
         InputStream inputStream = null;
         byte[] bytes = new byte[2048];
         FileOutputStream fos = null;
         try {
-            inputStream = response.e().c();
-            long contentLen = response.e().b();
+            inputStream = response.body().byteStream();
+            long contentLen = response.body().contentLength();
             int len;
             long downloaded = 0;
             fos = new FileOutputStream(file);

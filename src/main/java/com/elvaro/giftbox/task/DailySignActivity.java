@@ -249,7 +249,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
             signInfoText.setText(result.getSign_info());
         }
         refreshLayout.setVisibility(View.GONE);
-        BalanceStore.getInstance().update(this, 0);
+        BalanceStore.getInstance().updateBalance(this, 0);
         SpUtils.saveBalance(this, result.getBalance());
     }
 
@@ -277,7 +277,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
         Logger.debug(TAG, "received ad event:" + event + ", params: "
                 + (params == null ? "null" : params.toString()));
         // Handling is posted to the main thread, and only event 1001 is acted on.
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch (event) {

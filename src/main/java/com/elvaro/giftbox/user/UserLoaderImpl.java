@@ -32,7 +32,7 @@ public class UserLoaderImpl implements UserLoader,TaskListCallback{
         Runnable runnable=new Runnable() {
             @Override
             public void run() {
-                AwardApi.loadRequestParams(UserLoaderImpl.this.context,UserLoaderImpl.this);
+                AwardApi.loadCommonParams(UserLoaderImpl.this.context,UserLoaderImpl.this);
             }
         };
         ThreadUtils.execute(runnable);
@@ -59,7 +59,7 @@ public class UserLoaderImpl implements UserLoader,TaskListCallback{
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 Logger.debug("UserLoader","uid_error = "+error);
                 // Network errors report 0, the same as an unrecognised status.
                 callback.onFailure(0);

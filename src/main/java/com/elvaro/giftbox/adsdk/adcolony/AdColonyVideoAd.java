@@ -51,33 +51,33 @@ public class AdColonyVideoAd extends AbstractAd {
         @Override
         public void a(l zone) {
             // A failed load is reported as NO_FILL under key 5001.
-            Logger.d(TAG, "onVideoAdLoadFailed: " + zone.a());
+            Logger.debug(TAG, "onVideoAdLoadFailed: " + zone.a());
             notifyListener(1005, AdParams.of(5001, AdError2.NO_FILL));
         }
 
         @Override
         public void a(g ad) {
-            Logger.d(TAG, "onVideoAdLoaded");
+            Logger.debug(TAG, "onVideoAdLoaded");
             videoAd = ad;
             notifyListener(1001, null);
         }
 
         @Override
         public void b(g ad) {
-            Logger.d(TAG, "videoOpened");
+            Logger.debug(TAG, "videoOpened");
             notifyListener(1002, null);
         }
 
         @Override
         public void c(g ad) {
-            Logger.d(TAG, "videoClosed");
+            Logger.debug(TAG, "videoClosed");
             notifyListener(1006, null);
         }
 
         @Override
         public void h(g ad) {
             // AdManager does not map 1011, so this event goes no further.
-            Logger.d(TAG, "videoPlayBegin");
+            Logger.debug(TAG, "videoPlayBegin");
             notifyListener(1011, null);
         }
     };

@@ -36,7 +36,7 @@ public class AdGateOfferWallAd extends AbstractAd {
             public void a(String s) {
                 // Unlike the other failures, this 1005 carries no AdError2, so s appears only in
                 // the log.
-                Logger.w(TAG, "msg: " + s);
+                Logger.warn(TAG, "msg: " + s);
                 notifyListener(1005, null);
             }
         });

@@ -30,7 +30,7 @@ public class AdGateVideoAd extends AbstractAd {
                 new com.ixtevel.sdk.c.e() {
                     @Override
                     public void a(String s) {
-                        Logger.w(TAG, "msg: " + s);
+                        Logger.warn(TAG, "msg: " + s);
                         // Reports 1005 with null params, so no AdError2 travels with it.
                         notifyListener(1005, null);
                     }
@@ -48,14 +48,14 @@ public class AdGateVideoAd extends AbstractAd {
         com.ixtevel.sdk.a.a_2.a().a(activity, new com.ixtevel.sdk.a.a_2.d() {
             @Override
             public void a() {
-                Logger.d(TAG, "onVideoWatchedAndClosed");
+                Logger.debug(TAG, "onVideoWatchedAndClosed");
                 notifyListener(1006, null);
             }
         }, new com.ixtevel.sdk.a.a_2.c() {
             @Override
             public void a() {
                 // Only logged, so AdManager hears nothing about this event.
-                Logger.d(TAG, "onUserLeftApplication");
+                Logger.debug(TAG, "onUserLeftApplication");
             }
         });
     }

@@ -47,7 +47,7 @@ public class AdMobBannerAd extends ViewAd {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Logger.d(TAG, "onAdLoaded");
+                Logger.debug(TAG, "onAdLoaded");
                 notifyListener(1001, null);
             }
 
@@ -55,7 +55,7 @@ public class AdMobBannerAd extends ViewAd {
             public void onAdFailedToLoad(int i) {
                 // The error code i is only logged. Every failure becomes INTERNAL_ERROR under key
                 // 5001.
-                Logger.w(TAG, "onAdFailedToLoad: " + i);
+                Logger.warn(TAG, "onAdFailedToLoad: " + i);
                 notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
             }
         });
@@ -76,7 +76,7 @@ public class AdMobBannerAd extends ViewAd {
             // Hands the view on under key 104.
             notifyListener(1002, AdParams.of(104, adView));
         } else {
-            Logger.w(TAG, "show error: ad container is null!");
+            Logger.warn(TAG, "show error: ad container is null!");
             notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
         }
     }

@@ -8,7 +8,7 @@ import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdListener2;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
-import com.elvaro.giftbox.concurrent.ThreadUtils;
+import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.common.InstanceCache;
 
 /**

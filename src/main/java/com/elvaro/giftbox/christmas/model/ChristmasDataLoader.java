@@ -65,7 +65,7 @@ public class ChristmasDataLoader implements ChristmasLoader, TaskListCallback {
     public void startLoading(final Context context, final int type, ChristmasDataCallback callback) {
         this.callback = callback;
         this.context = context;
-        ThreadUtils.runOnBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 AwardApi.loadAward(ChristmasDataLoader.this.context, ChristmasDataLoader.this,type);

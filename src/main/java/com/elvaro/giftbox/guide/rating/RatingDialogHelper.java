@@ -59,7 +59,7 @@ public class RatingDialogHelper implements View.OnClickListener {
         int count = getWinCount(context);
         if (count <= 3) {
             count = count + 1;
-            Logger.d("wss", "count = " + count);
+            Logger.debug("wss", "count = " + count);
             SpUtils.putInt(context, "record_win_counts", count);
         }
         return count;

@@ -36,7 +36,7 @@ public class OfferHistoryPresenter implements OfferHistoryLoader ,TaskListCallba
             public void run() {
                 // loadTasks runs on a ThreadUtils worker and returns the request params to
                 // onTaskListLoaded.
-                AwardApi.loadTasks(context,OfferHistoryPresenter.this);
+                AwardApi.loadCommonParams(context,OfferHistoryPresenter.this);
             }
         });
 
@@ -63,7 +63,7 @@ public class OfferHistoryPresenter implements OfferHistoryLoader ,TaskListCallba
             }
 
             @Override
-            public void onError(String response) {
+            public void onFailure(String response) {
                 // Reports a localized message together with the raw server response.
                 callback.onLoadFailed(context.getString(R.string.load_offer_info_fail), response);
             }

@@ -38,7 +38,7 @@ public class RewardHistoryPresenter implements RewardHistoryLoader, TaskListCall
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                AwardApi.loadTasks(RewardHistoryPresenter.this.context, taskListener);
+                AwardApi.loadCommonParams(RewardHistoryPresenter.this.context, taskListener);
             }
         });
 
@@ -64,7 +64,7 @@ public class RewardHistoryPresenter implements RewardHistoryLoader, TaskListCall
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AwardApi.loadTasks(context, RewardHistoryPresenter.this);
+                    AwardApi.loadCommonParams(context, RewardHistoryPresenter.this);
                 }
             });
 
@@ -96,7 +96,7 @@ public class RewardHistoryPresenter implements RewardHistoryLoader, TaskListCall
             }
 
             @Override
-            public void onError(String response) {
+            public void onFailure(String response) {
                 // Reports to view, not callback. Both loadRewards variants share the same context
                 // field.
                 view.onLoadFailed(context.getString(R.string.load_reward_info_fail),response);
@@ -146,7 +146,7 @@ public class RewardHistoryPresenter implements RewardHistoryLoader, TaskListCall
 
                     // Errors are dropped so that a failed refresh stays silent.
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                     }
                 };
                 ApiRequest.request(context, url, responseCallback, params);

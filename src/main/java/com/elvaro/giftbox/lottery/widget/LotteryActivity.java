@@ -51,7 +51,7 @@ import com.elvaro.giftbox.reward.monitor.NetStateObserver;
 import com.elvaro.giftbox.reward.util.BalanceInsufficientDialog;
 import com.elvaro.giftbox.reward.view.DotsTextView;
 import com.elvaro.giftbox.task.widget.DailyView;
-import com.elvaro.giftbox.utils.Logger;
+import com.elvaro.giftbox.utils.ToastUtils;
 import com.elvaro.giftbox.utils.SpUtils;
 
 import java.lang.ref.WeakReference;
@@ -273,10 +273,10 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                         startSpin();
                         presenter.spin(LotteryActivity.this);
                     } else {
-                        Logger.showToast(LotteryActivity.this, getString(R.string.no_left_time));
+                        ToastUtils.show(LotteryActivity.this, getString(R.string.no_left_time));
                     }
                 } else {
-                    Logger.showToast(LotteryActivity.this, JsonStatusType.NO_NETWORK);
+                    ToastUtils.show(LotteryActivity.this, JsonStatusType.NO_NETWORK);
                 }
             }
         });
@@ -304,7 +304,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 startSpin();
                 presenter.spin(LotteryActivity.this);
             } else {
-                Logger.showToast(this, JsonStatusType.NO_NETWORK);
+                ToastUtils.show(this, JsonStatusType.NO_NETWORK);
             }
         }
     }
@@ -497,7 +497,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 targetIndex = -1;
             }
         } else {
-            Logger.showToast(this, getString(R.string.lottery_error));
+            ToastUtils.show(this, getString(R.string.lottery_error));
         }
     }
 

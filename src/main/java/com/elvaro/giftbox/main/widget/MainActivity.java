@@ -88,6 +88,7 @@ import com.elvaro.giftbox.utils.ActivityHelper;
 import com.elvaro.giftbox.utils.BalanceStore;
 import com.elvaro.giftbox.utils.JsonUtils;
 import com.elvaro.giftbox.utils.Logger;
+import com.elvaro.giftbox.utils.DensityUtils;
 import com.elvaro.giftbox.utils.NetworkUtils;
 import com.elvaro.giftbox.utils.ScreenTracker;
 import com.elvaro.giftbox.utils.SpUtils;
@@ -200,14 +201,14 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
 
     @TargetApi(21)
     protected void initStatusBar() {
-        // The translucent status bar and tint run only above AppConstants.STATUS_BAR_API_LEVEL.
+        // The translucent status bar and tint run only above AppConstants.TRANSLUCENT_STATUS_SDK_INT.
         // The legacy adjustment below depends only on the API level being under 21, so both can
         // run.
-        if (Build.VERSION.SDK_INT > AppConstants.STATUS_BAR_API_LEVEL) {
+        if (Build.VERSION.SDK_INT > AppConstants.TRANSLUCENT_STATUS_SDK_INT) {
             setTranslucentStatus(true);
             StatusBarTint tintManager = new StatusBarTint(this);
-            tintManager.setStatusBarTint(true);
-            tintManager.setNavBarTint(true);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
             tintManager.setTintColor(getResources().getColor(android.R.color.transparent));
         }
         if (Build.VERSION.SDK_INT < 21) {
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
             ViewCompat.setFitsSystemWindows(statusBarStubView, false);
         }
 
-        int statusBarHeight = NetworkUtils.getStatusBarHeight(this);
+        int statusBarHeight = DensityUtils.getStatusBarHeight(this);
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         if (statusBarStubView != null
                 && statusBarStubView.getLayoutParams() != null
@@ -347,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
                     try {
                         drawerLayout.openDrawer(Gravity.START);
                     } catch (Exception e) {
-                        Logger.e("drawer", e.getMessage());
+                        Logger.error("drawer", e.getMessage());
                     }
                 } else {
                     super.onDrawerOpened(drawerView);
@@ -544,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
 
     public void updateEarnings(int earn) {
         synchronized (MainActivity.class) {
-            Logger.d("wss", "earn = " + earn);
+            Logger.debug("wss", "earn = " + earn);
             if (earn > 0) {
                 if (!TextUtils.isEmpty(balanceText.getText().toString().trim())) {
                     Integer.valueOf(balanceText.getText().toString().trim());
@@ -701,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         // The stored balance overrides the text only while enter_lottery_face is set, and a
         // missing value leaves the text unchanged.
         if (SpUtils.getBoolean(this, "enter_lottery_face", false)) {
-            String balance = SpUtils.getString(this, AppConstants.BALANCE_KEY);
+            String balance = SpUtils.getString(this, AppConstants.KEY_BALANCE);
             if (balance != null) {
                 balanceText.setText(balance);
             }
@@ -991,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
             } else {
                 long now = System.currentTimeMillis();
                 if (now - lastBackPressTime > 2000) {
-                    Logger.toast(this, getResources().getString(R.string.one_more));
+                    ToastUtils.show(this, getResources().getString(R.string.one_more));
                     lastBackPressTime = now;
                 } else {
                     System.exit(0);

@@ -122,7 +122,7 @@ public class RewardManager {
                 public void onSuccess(final String uid, final String account, final int status, final boolean guide) {
                     // The refreshed values are written on a worker thread. A failed refresh leaves
                     // the cached account as it was.
-                    ThreadUtils.runOnWorker(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             SpUtils.putString(context, "giftbox_account", account);
@@ -266,13 +266,13 @@ public class RewardManager {
                 public void onRewardsLoaded(final List<RewardBean> reward) {
                     // Parsing and comparing run off the main thread. Only the callback is posted
                     // back to the main thread.
-                    ThreadUtils.runOnWorker(new Runnable() {
+                    ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
                             List<RewardBean> mRewards = RewardBean.buildRewards(data);
                             final boolean isNeedUpdate = isRewardListDifferent(mRewards, reward);
                             Logger.debug("devB", "isNeedUpdate = " + isNeedUpdate);
-                            ThreadUtils.runOnMain(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) {

@@ -90,7 +90,7 @@ public class RewardLoader implements RewardListener {
 					}
 				}
 			};
-			ApiRequest.send(context, ApiUrlBuilder.build("getChangeCardList"), callback, tasks);
+			ApiRequest.request(context, ApiUrlBuilder.build("getChangeCardList"), callback, tasks);
 		}
 	};
 	
@@ -133,7 +133,7 @@ public class RewardLoader implements RewardListener {
 					}
 				}
 			};
-			ApiRequest.send(context, ApiUrlBuilder.build("getUserCoin"), callback, tasks);
+			ApiRequest.request(context, ApiUrlBuilder.build("getUserCoin"), callback, tasks);
 		}
 	};
 

@@ -77,7 +77,7 @@ public class ExchangeCardTask implements TaskListCallback{
 				}
 			}
 		};
-		ApiRequest.send(context, ApiUrlBuilder.build("exchangeCard"), callback, tasks);
+		ApiRequest.request(context, ApiUrlBuilder.build("exchangeCard"), callback, tasks);
 	}
 	
 	public boolean isPositive(int number) {

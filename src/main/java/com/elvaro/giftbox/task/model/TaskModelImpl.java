@@ -85,7 +85,7 @@ public class TaskModelImpl implements TaskModel {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                AwardApi.requestTasks(mContext, PreLoadHeadCompleteListener, 0);
+                AwardApi.loadAward(mContext, PreLoadHeadCompleteListener, 0);
             }
         });
     }
@@ -112,7 +112,7 @@ public class TaskModelImpl implements TaskModel {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    AwardApi.requestTasks(context, taskHeadCompleteListener, 0);
+                    AwardApi.loadAward(context, taskHeadCompleteListener, 0);
                 }
             });
         }
@@ -260,7 +260,7 @@ public class TaskModelImpl implements TaskModel {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                AwardApi.requestTasks(mContext, checkTasksCompleteListener, 0);
+                AwardApi.loadAward(mContext, checkTasksCompleteListener, 0);
             }
         });
     }
@@ -315,7 +315,7 @@ public class TaskModelImpl implements TaskModel {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                AwardApi.requestLoopMe(mContext, loopMeCompleteListener);
+                AwardApi.loadCommonParams(mContext, loopMeCompleteListener);
             }
         });
     }

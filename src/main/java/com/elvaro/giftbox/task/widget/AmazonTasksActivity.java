@@ -22,7 +22,7 @@ import com.elvaro.giftbox.task.c.AmazonTaskContract;
 import com.elvaro.giftbox.task.c.AmazonTaskPresenter;
 import com.elvaro.giftbox.task.view.TasksView;
 import com.elvaro.giftbox.utils.ImageLoader;
-import com.elvaro.giftbox.utils.Logger;
+import com.elvaro.giftbox.utils.ToastUtils;
 import com.elvaro.giftbox.utils.ScrollStateListener;
 
 import java.util.ArrayList;
@@ -189,6 +189,6 @@ public class AmazonTasksActivity extends BaseActivity implements View.OnClickLis
         loadingView.setVisibility(View.GONE);
         // The container is shown on error as well as on success.
         container.setVisibility(View.VISIBLE);
-        Logger.showMessage(AmazonTasksActivity.this, errMsg);
+        ToastUtils.show(AmazonTasksActivity.this, errMsg);
     }
 }

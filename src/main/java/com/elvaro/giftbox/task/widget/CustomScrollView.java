@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import com.elvaro.giftbox.utils.NetworkUtils;
+import com.elvaro.giftbox.utils.DensityUtils;
 
 /**
  * NestedScrollView whose first child can be dragged past the top or bottom edge. On release the
@@ -109,7 +109,7 @@ public class CustomScrollView extends NestedScrollView {
 
                     // The threshold is a quarter of the screen height, for example 480px on a
                     // 1920px screen.
-                    if(childView.getTop() > NetworkUtils.getScreenHeight(context) / 4) {
+                    if(childView.getTop() > DensityUtils.getScreenHeight(context) / 4) {
                         // animateDown reads childView.getTop() as its start offset, so it has to
                         // run before the relayout below.
                         animateDown();

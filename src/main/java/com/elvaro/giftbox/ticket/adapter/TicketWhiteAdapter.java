@@ -11,7 +11,7 @@ import com.elvaro.giftbox.bean.TicketNoBean;
 import com.elvaro.giftbox.ticket.controller.TicketController;
 import com.elvaro.giftbox.ticket.widget.TicketWhiteNumTextView;
 import com.elvaro.giftbox.utils.AnimUtils;
-import com.elvaro.giftbox.utils.NetworkUtils;
+import com.elvaro.giftbox.utils.DensityUtils;
 import com.elvaro.giftbox.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class TicketWhiteAdapter extends RecyclerView.Adapter<TicketWhiteAdapter.
         // Numbers below 10 get a leading zero. For example, 3 becomes "03" and 25 stays "25".
         String tv = num < 10 ? "0" + num : "" + num;
         holder.numView.setText(tv);
-        holder.numView.setLayoutParams(NetworkUtils.dp2px(context, 38), NetworkUtils.dp2px(context, 38));
+        holder.numView.setLayoutParams(DensityUtils.dp2px(context, 38), DensityUtils.dp2px(context, 38));
         holder.numView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,6 @@ import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.ticket.TicketNumberLayout;
 import com.elvaro.giftbox.utils.ActivityHelper;
 import com.elvaro.giftbox.utils.DensityUtils;
-import com.elvaro.giftbox.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,7 @@ public class GuideStepOnePopup implements View.OnClickListener {
 
         TicketNumberLayout ticketNumberLayout = (TicketNumberLayout) rootView.findViewById(R.id.ticket_number);
         // Each ball is 38dp square. The margin formula below subtracts the same 38dp.
-        ticketNumberLayout.setLayoutMeasure(NetworkUtils.dp2px(activity, 38), NetworkUtils.dp2px(activity, 38));
+        ticketNumberLayout.setLayoutMeasure(DensityUtils.dp2px(activity, 38), DensityUtils.dp2px(activity, 38));
         ticketNumberLayout.showWhiteBallsOnly();
         List<Integer> walls = new ArrayList<>();
         for (int i = 1; i < 6; i++) {
@@ -60,12 +59,12 @@ public class GuideStepOnePopup implements View.OnClickListener {
         RelativeLayout.LayoutParams ticketNumberLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The top margin is status bar height plus navigation bar height plus 112dp, all in
         // pixels.
-        ticketNumberLayoutParams.setMargins(NetworkUtils.dp2px(activity, 8), DensityUtils.getStatusBarHeight(activity) + DensityUtils.getNavigationBarHeight(activity) + NetworkUtils.dp2px(activity, 112), 0, 0);
+        ticketNumberLayoutParams.setMargins(DensityUtils.dp2px(activity, 8), DensityUtils.getStatusBarHeight(activity) + DensityUtils.getNavigationBarHeight(activity) + DensityUtils.dp2px(activity, 112), 0, 0);
         ticketNumberLayout.setLayoutParams(ticketNumberLayoutParams);
         // Screen width minus 16dp, split into eighths, minus one ball. For example, at density 3 a
         // 1080 px screen gives (1080 - 48) / 8 - 114 = 15 px. Integer division drops the
         // remainder.
-        int rightMargin = (NetworkUtils.getScreenWidth(activity) - NetworkUtils.dp2px(activity, 16)) / 8 - NetworkUtils.dp2px(activity, 38);
+        int rightMargin = (DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(activity, 16)) / 8 - DensityUtils.dp2px(activity, 38);
         // Only indexes 1 to 4 get the computed margin. Index 0 keeps its default.
         for (int i = 1; i < 5; i++) {
             ticketNumberLayout.setWhiteBallLeftMargin(i, rightMargin);

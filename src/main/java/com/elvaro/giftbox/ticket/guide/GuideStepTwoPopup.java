@@ -13,7 +13,6 @@ import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.ticket.TicketNumberLayout;
 import com.elvaro.giftbox.utils.ActivityHelper;
 import com.elvaro.giftbox.utils.DensityUtils;
-import com.elvaro.giftbox.utils.NetworkUtils;
 
 /**
  * Second guide step. A full-screen popup shows a single red ball numbered 1, with its row pinned
@@ -47,7 +46,7 @@ public class GuideStepTwoPopup implements View.OnClickListener {
         rootView.findViewById(R.id.ic_next).setOnClickListener(this);
 
         TicketNumberLayout ticketNumberLayout = (TicketNumberLayout) rootView.findViewById(R.id.ticket_number);
-        ticketNumberLayout.setLayoutMeasure(NetworkUtils.dp2px(activity, 38), NetworkUtils.dp2px(activity, 38));
+        ticketNumberLayout.setLayoutMeasure(DensityUtils.dp2px(activity, 38), DensityUtils.dp2px(activity, 38));
         ticketNumberLayout.showRedBallOnly();
         ticketNumberLayout.setRedData(1);
         LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.layout);
@@ -55,7 +54,7 @@ public class GuideStepTwoPopup implements View.OnClickListener {
         // The row is aligned to the parent's bottom. Its bottom margin is 140dp plus the
         // navigation bar height, so it moves up by the bar's height when a bar is present.
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams.setMargins(NetworkUtils.dp2px(activity, 8), 0, 0, NetworkUtils.dp2px(activity, 140) + DensityUtils.getNavigationBarHeight(activity));
+        layoutParams.setMargins(DensityUtils.dp2px(activity, 8), 0, 0, DensityUtils.dp2px(activity, 140) + DensityUtils.getNavigationBarHeight(activity));
         layout.setLayoutParams(layoutParams);
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
 import com.elvaro.giftbox.utils.JsonUtils;
-import com.elvaro.giftbox.utils.LogUtils;
-import com.elvaro.giftbox.utils.PreferenceUtils;
+import com.elvaro.giftbox.utils.Logger;
+import com.elvaro.giftbox.utils.SpUtils;
 import com.elvaro.giftbox.wall.bean.DelayOpenAppOffer;
 
 import java.lang.reflect.Type;
@@ -42,14 +42,14 @@ public class DelayOpenOfferStore {
 
 	// 保存序列化后的数据.
 	public void saveOffers(String text) {
-		PreferenceUtils.putString(this.context,
+		SpUtils.putString(this.context,
 				"delay_open_offer",
 				text);
 	}
 
 	public List<DelayOpenAppOffer> loadOffers() {
 		try {
-			String text = PreferenceUtils.getString(context,
+			String text = SpUtils.getString(context,
 					"delay_open_offer");
 			// Returns null when nothing is stored or the JSON cannot be parsed.
 			if (text != null) {
@@ -176,7 +176,7 @@ public class DelayOpenOfferStore {
 
 	// 记录当天首次安装应用的时间.
 	public void saveDayInstallTime(long currentDayInstallTime) {
-		PreferenceUtils.putLong(context,
+		SpUtils.putLong(context,
 				"current_day_install_time",
 				currentDayInstallTime);
 	}
@@ -200,7 +200,7 @@ public class DelayOpenOfferStore {
 			dailyDisplayLimit = true;
 		} else {
 			displayTimes++;
-			PreferenceUtils.putInt(context,
+			SpUtils.putInt(context,
 					"current_day_display_time",
 					displayTimes);
 		}
@@ -216,10 +216,10 @@ public class DelayOpenOfferStore {
 		// Only DAY_OF_MONTH is compared, so the 5th of one month matches the 5th of any other.
 		// With no saved day time, 0 is used.
 		int offerInstallDay = calendar.get(calendar.DAY_OF_MONTH);
-		LogUtils.debug("wss", "offerday = " + offerInstallDay);
+		Logger.debug("wss", "offerday = " + offerInstallDay);
 		calendar.setTimeInMillis(getDayInstallTime());
 		int dayOfInstall = calendar.get(calendar.DAY_OF_MONTH);
-		LogUtils.debug("wss", "installDay =" + dayOfInstall);
+		Logger.debug("wss", "installDay =" + dayOfInstall);
 
 		if (offerInstallDay == dayOfInstall) {
 			if (tryConsumeDailyDisplay()) {
@@ -227,7 +227,7 @@ public class DelayOpenOfferStore {
 			}
 		} else { // 记录新的一天首次记录时间，已经广告曝光次数
 			saveDayInstallTime(offer.getInstallTime());
-			PreferenceUtils.putInt(context,
+			SpUtils.putInt(context,
 					"current_day_display_time",
 					1);
 		}

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.elvaro.giftbox.common.NotificationHelper;
-import com.elvaro.giftbox.utils.LogUtils;
-import com.elvaro.giftbox.utils.PreferenceUtils;
+import com.elvaro.giftbox.utils.Logger;
+import com.elvaro.giftbox.utils.SpUtils;
 import com.elvaro.giftbox.wall.bean.DelayOpenAppOffer;
 
 import java.util.List;
@@ -88,12 +88,12 @@ public class DelayOpenScheduler {
 
 	// 获取上次检查的时间.
 	private long getCheckTime() {
-		return PreferenceUtils.getLong(context, "check_time_key");
+		return SpUtils.getLong(context, "check_time_key");
 	}
 
 	// 记录当前时间.
 	private void saveCheckTime() {
-		PreferenceUtils.putLong(context, "check_time_key",
+		SpUtils.putLong(context, "check_time_key",
 				System.currentTimeMillis());
 	}
 
@@ -110,19 +110,19 @@ public class DelayOpenScheduler {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			LogUtils.debug("wss", "监听到广播");
+			Logger.debug("wss", "监听到广播");
 			if ("com.delay.open.offer".equals(action)) {
 				List<DelayOpenAppOffer> delayOpenAppOffers = DelayOpenOfferStore
 						.getInstance(context).getReadyOffers();
 				if (delayOpenAppOffers != null) {
 					int size = delayOpenAppOffers.size();
 					DelayOpenHelper.getInstance(DelayOpenScheduler.this.context).prepare();
-					LogUtils.debug("wss", "app安装个数" + size);
+					Logger.debug("wss", "app安装个数" + size);
 					// Only the first two offers get notifications, with ids 257 and 258. Every
 					// ready offer is still removed from the store.
 					for (int i = 0; i < size; i++) {
 						if (i == 0) {
-							LogUtils.debug(
+							Logger.debug(
 									"wss",
 									"delayOpenAppOffers.get(i).getPkgName() = "
 											+ delayOpenAppOffers.get(i)

@@ -1,0 +1,46 @@
+package com.elvaro.giftbox.utils;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Colours the space behind a translucent status bar and navigation bar: a view of the bar's height
+ * in the window's decor, tinted with setTintColor.
+ */
+public class StatusBarTint {
+    private final Activity activity;
+    private View statusBarView;
+    private View navigationBarView;
+
+    public StatusBarTint(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setStatusBarTintEnabled(boolean enabled) {
+        statusBarView = enabled ? addBar(DensityUtils.getStatusBarHeight(activity), Gravity.TOP) : null;
+    }
+
+    public void setNavigationBarTintEnabled(boolean enabled) {
+        navigationBarView = enabled ? addBar(DensityUtils.getNavigationBarHeight(activity), Gravity.BOTTOM) : null;
+    }
+
+    public void setTintColor(int color) {
+        if (statusBarView != null) {
+            statusBarView.setBackgroundColor(color);
+        }
+        if (navigationBarView != null) {
+            navigationBarView.setBackgroundColor(color);
+        }
+    }
+
+    private View addBar(int height, int gravity) {
+        View bar = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        params.gravity = gravity;
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(bar, params);
+        return bar;
+    }
+}
