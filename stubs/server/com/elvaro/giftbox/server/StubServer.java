@@ -29,6 +29,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/api/", app);
         http.createContext("/files/", new FileHandler());
+        http.createContext("/apiv1/", new AdGateServer());
         http.start();
     }
 
@@ -50,6 +51,7 @@ public class StubServer {
     /** Sets the app's server settings to this server. */
     public void pointAppHere() {
         System.setProperty(APP_URL_PROPERTY, url("/"));
+        System.setProperty("ixtevel.api.host", url(""));
     }
 
     public AppApi app() {

@@ -1,16 +1,19 @@
 package com.ixtevel.sdk.video;
 
-import a.aa;
-import a.u;
-import a.v;
-import a.y;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import b.l;
+import okio.BufferedSink;
+import okio.Okio;
 
 import com.ixtevel.sdk.model.ImpressionRequest;
 import com.ixtevel.sdk.model.VideoRequest;
@@ -26,14 +29,21 @@ import java.util.concurrent.TimeUnit;
 
 public class VideoApi {
   /**
+   * The API host: the "ixtevel.api.host" setting, else the production host.
+   */
+  public static String apiHost() {
+    return System.getProperty("ixtevel.api.host", "https://api.sample-host.example");
+  }
+
+  /**
    * Builds a new client on every call. Each of the three settings is given 60 seconds.
    */
-  private static v createHttpClient() {
-    return new v.a_2()
-        .a(60, TimeUnit.SECONDS)
-        .c(60, TimeUnit.SECONDS)
-        .b(60, TimeUnit.SECONDS)
-        .a();
+  private static OkHttpClient createHttpClient() {
+    return new OkHttpClient.Builder()
+        .connectTimeout(60, TimeUnit.SECONDS)
+        .writeTimeout(60, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
+        .build();
   }
 
   /**
@@ -42,11 +52,11 @@ public class VideoApi {
    */
   public static void requestVideo(VideoRequest body, String urlSuffix, String userAgent, final VideoCallback callback) {
     final Handler handler = new Handler();
-    u MEDIA_TYPE = u.a("application/json; charset=utf-8");
-    final v client = createHttpClient();
+    MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    final OkHttpClient client = createHttpClient();
 
     String json = new Gson().toJson(body);
-    String domain = "https://api.sample-host.example";
+    String domain = apiHost();
     String path = "/apiv1/av/video";
     String url = domain + path;
     // A null urlSuffix leaves the bare endpoint. Any other suffix is appended verbatim, so
@@ -54,20 +64,20 @@ public class VideoApi {
     if (urlSuffix != null) {
       url = domain + path + urlSuffix;
     }
-    z requestBody = z.a(MEDIA_TYPE, json);
+    RequestBody requestBody = RequestBody.create(MEDIA_TYPE, json);
 
-    y.a_2 request =
-        new y.a_2()
-            .a(url)
-            .a(requestBody);
+    Request.Builder request =
+        new Request.Builder()
+            .url(url)
+            .post(requestBody);
 
     // A null userAgent adds no User-Agent header here.
     if(userAgent != null) {
-      request.a("User-Agent",userAgent);
+      request.header("User-Agent",userAgent);
     }
 
-    final y request_ = request
-            .a();
+    final Request request_ = request
+            .build();
 
     AdLogger.info("Requesting " + url);
     AdLogger.info("Request body: " + json);
@@ -76,13 +86,13 @@ public class VideoApi {
     final long startTime = System.currentTimeMillis();
 
     client
-        .a(request_)
-        .a(
-            new a.f() {
+        .newCall(request_)
+        .enqueue(
+            new Callback() {
               // Network failure path. The message is copied out now because the callback runs
               // later on the handler thread. It can be null.
               @Override
-              public void a(a.e call, final IOException e) {
+              public void onFailure(Call call, final IOException e) {
                 AdLogger.info("Request finished in " + (System.currentTimeMillis() - startTime) + " ms");
                 final String errorMessage = e.getMessage();
                 AdLogger.error(e.getMessage());
@@ -96,19 +106,19 @@ public class VideoApi {
               }
 
               @Override
-              public void a(a.e call, aa response) throws IOException {
+              public void onResponse(Call call, Response response) throws IOException {
                 AdLogger.info("Request finished in " + (System.currentTimeMillis() - startTime) + " ms");
-                final int responseCode = response.b();
+                final int responseCode = response.code();
                 // Read once and reused for logging, the error text and parsing.
-                final String responseBody = response.e().f();
+                final String responseBody = response.body().string();
 
                 AdLogger.info("Response code: " + responseCode);
                 AdLogger.info("Response body: " + responseBody);
 
                 // Only exactly 200 counts as success. Any other code, for example 204, goes to
                 // onError with both the code and the body.
-                if (response.b() != 200) {
-                  final String errorMessage = "Response code = " + response.b() + "\n" + "Response body: " + responseBody;
+                if (response.code() != 200) {
+                  final String errorMessage = "Response code = " + response.code() + "\n" + "Response body: " + responseBody;
                   handler.post(
                       new Runnable() {
                         @Override
@@ -175,39 +185,39 @@ public class VideoApi {
    * call it, and outcomes are only logged.
    */
   public static void sendImpression(ImpressionRequest body, String userAgent) {
-    u MEDIA_TYPE = u.a("application/json; charset=utf-8");
-    final v client = createHttpClient();
+    MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    final OkHttpClient client = createHttpClient();
 
     String json = new Gson().toJson(body);
-    String domain = "https://api.sample-host.example";
+    String domain = apiHost();
     String path = "/apiv1/av/impression";
     String query = "?os=android";
     String url = domain + path + query;
-    z requestBody = z.a(MEDIA_TYPE, json);
+    RequestBody requestBody = RequestBody.create(MEDIA_TYPE, json);
 
-    y.a_2 request =
-            new y.a_2()
-                    .a(url)
-                    .a(requestBody);
+    Request.Builder request =
+            new Request.Builder()
+                    .url(url)
+                    .post(requestBody);
 
     AdLogger.info("Requesting " + "POST " + url);
     AdLogger.info("With body " + new Gson().toJson(body));
 
     if(userAgent != null) {
-      request.a("User-Agent",userAgent);
+      request.header("User-Agent",userAgent);
     }
 
-    final y request_ = request
-            .a();
+    final Request request_ = request
+            .build();
 
     final long startTime = System.currentTimeMillis();
 
     client
-        .a(request_)
-        .a(
-            new a.f() {
+        .newCall(request_)
+        .enqueue(
+            new Callback() {
               @Override
-              public void a(a.e call, IOException e) {
+              public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 AdLogger.warning(e.getMessage());
                 AdLogger.warning("Unable to send an impression");
@@ -215,19 +225,19 @@ public class VideoApi {
               }
 
               @Override
-              public void a(a.e call, aa response) throws IOException {
-                int code = response.b();
+              public void onResponse(Call call, Response response) throws IOException {
+                int code = response.code();
                 // Unlike requestVideo, any 2xx code counts as delivered here, e.g. 204.
                 boolean ok = code >= 200 && code < 300;
                 if(ok) {
                   AdLogger.info("Impression was sent successfully");
                   AdLogger.info("Response code: " + code);
-                  AdLogger.info("Response body: " + response.e().f());
+                  AdLogger.info("Response body: " + response.body().string());
                 }else {
                   AdLogger.warning("Unable to send an impression");
                   AdLogger.warning("Request body: " + json);
                   AdLogger.warning("Response code: " + code);
-                  AdLogger.warning("Response body: " + response.e().f());
+                  AdLogger.warning("Response body: " + response.body().string());
                 }
                 AdLogger.info("Request finished in " + (System.currentTimeMillis() - startTime) + " ms");
               }
@@ -239,19 +249,19 @@ public class VideoApi {
    * callbacks are posted through the Handler created here.
    */
   public static void downloadFile(final Context context, final String url, final FileDownloadCallback callback) {
-      final v client = new v();
+      final OkHttpClient client = new OkHttpClient();
       final Handler handler = new Handler();
       AdLogger.info("Requesting " + url);
-      final y request = new y.a_2()
-              .a(url)
-              .a();
+      final Request request = new Request.Builder()
+              .url(url)
+              .build();
 
       final long startTime = System.currentTimeMillis();
 
-      client.a(request).a(
-              new a.f() {
+      client.newCall(request).enqueue(
+              new Callback() {
                   @Override
-                  public void a(a.e call, IOException e) {
+                  public void onFailure(Call call, IOException e) {
                       final String errorMessage = e.getMessage();
                       AdLogger.error(errorMessage);
                       handler.post(
@@ -266,15 +276,15 @@ public class VideoApi {
                   }
 
                   @Override
-                  public void a(a.e call, aa response) throws IOException {
+                  public void onResponse(Call call, Response response) throws IOException {
                       // The cached file name is derived from a hash of the URL
                       String filePrefix = "SampleVendor";
                       // The same URL always yields the same name, so repeat downloads target one
                       // cache file.
                       String filePostfix = Sha256Utils.sha256(url);
                       final File file = new File(context.getCacheDir(), filePrefix + filePostfix);
-                      b.d sourceBuffer = l.a(l.a(file));
-                      sourceBuffer.a(response.e().d());
+                      BufferedSink sourceBuffer = Okio.buffer(Okio.sink(file));
+                      sourceBuffer.writeAll(response.body().source());
                       // Closing comes before the post, so writing has ended by the time
                       // onDownloaded receives the file.
                       sourceBuffer.close();

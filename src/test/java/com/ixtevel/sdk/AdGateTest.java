@@ -1,0 +1,199 @@
+package com.ixtevel.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.VideoView;
+
+import com.elvaro.giftbox.Idle;
+import com.elvaro.giftbox.server.AdGateServer;
+import com.elvaro.giftbox.server.StubServer;
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.ixtevel.sdk.a.OfferwallActivity;
+import com.ixtevel.sdk.a.VideoPlayerActivity;
+import com.ixtevel.sdk.a.a_2;
+import com.ixtevel.sdk.model.SessionData;
+import com.ixtevel.sdk.model.VideoData;
+import com.ixtevel.sdk.model.VideoFile;
+import com.ixtevel.sdk.storage.PreferencesStore;
+import com.ixtevel.sdk.util.AdLogger;
+import com.ixtevel.sdk.util.Sha256Utils;
+import com.ixtevel.sdk.util.VideoSelector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The AdGate SDK through its facade a_2, called as AdGateVideoAd / AdGateOfferWallAd call it, against
+ * the stand-in ad server. The SDK needs nothing of the app, so a plain Application hosts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdGateTest {
+
+    private final List<String> events = new ArrayList<String>();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private void waitForEvents(final int count) {
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.size() >= count;
+            }
+        });
+    }
+
+    private void loadVideo() {
+        StubServer.shared();
+        a_2.a().a(activity, new HashMap<String, String>(), "unit-7", "user-1", new com.ixtevel.sdk.c.e() {
+            @Override
+            public void a(String s) {
+                events.add("failed: " + s);
+            }
+        }, new com.ixtevel.sdk.c.f() {
+            @Override
+            public void a() {
+                events.add("loaded");
+            }
+        });
+        waitForEvents(1);
+    }
+
+    @Test
+    public void videoLoadsPlaysAndReportsWhatWasWatched() throws Exception {
+        loadVideo();
+        assertEquals("[loaded]", events.toString());
+        SessionData session = PreferencesStore.getInstance(activity).getSession();
+        assertEquals("240p", session.videoFile.quality);
+        assertEquals(2048, new File(activity.getCacheDir(), "SampleVendor" + Sha256Utils.sha256(session.videoFile.url)).length());
+
+        a_2.a().a(activity, new a_2.d() {
+            @Override
+            public void a() {
+                events.add("watched and closed");
+            }
+        }, new a_2.c() {
+            @Override
+            public void a() {
+                events.add("left");
+            }
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoView videoView = (VideoView) ((ViewGroup) player.get().findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(videoView).setDuration(30000);
+        videoView.seekTo(30000);
+        AdGateServer.impressions.clear();
+        shadowOf(videoView).getOnCompletionListener().onCompletion(null);
+
+        assertTrue(player.get().isFinishing());
+        assertEquals("[loaded, watched and closed]", events.toString());
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AdGateServer.impressions.isEmpty();
+            }
+        });
+        Map<?, ?> impression = AdGateServer.impressions.get(0);
+        assertEquals("user-1", impression.get("user_id"));
+        assertEquals("unit-7", impression.get("tool_id"));
+        assertEquals((double) session.videoData.offerId, impression.get("offer_id"));
+        assertEquals(30.0, impression.get("watched"));
+        assertEquals(100.0, impression.get("percent_watched"));
+        assertEquals("240p", impression.get("quality"));
+    }
+
+    @Test
+    public void videoLoadReportsTheServersRefusal() {
+        AdGateServer.failNext("No offers for this user");
+        loadVideo();
+        assertEquals("[failed: No offers for this user]", events.toString());
+    }
+
+    @Test
+    public void offerWallOpensForTheUserAndReportsClose() throws Exception {
+        StubServer.shared();
+        a_2.a().a(activity, "unit-9", "user-2", new HashMap<String, String>(), new com.ixtevel.sdk.c.d() {
+            @Override
+            public void a() {
+                events.add("loaded");
+            }
+        }, new com.ixtevel.sdk.c.c() {
+            @Override
+            public void a(String s) {
+                events.add("failed: " + s);
+            }
+        });
+        assertEquals("[loaded]", events.toString());
+
+        a_2.a().a(activity, new a_2.b_2() {
+            @Override
+            public void a() {
+                events.add("closed");
+            }
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        OfferwallActivity wall = Robolectric.buildActivity(OfferwallActivity.class, intent).setup().get();
+        WebView webView = (WebView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.contains("/unit-9/user-2"));
+
+        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        String closeLink = page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, closeLink);
+        assertTrue(wall.isFinishing());
+        assertEquals("[loaded, closed]", events.toString());
+    }
+
+    @Test
+    public void debugFlagSwitchesTheLog() {
+        a_2.a().a(true);
+        AdLogger.info("on");
+        a_2.a().a(false);
+        AdLogger.info("off");
+        assertEquals(1, ShadowLog.getLogsForTag("IxteVel").size());
+        assertEquals("on", ShadowLog.getLogsForTag("IxteVel").get(0).msg);
+    }
+
+    @Test
+    public void videoChoiceFollowsMeasuredBandwidthAndFallsBackLower() {
+        VideoData data = new VideoData();
+        data.files = new VideoFile[] {file("240p"), file("360p"), file("720p")};
+        try {
+            ConnectionClassManager.getInstance().addBandwidth(500000, 1000); // 4000 kbit/s: EXCELLENT
+            assertEquals("720p", VideoSelector.selectVideo(activity, data).quality);
+            ConnectionClassManager.getInstance().reset();
+            ConnectionClassManager.getInstance().addBandwidth(125000, 1000); // 1000 kbit/s: GOOD, no 480p
+            assertEquals("360p", VideoSelector.selectVideo(activity, data).quality);
+        } finally {
+            ConnectionClassManager.getInstance().reset();
+        }
+    }
+
+    private static VideoFile file(String quality) {
+        VideoFile file = new VideoFile();
+        file.quality = quality;
+        return file;
+    }
+}
