@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
 
         christmasGiftView = (ImageView) contentView.findViewById(R.id.christmas_gift);
         christmasGiftView.setOnClickListener(this);
-        NetStateObserver.getInstance(this).register(this);
+        NetStateObserver.getInstance(this).addListener(this);
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
 

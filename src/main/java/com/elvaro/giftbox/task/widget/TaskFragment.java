@@ -214,7 +214,7 @@ public class TaskFragment extends Fragment implements
 
     private void hideLoading() {
         loadingDialog.hide();
-        loadingView.stopAnimation();
+        loadingView.stop();
     }
 
     @Override
