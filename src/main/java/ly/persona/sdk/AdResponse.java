@@ -25,7 +25,7 @@ final class AdResponse extends ApiResponse {
      * body must carry a "result" array: without it array.length() throws and the whole call
      * returns null.
      */
-    static AdResponse fromResponse2(HttpClient2.HttpResponse2 httpResponse) {
+    static AdResponse fromResponse(HttpClient2.HttpResponse2 httpResponse) {
         AdResponse adResponse = null;
         try {
             if (httpResponse != null && !TextUtils.isEmpty(httpResponse.getBody())) {
@@ -244,6 +244,8 @@ final class AdResponse extends ApiResponse {
                     instance = new Asset();
                     instance.id = json.optString("id");
                     instance.url = json.optString("url");
+                    // the media of an asset is at its url
+                    instance.mediaUrl = instance.url;
                     instance.width = json.optInt("width");
                     instance.height = json.optInt("height");
                     instance.type = json.optString("type");

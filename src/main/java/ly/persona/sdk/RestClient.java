@@ -94,7 +94,7 @@ final class RestClient {
             request.setBaseUrl(config.getBaseUrl());
             request.buildHeaders(sessionId);
             request.setTag("NATIVE");
-            request.addParams(requestParams.buildParams());
+            request.setUrlParams(requestParams.buildParams());
 
             // execute
             response = AdResponse.fromResponse(getHttpClient().execute(request));
@@ -126,7 +126,7 @@ final class RestClient {
             request.setBaseUrl(config.getBaseUrl());
             request.buildHeaders(sessionId);
             request.setTag("CAMPAIGNS");
-            request.addParams(requestParams.buildParams());
+            request.setUrlParams(requestParams.buildParams());
 
             // execute
             response = CampaignResponse.fromResponse(getHttpClient().execute(request));
@@ -188,7 +188,7 @@ final class RestClient {
                     params.putAll(AppWallEntity.ParamEncoder.decode(encodedParams));
 
                 // add params
-                request.addParams(params);
+                request.setUrlParams(params);
                 request.setTag("IMPRESSIONS_CLICK");
 
                 HttpClient2.HttpResponse2 resp2 = getHttpClient().execute(request);
@@ -290,7 +290,7 @@ final class RestClient {
                 request.setBaseUrl(config.getBaseUrl());
                 request.buildHeaders(sessionId);
                 request.setTag("APP_WALL");
-                request.addParams(AppWallEntity.buildParams(placementId));
+                request.setUrlParams(AppWallEntity.buildParams(placementId));
 
                 HttpClient2.HttpResponse2 resp2 = getHttpClient().execute(request);
                 response = AppWallEntity.fromResponse(resp2);

@@ -23,12 +23,14 @@ public class StubServer {
 
     private final HttpServer http;
     private final AppApi app = new AppApi();
+    private final PersonaAdServer persona = new PersonaAdServer();
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/api/", app);
         http.createContext("/files/", new FileHandler());
+        http.createContext("/persona/", persona);
         http.start();
     }
 
@@ -50,10 +52,15 @@ public class StubServer {
     /** Sets the app's server settings to this server. */
     public void pointAppHere() {
         System.setProperty(APP_URL_PROPERTY, url("/"));
+        System.setProperty("persona.server", url("/persona"));
     }
 
     public AppApi app() {
         return app;
+    }
+
+    public PersonaAdServer persona() {
+        return persona;
     }
 
     public int port() {

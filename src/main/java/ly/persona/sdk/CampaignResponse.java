@@ -1,0 +1,61 @@
+package ly.persona.sdk;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Answer of /campaigns: the video campaigns for a placement, each with its impression, video file,
+ * end card page and click URL.
+ */
+final class CampaignResponse extends ApiResponse {
+
+    final List<Campaign> campaigns = new ArrayList<>();
+
+    /**
+     * Null for an empty answer or a body that is not as described; an error answer keeps its body
+     * as error and has no campaigns.
+     */
+    static CampaignResponse fromResponse(HttpClient2.HttpResponse2 resp) {
+        if (resp == null || TextUtils.isEmpty(resp.getBody()))
+            return null;
+
+        CampaignResponse response = new CampaignResponse();
+        response.code = resp.getCode();
+        if (HttpClient2.HttpResponse2.isError(resp)) {
+            response.error = resp.getBody();
+            return response;
+        }
+        try {
+            JSONObject json = new JSONObject(resp.getBody());
+            response.parseFrom(json);
+            JSONArray result = json.optJSONArray("result");
+            for (int i = 0; result != null && i < result.length(); i++) {
+                JSONObject item = result.getJSONObject(i);
+                Campaign campaign = new Campaign();
+                campaign.id = item.optString("id");
+                campaign.impressionId = item.optString("impressionId");
+                campaign.videoUrl = item.optString("videoUrl");
+                campaign.endCardUrl = item.optString("endCardUrl");
+                campaign.clickUrl = item.optString("clickUrl");
+                response.campaigns.add(campaign);
+            }
+            return response;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    static final class Campaign {
+        String id;
+        String impressionId;
+        String videoUrl;
+        String endCardUrl;
+        String clickUrl;
+    }
+}

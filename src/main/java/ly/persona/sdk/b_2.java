@@ -1,0 +1,158 @@
+package ly.persona.sdk;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import ly.persona.sdk.c.a_2;
+import ly.persona.sdk.model.SdkError;
+import ly.persona.sdk.utils.TaskRunner;
+
+/**
+ * The rewarded video of a placement: a campaign whose video file and end card are cached before it
+ * is offered, shown in {@link VideoActivity}.
+ */
+public final class b_2 extends Ad2 {
+
+    private static final Map<String, b_2> instances = new HashMap<>();
+    private CampaignResponse.Campaign campaign;
+    private String endCard;
+
+    private b_2() {
+    }
+
+    public static synchronized b_2 a(String placementId) {
+        b_2 ad = instances.get(placementId);
+        if (ad == null) {
+            ad = new b_2();
+            ad.setPlacementId(placementId);
+            instances.put(placementId, ad);
+        }
+        return ad;
+    }
+
+    /**
+     * True while a cached video waits to be shown.
+     */
+    public boolean d() {
+        return isAvailable();
+    }
+
+    public b_2 a(a_2 listener) {
+        setListener(listener);
+        return this;
+    }
+
+    /**
+     * Loads a video; the listener hears c() or a(Throwable).
+     */
+    public void a() {
+        reload();
+    }
+
+    /**
+     * Shows the loaded video.
+     */
+    public void c() {
+        show(VideoActivity.class, "VideoAd");
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return isLoaded() && !isShown();
+    }
+
+    @Override
+    protected void loadAd() {
+        if (!Sdk.isInitialized())
+            reportError(SdkError.create(1, "You should initialize sdk first."));
+        else if (isLoading())
+            reportError(SdkError.create(5, "This ad is loading now, please wait some while"));
+        else {
+            setLoading(true);
+            TaskRunner.enqueue(new TaskRunner.Task("CAMPAIGNS", 0, "") {
+
+                @Override
+                public void execute() {
+                    cacheCampaign();
+                }
+            });
+        }
+    }
+
+    /**
+     * Fetches one campaign, downloads its video and end card; reports loaded or error 4.
+     */
+    private void cacheCampaign() {
+        setShown(false);
+        endCard = null;
+        try {
+            RestClient restClient = SdkCore.getInstance().restClient;
+            CampaignResponse response = restClient.fetchCampaigns(getPlacementId(), 1, null);
+            if (response != null && !response.campaigns.isEmpty()) {
+                campaign = response.campaigns.get(0);
+                if (restClient.downloadFile(new URL(campaign.videoUrl), getVideoDir(), getVideoName()))
+                    endCard = restClient.fetchEndCard(campaign.endCardUrl);
+            }
+        } catch (Throwable t) {
+            log("Campaign caching failed: " + t);
+        }
+        setLoading(false);
+        setLoaded(endCard != null);
+
+        if (!isLoaded())
+            reportError(SdkError.create(4, "No ads available now"));
+        else
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (getListener() != null)
+                        getListener().onAdLoaded();
+                }
+            });
+    }
+
+    private File getVideoDir() {
+        return new File(Sdk.getContext().getCacheDir(), "persona");
+    }
+
+    private String getVideoName() {
+        return campaign.id + ".mp4";
+    }
+
+    /**
+     * The cached video; at its end the page reports the impression finished.
+     */
+    @Override
+    void loadContent(WebView webView) {
+        webView.getSettings().setAllowFileAccess(true);
+        webView.loadDataWithBaseURL(Uri.fromFile(getVideoDir()) + "/",
+                "<html><body style=\"margin:0;background:#000\"><video src=\"" + getVideoName()
+                        + "\" autoplay playsinline width=\"100%\" height=\"100%\""
+                        + " onended=\"Android.reportFinished()\"></video></body></html>",
+                "text/html", "UTF-8", null);
+    }
+
+    /**
+     * The end card shown after the video counted.
+     */
+    void loadEndCard(WebView webView) {
+        webView.loadDataWithBaseURL(campaign.endCardUrl, endCard, "text/html", "UTF-8", null);
+    }
+
+    @Override
+    String getEntityId() {
+        return campaign == null ? null : campaign.impressionId;
+    }
+
+    @Override
+    String getClickUrl() {
+        return campaign == null ? null : campaign.clickUrl;
+    }
+}
