@@ -23,6 +23,7 @@ public class StubServer {
 
     private final HttpServer http;
     private final AppApi app = new AppApi();
+    private final PersonaAdServer persona = new PersonaAdServer();
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -30,6 +31,7 @@ public class StubServer {
         http.createContext("/api/", app);
         http.createContext("/files/", new FileHandler());
         http.createContext("/apiv1/", new AdGateServer());
+        http.createContext("/persona/", persona);
         http.start();
     }
 
@@ -52,10 +54,15 @@ public class StubServer {
     public void pointAppHere() {
         System.setProperty(APP_URL_PROPERTY, url("/"));
         System.setProperty("ixtevel.api.host", url(""));
+        System.setProperty("persona.server", url("/persona"));
     }
 
     public AppApi app() {
         return app;
+    }
+
+    public PersonaAdServer persona() {
+        return persona;
     }
 
     public int port() {
