@@ -44,6 +44,16 @@ public class User {
         rewards.add(0, row);
     }
 
+    /** Credits a completed offer once it is done and records it in the offer history. */
+    public synchronized void completeOffer(String name, int coins) {
+        credit(coins, name);
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("name", name);
+        row.put("amount", coins);
+        row.put("date", now());
+        offers.add(0, row);
+    }
+
     /** Takes coins away when the user has them; false (and nothing changes) when short. */
     public synchronized boolean spend(int coins) {
         if (balance < coins) {
