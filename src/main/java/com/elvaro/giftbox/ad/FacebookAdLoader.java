@@ -63,7 +63,7 @@ public class FacebookAdLoader {
 
 					// Cached under the placement argument, while loadAdForLocker caches under the
 					// fixed placementId.
-					TaskAdCache.getInstance(context).cacheAd(ad1, placement);
+					TaskAdCache.getInstance(context).putAd(ad1, placement);
 					callback.onAdLoaded3(ad1);
 				}
 			}
@@ -107,7 +107,7 @@ public class FacebookAdLoader {
 				if (ad != null) {
 					// The cache key is read from the field when the ad arrives, which holds the
 					// fixed id.
-					TaskAdCache.getInstance(context).cacheAd(ad1, FacebookAdLoader.this.placementId);
+					TaskAdCache.getInstance(context).putAd(ad1, FacebookAdLoader.this.placementId);
 					adLoadedlistener.onAdLoaded2(ad1);
 				}
 			}

@@ -25,6 +25,8 @@ import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.Logger;
 import com.elvaro.giftbox.utils.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -89,7 +91,7 @@ public class AdManager implements AdListener2, AdEventHandler {
      * forwarded events and can no longer be shown.
      */
     public void loadAd(AdType type) {
-        org.greenrobot.eventbus.c.a().c(new BooleanFlag(true));
+        EventBus.getDefault().post(new BooleanFlag(true));
         Logger.debug(TAG, "loadAd:" + type.name());
         AbstractAd ad = AdFactory.create(UUID.randomUUID().toString(), type, this);
         adsByType.put(type, ad);
@@ -132,7 +134,7 @@ public class AdManager implements AdListener2, AdEventHandler {
     /**
      * Only ads still in the map receive the event, one per type.
      */
-    private void forwardEvent(int what, AdParams in, AdParams out) {
+    public void forwardEvent(int what, AdParams in, AdParams out) {
         for (AdType type : adsByType.keySet()) {
             AbstractAd ad = adsByType.get(type);
             if (ad != null) {
@@ -145,9 +147,9 @@ public class AdManager implements AdListener2, AdEventHandler {
     public void onAdEvent(final int what, final AbstractAd ad, final AdParams params) {
         Logger.debug(TAG, String.format(Locale.getDefault(), "received ad event: %d, params: %s", what, (params == null ? "null" : params.toString())));
 
-        // Listener is checked here, but it is read again later inside the task on another thread.
+        // Listener is checked here, but it is read again later inside the task on the main thread.
         if (listener != null) {
-            ThreadUtils.execute(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Events whose params carry no AdType under key 1001 are dropped after a
@@ -159,7 +161,7 @@ public class AdManager implements AdListener2, AdEventHandler {
                         // map the ad's event codes to the codes of the manager's listener
                         switch (what) {
                             case 1001:
-                                org.greenrobot.eventbus.c.a().c(new BooleanFlag(false));
+                                EventBus.getDefault().post(new BooleanFlag(false));
                                 listener.handleEvent(301, params, null);
                                 break;
                             // Only 1002 is counted in Analytics. For example, TAPJOY_VIDEO logs
@@ -172,11 +174,11 @@ public class AdManager implements AdListener2, AdEventHandler {
                                 listener.handleEvent(303, params, null);
                                 break;
                             case 1005:
-                                org.greenrobot.eventbus.c.a().c(new BooleanFlag(false));
+                                EventBus.getDefault().post(new BooleanFlag(false));
                                 listener.handleEvent(305, params, null);
                                 break;
                             case 1006:
-                                org.greenrobot.eventbus.c.a().c(new BooleanFlag(false));
+                                EventBus.getDefault().post(new BooleanFlag(false));
                                 listener.handleEvent(306, params, null);
                                 break;
                             // Other codes, such as the 1011 from AdColonyVideoAd, reach no

@@ -1,0 +1,56 @@
+package com.elvaro.giftbox.adsdk.common;
+
+import android.app.Activity;
+
+/**
+ * One ad of a network. onShow(activity) requests it, onHide(activity) presents the loaded ad; the
+ * outcome reaches the listener as event codes (see AdListener2).
+ */
+public abstract class AbstractAd implements AdEventHandler {
+    /** The user the ad is for (AdManager sets the user id). */
+    protected String slot;
+    /** The network's placement of this ad type (AdUnitIds). */
+    protected String placementId;
+    private final AdType type;
+    private AdListener2 listener;
+
+    public AbstractAd(String slot, AdType type, AdListener2 listener) {
+        this.slot = slot;
+        this.type = type;
+        this.listener = listener;
+        this.placementId = AdUnitIds.getAdUnitId(type);
+    }
+
+    public abstract void onShow(Activity activity);
+
+    public abstract void onHide(Activity activity);
+
+    public void setSlot(String slot) {
+        this.slot = slot;
+    }
+
+    public AdType getType() {
+        return type;
+    }
+
+    public void setListener(AdListener2 listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Ads handle no manager event unless they override this.
+     */
+    @Override
+    public boolean handleEvent(int what, AdParams in, AdParams out) {
+        return false;
+    }
+
+    /**
+     * Tells the listener, with this ad's type added under key 1001.
+     */
+    protected void notifyListener(int what, AdParams params) {
+        if (listener != null) {
+            listener.onAdEvent(what, this, (params == null ? AdParams.create() : params).put(1001, type));
+        }
+    }
+}

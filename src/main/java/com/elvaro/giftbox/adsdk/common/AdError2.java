@@ -1,0 +1,12 @@
+package com.elvaro.giftbox.adsdk.common;
+
+/**
+ * Why an ad failed, sent under key 5001 with event 1005.
+ */
+public enum AdError2 {
+    MAP_NO_FILL,
+    NO_FILL,
+    INTERNAL_ERROR,
+    REQUEST_ERROR,
+    NETWORK_ERROR
+}

@@ -1,0 +1,20 @@
+package com.elvaro.giftbox.adsdk.common;
+
+import android.view.ViewGroup;
+
+/**
+ * An ad drawn inside the app's own layout: onHide puts it into the container; onLoad releases it.
+ */
+public abstract class ViewAd extends AbstractAd {
+    protected ViewGroup container;
+
+    public ViewAd(String slot, AdType type, AdListener2 listener) {
+        super(slot, type, listener);
+    }
+
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public abstract void onLoad();
+}

@@ -1,0 +1,58 @@
+package com.elvaro.giftbox.video;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.elvaro.giftbox.adsdk.common.AdType;
+import com.elvaro.giftbox.adsdk.common.AdUnitIds;
+import com.elvaro.giftbox.utils.SpUtils;
+import com.ixtevel.sdk.a.a_2;
+import com.ixtevel.sdk.storage.PreferencesStore;
+
+import java.util.HashMap;
+
+/**
+ * Plays a rewarded video for a video task through the AdGate SDK: loads one for the user, plays it
+ * at once, and rewards a video watched to its end with its length. The context must be an activity.
+ */
+public class RewardVideoPlayer {
+    private final Integer taskType;
+    private final Context context;
+    private final RewardVideoListener listener;
+
+    public RewardVideoPlayer(Integer taskType, Context context, RewardVideoListener listener) {
+        this.taskType = taskType;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void play() {
+        final Activity activity = (Activity) context;
+        // the task type travels as a sub id, so the video's offer can be told apart from the others
+        HashMap<String, String> subIds = new HashMap<>();
+        subIds.put("task_type", String.valueOf(taskType));
+        a_2.a().a(activity, subIds, AdUnitIds.getAdUnitId(AdType.ADGATE_VIDEO), SpUtils.getString(context, "giftbox_uid"),
+                new com.ixtevel.sdk.c.e() {
+                    @Override
+                    public void a(String msg) {
+                        listener.onVideoFailed();
+                    }
+                }, new com.ixtevel.sdk.c.f() {
+                    @Override
+                    public void a() {
+                        a_2.a().a(activity, new a_2.d() {
+                            @Override
+                            public void a() {
+                                int seconds = PreferencesStore.getInstance(context).getSession().videoFile.duration;
+                                listener.onVideoReward(String.valueOf(seconds * 1000L));
+                                listener.onVideoClosed();
+                            }
+                        }, new a_2.c() {
+                            @Override
+                            public void a() {
+                            }
+                        });
+                    }
+                });
+    }
+}
