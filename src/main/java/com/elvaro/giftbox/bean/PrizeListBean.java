@@ -7,15 +7,20 @@ import java.util.List;
  * The lucky wheel: its prizes, the user's balance and free spins.
  */
 public class PrizeListBean implements Serializable {
+    private ProtocolHeader result;
     private List<PrizeBean> prizes;
     private int balance;
     private int free_count;
-    /** 1: a free spin may be used now. */
+    /** 1: a spin may be made now (a free one, or one paid with coins). */
     private int free_status;
     private String lucky_desc;
     /** ms until the next free spin */
     private long next_free_time;
     private int fb_ad_count;
+
+    public ProtocolHeader getResult() {
+        return result;
+    }
 
     public List<PrizeBean> getPrizes() {
         return prizes;

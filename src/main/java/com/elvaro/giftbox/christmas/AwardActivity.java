@@ -74,11 +74,11 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        ActionBar bar = b();
+        setSupportActionBar(toolbar);
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.a(true);
-            bar.b(false);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setDisplayShowTitleEnabled(false);
         }
         titleText.setText(getString(R.string.award));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.toolbar_back));

@@ -70,6 +70,7 @@ public class CongratulationsDialogActivity3 extends Activity implements AdListen
             nativeAd = (ViewAd) AdFactory.create(type.toString(), type, this);
             nativeAd.setContainer(nativeAdContainer);
             nativeAd.setListener(this);
+            nativeAd.onShow(this);
         } catch (Exception e) {
             Logger.error(TAG, "loadNativeAd() -> " + e.toString());
         }

@@ -80,7 +80,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
         taskModel = new TaskModelImpl();
         // Views must be bound before showLoading, which touches them.
         bindViews();
-        FacebookAdLoader.getInstance(this).loadNativeAd(this, "YOUR_DAILY_AD_PLACEMENT_ID", "daily_ad");
+        FacebookAdLoader.getInstance(this).loadAdForLocker(this, "YOUR_DAILY_AD_PLACEMENT_ID", "daily_ad");
         showLoading();
         requestSignData();
         Analytics.logEvent("Offer_Daily_Offer");
@@ -99,6 +99,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
             bannerAd = (ViewAd) AdFactory.create(type.toString(), type, this);
             bannerAd.setContainer(adLayout);
             bannerAd.setListener(this);
+            bannerAd.onShow(this);
         } catch (Exception e) {
             Logger.info(TAG, "loadNativeAd() -> " + e.toString());
         }
@@ -266,9 +267,9 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onAdLoaded2(Ad ad) {
         if (ad != null) {
-            FacebookAdManager.getInstance(this).createAdView(this,
+            adLayout.addView(FacebookAdManager.getInstance(this).createAdView(this,
                     "YOUR_DAILY_AD_PLACEMENT_ID", "daily_ad",
-                    (NativeAd) ad, 3);
+                    (NativeAd) ad, 3));
         }
     }
 

@@ -39,6 +39,7 @@ import com.elvaro.giftbox.dialog.LotteryFailDialog;
 import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.lottery.LotteryManager;
 import com.elvaro.giftbox.lottery.presenter.LotteryPresenter;
+import com.elvaro.giftbox.lottery.share.LotteryShareHandler;
 import com.elvaro.giftbox.lottery.presenter.LotteryPresenterImpl;
 import com.elvaro.giftbox.lottery.view.LotteryPlateView;
 import com.elvaro.giftbox.lottery.view.LotteryView;
@@ -157,8 +158,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         //找出关联的actionbar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbarTitle.setText(getString(R.string.lottery));
 
@@ -168,7 +169,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 // Handle the back button event
                 if (!plateView.isRotating()) {
-                    finish();
+                    onBackPressed();
                 }
             }
         });
@@ -189,6 +190,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         plateFrame = (ImageView) findViewById(R.id.plate_frame);
         pointerPlate = (ImageView) findViewById(R.id.pointer_plate);
         balanceText = (RiseNumberTextView) findViewById(R.id.balance);
+        rewardOverlay = (RelativeLayout) findViewById(R.id.reward_overlay);
+        overlayAnimation = (AnimationDrawable) rewardOverlay.getBackground();
 
         presenter = new LotteryPresenterImpl(this);
 
@@ -215,7 +218,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                     // "lottery_amount". For example, 30 and 10 give 20. Zero or less counts as no
                     // win.
                     int total = originCoin;
-                    int reward = currentCoin - amount;
+                    final int reward = currentCoin - amount;
                     total = total - reward;
 
                     if(reward > 0) {
@@ -228,6 +231,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                                     GuideHelper.showGuide(LotteryActivity.this, new GiftCallback() {
                                     });
                                     GuideHelper.setGuideNeeded(LotteryActivity.this, false);
+                                } else {
+                                    new LotteryShareHandler(LotteryActivity.this).share(reward, shareDialog);
                                 }
                             }
                         });
@@ -274,6 +279,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                         presenter.spin(LotteryActivity.this);
                     } else {
                         ToastUtils.show(LotteryActivity.this, getString(R.string.no_left_time));
+                        rewardLoader.show();
                     }
                 } else {
                     ToastUtils.show(LotteryActivity.this, JsonStatusType.NO_NETWORK);
@@ -465,7 +471,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         // The prize id maps to its position in the loaded list, and the plate receives that
         // position negated as its target. A -1 means the id is not in the list, and a toast is
         // shown instead.
-        int index = findPrizeIndex(lotteryBean.getPrize().getId());
+        int index = lotteryBean != null && lotteryBean.getPrize() != null ? findPrizeIndex(lotteryBean.getPrize().getId()) : -1;
 
         if (index != -1) {
             if (lotteryBean != null && lotteryBean.getPrize() != null) {
@@ -546,7 +552,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
         if (ad != null) {
             LotteryManager.getInstance().setAd((NativeAd) ad);
-            SpUtils.put(this, "lottery_ad_type", 1);
+            SpUtils.put(this, "tag_ad_type", 1);
         }
     }
 
@@ -609,7 +615,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 // cancelRewardTimer locks on the task.
                 cancelRewardTimer();
 
-                ThreadUtils.execute(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -676,6 +682,12 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 presenter.loadPrizes(LotteryActivity.this);
                 break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

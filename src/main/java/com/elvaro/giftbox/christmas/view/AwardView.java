@@ -1,0 +1,15 @@
+package com.elvaro.giftbox.christmas.view;
+
+import com.elvaro.giftbox.bean.ChristmasBean;
+
+/**
+ * A screen that shows the Christmas gift's data.
+ */
+public interface AwardView {
+
+    void onAwardData(ChristmasBean bean);
+
+    void showLoading();
+
+    void hideLoading();
+}
