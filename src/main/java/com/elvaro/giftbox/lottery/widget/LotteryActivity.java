@@ -469,8 +469,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onLotteryResult(LotteryBean lotteryBean) {
         // The prize id maps to its position in the loaded list, and the plate receives that
-        // position negated as its target. A -1 means the id is not in the list, and a toast is
-        // shown instead.
+        // position negated as its target. A -1 means no prize or an id not in the list, and a
+        // toast is shown instead.
         int index = lotteryBean != null && lotteryBean.getPrize() != null ? findPrizeIndex(lotteryBean.getPrize().getId()) : -1;
 
         if (index != -1) {
