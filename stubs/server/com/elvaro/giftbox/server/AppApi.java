@@ -61,6 +61,7 @@ public class AppApi implements HttpHandler {
 
     public AppApi() {
         CoreEndpoints.register(this);
+        RewardEndpoints.register(this);
     }
 
     public void register(String name, Endpoint endpoint) {

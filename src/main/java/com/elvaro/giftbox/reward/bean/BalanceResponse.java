@@ -16,6 +16,10 @@ public class BalanceResponse {
         this.status = status;
     }
 
+    public int getBalance() {
+        return balance;
+    }
+
     public void setBalance(int balance) {
         this.balance = balance;
     }
