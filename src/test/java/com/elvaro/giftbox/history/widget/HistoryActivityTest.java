@@ -1,0 +1,103 @@
+package com.elvaro.giftbox.history.widget;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvaro.giftbox.Idle;
+import com.elvaro.giftbox.R;
+import com.elvaro.giftbox.TestUsers;
+import com.elvaro.giftbox.server.StubServer;
+import com.elvaro.giftbox.server.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+    private HistoryActivity activity;
+
+    @After
+    public void pointAtServer() {
+        StubServer.shared().pointAppHere();
+    }
+
+    private ListView list() {
+        return (ListView) activity.findViewById(R.id.history_list);
+    }
+
+    private void waitForRows(final int count) {
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getAdapter().getCount() == count;
+            }
+        });
+    }
+
+    private String row(int position) {
+        View row = list().getAdapter().getView(position, null, list());
+        return ((TextView) row.findViewById(R.id.history_name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.history_amount)).getText();
+    }
+
+    @Test
+    public void theClaimsExchangesAndOffersShowAndASecondOpenShowsTheNewsFromTheRefresh() {
+        User user = TestUsers.register(context, "history-screen");
+        user.credit(6000, "Daily sign-in");
+        user.spend(5000);
+        user.exchanges.add(0, exchange("Amazon Gift Card $5", 5000));
+        user.completeOffer("Install Space Game", 300);
+        activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitForRows(2);
+        assertEquals("Install Space Game +300", row(0));
+        assertEquals("Daily sign-in +6000", row(1));
+        activity.findViewById(R.id.history_tab_exchange).performClick();
+        waitForRows(1);
+        assertEquals("Amazon Gift Card $5 -5000", row(0));
+        activity.findViewById(R.id.history_tab_offer).performClick();
+        waitForRows(1);
+        assertEquals("Install Space Game +300", row(0));
+
+        user.credit(20, "Lucky wheel");
+        // the second open starts from the cache; the refresh brings the new claim
+        activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitForRows(3);
+        assertEquals("Lucky wheel +20", row(0));
+    }
+
+    private static Map<String, Object> exchange(String name, int price) {
+        Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
+        row.put("name", name);
+        row.put("price", price);
+        row.put("date", "2018-12-01 10:00");
+        return row;
+    }
+
+    @Test
+    public void withTheServerUnreachableTheFailureIsShown() {
+        TestUsers.register(context, "history-screen-down");
+        System.setProperty(StubServer.APP_URL_PROPERTY, "http://localhost:1/");
+        activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() == 2;
+            }
+        });
+        assertEquals(true, ShadowToast.showedToast("Failed to load the reward history"));
+        assertEquals(true, ShadowToast.showedToast("Failed to load the offer history"));
+    }
+}
