@@ -18,9 +18,9 @@ public class RewardEndpoints {
             card(1, 1, "Amazon Gift Card", "$5", 5000, "Spend it on anything at Amazon."),
             card(2, 2, "Google Play Gift Card", "$10", 10000, "Apps, games, books and films on Google Play."),
             card(3, 3, "PayPal Cash", "$25", 25000, "Sent to the PayPal account of your email.")));
-    /** The announcements; tests may change them. */
-    public static final List<String> ANNOUNCEMENTS = new CopyOnWriteArrayList<String>(Arrays.asList(
-            "Redeem your coins for gift cards", "New: PayPal cash is in the catalogue"));
+    /** The announcements of the reward tab's notice. */
+    static final List<String> ANNOUNCEMENTS = Arrays.asList(
+            "Redeem your coins for gift cards", "New: PayPal cash is in the catalogue");
     /** How often (seconds) the app asks for the announcements again. */
     static final int ANNOUNCEMENT_INTERVAL = 300;
 

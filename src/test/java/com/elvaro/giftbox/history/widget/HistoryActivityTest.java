@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -79,7 +80,7 @@ public class HistoryActivityTest {
     }
 
     private static Map<String, Object> exchange(String name, int price) {
-        Map<String, Object> row = new java.util.LinkedHashMap<String, Object>();
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("name", name);
         row.put("price", price);
         row.put("date", "2018-12-01 10:00");
