@@ -62,6 +62,7 @@ public class AppApi implements HttpHandler {
     public AppApi() {
         CoreEndpoints.register(this);
         LotteryEndpoints.register(this);
+        RewardEndpoints.register(this);
     }
 
     public void register(String name, Endpoint endpoint) {
