@@ -61,6 +61,8 @@ public class AppApi implements HttpHandler {
 
     public AppApi() {
         CoreEndpoints.register(this);
+        TaskEndpoints.register(this);
+        AmazonEndpoints.register(this);
     }
 
     public void register(String name, Endpoint endpoint) {

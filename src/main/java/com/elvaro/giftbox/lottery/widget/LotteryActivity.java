@@ -224,10 +224,10 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onReward() {
 
-                                if (GuideHelper.isGuideNeeded(LotteryActivity.this)) {
+                                if (GuideHelper.isGuide(LotteryActivity.this)) {
                                     GuideHelper.showGuide(LotteryActivity.this, new GiftCallback() {
                                     });
-                                    GuideHelper.setGuideNeeded(LotteryActivity.this, false);
+                                    GuideHelper.setGuide(LotteryActivity.this, false);
                                 }
                             }
                         });
@@ -247,7 +247,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
                     } else{
                         startFrameAnimation();
-                        GuideHelper.setGuideNeeded(LotteryActivity.this, false);
+                        GuideHelper.setGuide(LotteryActivity.this, false);
                         balanceText.setText(originCoin + "");
                     }
                 }
@@ -297,7 +297,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      * onLotteryError clear that flag, which stops later automatic spins.
      */
     private void spinIfReady() {
-        if(GuideHelper.isGuideNeeded(this)) {
+        if(GuideHelper.isGuide(this)) {
             if (prizeList != null && pointerPlate != null) {
                 pointerPlate.setEnabled(false);
                 stopFrameAnimation();
@@ -513,7 +513,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onLoadError(String error) {
-        GuideHelper.setGuideNeeded(this, false);
+        GuideHelper.setGuide(this, false);
         lotteryContainer.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.VISIBLE);
         hideLoading();
@@ -530,7 +530,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         dialog.setMessage(getString(R.string.get_information_from_prize_fail));
         dialog.setCancelable(false);
         dialog.show();
-        GuideHelper.setGuideNeeded(this, false);
+        GuideHelper.setGuide(this, false);
     }
 
     /**

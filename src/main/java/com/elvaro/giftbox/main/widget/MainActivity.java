@@ -70,8 +70,8 @@ import com.elvaro.giftbox.history.widget.HistoryActivity;
 import com.elvaro.giftbox.lottery.share.LotteryShareHandler;
 import com.elvaro.giftbox.lottery.widget.LotteryActivity;
 import com.elvaro.giftbox.main.adapter.MainPagerAdapter;
-import com.elvaro.giftbox.main.guide.GuideHelper;
-import com.elvaro.giftbox.main.guide.callback.GiftCallback;
+import com.elvaro.giftbox.main.task.GuideHelper;
+import com.elvaro.giftbox.main.task.GiftCallback;
 import com.elvaro.giftbox.main.helper.MainHelper;
 import com.elvaro.giftbox.main.presenter.MainPresenter;
 import com.elvaro.giftbox.main.presenter.MainPresenterImpl;
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         if (!SpUtils.getBoolean(this, "accept_terms", false)) {
             SpUtils.putBoolean(this, "accept_terms", true);
         }
-        if (GuideHelper.shouldShowGuide(this)) {
+        if (GuideHelper.isGuide(this)) {
             viewPager.setCurrentItem(1);
         } else {
             // With no guide showing, the popup is queued 800 ms later, and only once while
@@ -775,10 +775,10 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         viewPager.setCurrentItem(0);
         // The guide is shown once, with the doing-flag cleared right after. A count of -1, or any
         // count when no guide is active, triggers a share instead.
-        if (GuideHelper.isGuideDoing(this) && count != -1) {
+        if (GuideHelper.isGuide(this) && count != -1) {
             GuideHelper.showGuide(this, new GiftCallback() {
             });
-            GuideHelper.setGuideDoing(this, false);
+            GuideHelper.setGuide(this, false);
         } else {
             new LotteryShareHandler(this).share(count, shareDialog);
         }

@@ -79,7 +79,7 @@ public class TaskPresenter implements SignManager.SignCallback, SignManager.Sign
     }
 
     @Override
-    public void onTaskStatus(int status) {
+    public void onPreloaded(int status) {
         // This is not paired with showLoading, so no hideLoading call follows.
         view.onTaskStatus(status);
     }

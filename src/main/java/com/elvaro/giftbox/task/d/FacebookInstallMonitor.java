@@ -69,8 +69,8 @@ public class FacebookInstallMonitor {
     // Counts only a Facebook install that was flagged in preferences within the last 24 hours.
     private boolean isFacebookInstallPending(String packageName) {
         // 24 hours is 86,400,000 ms, which still fits in an int. Example: a flag stored 23 hours
-        // ago passes, and one stored 25 hours ago does not. The flag and its time share the
-        // package name as their key.
-        return packageName.equals("com.facebook.katana") && SpUtils.getBoolean(context, packageName, false) && (System.currentTimeMillis() - SpUtils.getLong(context, packageName)) <= 24 * 60 * 60 * 1000;
+        // ago passes, and one stored 25 hours ago does not. The flag is kept under the package name,
+        // its time under the package name + "_time".
+        return packageName.equals("com.facebook.katana") && SpUtils.getBoolean(context, packageName, false) && (System.currentTimeMillis() - SpUtils.getLong(context, packageName + "_time")) <= 24 * 60 * 60 * 1000;
     }
 }

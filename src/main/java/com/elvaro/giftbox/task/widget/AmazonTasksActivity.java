@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,6 +22,7 @@ import com.elvaro.giftbox.reward.view.DotsTextView;
 import com.elvaro.giftbox.task.AmazonTaskAdapter;
 import com.elvaro.giftbox.task.c.AmazonTaskContract;
 import com.elvaro.giftbox.task.c.AmazonTaskPresenter;
+import com.elvaro.giftbox.task.model.AmazonModelImpl;
 import com.elvaro.giftbox.task.view.TasksView;
 import com.elvaro.giftbox.utils.ImageLoader;
 import com.elvaro.giftbox.utils.ToastUtils;
@@ -46,6 +49,7 @@ public class AmazonTasksActivity extends BaseActivity implements View.OnClickLis
     private List<AmazonTaskBean> tasks;
     private BroadcastReceiver taskReceiver;
     private AmazonTaskContract presenter;
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +64,16 @@ public class AmazonTasksActivity extends BaseActivity implements View.OnClickLis
         listView = (BounceListView) findViewById(R.id.amazon_tasks);
         // This one listener is both the list's scroll listener and the adapter's speed provider,
         // so the adapter reads the scroll state of the list it fills.
-        ScrollStateListener listener = new ScrollStateListener();
+        ScrollStateListener listener = new ScrollStateListener() {
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                // The last row in sight of full pages asks for the next page.
+                if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount == page * AmazonModelImpl.PAGE_SIZE) {
+                    presenter.loadTaskPage(AmazonTasksActivity.this, ++page);
+                }
+            }
+        };
         listView.setOnScrollListener(listener);
         bannerView = (ImageView) findViewById(R.id.banner);
 
@@ -97,6 +110,7 @@ public class AmazonTasksActivity extends BaseActivity implements View.OnClickLis
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if(action.equals("update_task_product")) {
+                    page = 1;
                     presenter.refreshTasks(AmazonTasksActivity.this);
                 }
             }
@@ -112,6 +126,9 @@ public class AmazonTasksActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.iv_question:
+                new AlertDialog.Builder(this).setMessage(R.string.amazon_task_help).setPositiveButton(android.R.string.ok, null).show();
                 break;
             case R.id.history:
                 // The history screen is reached by broadcasting "go_to_history_offer" and closing

@@ -116,6 +116,9 @@ public class TaskFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task, container, false);
         context = getContext();
+        if (getActivity() instanceof CountListener) {
+            listener = (CountListener) getActivity();
+        }
         initViews(view);
         registerRefreshReceiver();
         initFacebook();
@@ -164,7 +167,7 @@ public class TaskFragment extends Fragment implements
             }
             public void handleShareResult(Sharer.Result result) {
                 Log.i("initfb", "onSuccess: " + result);
-                sharePresenter.reportShareSuccess(context, pendingTaskId, R.id.amount);
+                sharePresenter.reportShareSuccess(context, pendingTaskId, taskAmount);
             }
 
             @Override
@@ -209,10 +212,11 @@ public class TaskFragment extends Fragment implements
             loadingDialog = new Dialog(getActivity(), R.style.LoadingDialog);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingView = new LoadingView(getActivity());
+            loadingDialog.setContentView(loadingView);
         }
     }
 
-    private void hideLoading() {
+    private void hideLoadingDialog() {
         loadingDialog.hide();
         loadingView.stop();
     }
@@ -225,15 +229,15 @@ public class TaskFragment extends Fragment implements
     @Override
     public void onAttendanceSuccess(Context context, DailyAttendanceBean bean, int taskId) {
         BalanceStore.getInstance().updateBalance(context, bean.getBalance());
-        if (GuideHelper.isGuiding(getActivity())) {
-            hideLoading();
+        if (GuideHelper.isGuide(getActivity())) {
+            hideLoadingDialog();
         }
     }
 
     @Override
     public void onAttendanceError(int reqId, String message) {
-        if (GuideHelper.isGuiding(getActivity())) {
-            hideLoading();
+        if (GuideHelper.isGuide(getActivity())) {
+            hideLoadingDialog();
             if (listener != null) {
                 listener.onCountChanged(-1);
             }
@@ -271,8 +275,9 @@ public class TaskFragment extends Fragment implements
         listView = (BounceListView) view.findViewById(R.id.listview);
         adapter = new TaskListAdapter(getActivity());
         adapter.setListener((TaskListAdapter.OnTaskClickListener) this);
-        adapter.setTaskCallback((TaskListAdapter.TaskCallback) this);
+        adapter.setCallback((TaskListAdapter.TaskCallback) this);
         headView = new TaskHeadView(getActivity());
+        headView.setOnClickListener(this);
         listView.addHeaderView(headView);
         listView.setAdapter(adapter);
         listView.setFocusable(false);
@@ -325,11 +330,11 @@ public class TaskFragment extends Fragment implements
     }
 
     private void showDailyOffer() {
-        if (GuideHelper.needFirstGuide(getActivity())) {
+        if (GuideHelper.isGuide(getActivity())) {
             GuideHelper.showFirstGuide(tasks.get(0), new FirstGuideDialog.OnGuideListener() {
                 @Override
                 public void onComplete() {
-                    GuideHelper.setGuideEnabled(getActivity(), false);
+                    GuideHelper.setGuide(getActivity(), false);
                     getActivity().sendBroadcast(new Intent("diaplay_balance"));
                 }
 
@@ -347,14 +352,14 @@ public class TaskFragment extends Fragment implements
     }
 
     private void showSecondPopup() {
-        if (GuideHelper.needSecondGuide(getActivity())) {
+        if (GuideHelper.isGuide(getActivity())) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     GuideHelper.showSecondGuide(tasks.get(2), new SecondGuideDialog.OnGuideListener() {
                         @Override
                         public void onComplete() {
-                            GuideHelper.setGuideEnabled(getActivity(), false);
+                            GuideHelper.setGuide(getActivity(), false);
                             getActivity().sendBroadcast(new Intent("diaplay_balance"));
                         }
 
@@ -374,26 +379,26 @@ public class TaskFragment extends Fragment implements
     }
 
     private void showThirdPopup() {
-        if (GuideHelper.needThirdGuide(getActivity())) {
+        if (GuideHelper.isGuide(getActivity())) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     GuideHelper.showThirdGuide(bonusTasks, new ThirdGuideDialog.OnGuideListener() {
                         @Override
                         public void onComplete() {
-                            GuideHelper.setGuideEnabled(getActivity(), false);
+                            GuideHelper.setGuide(getActivity(), false);
                             getActivity().sendBroadcast(new Intent("diaplay_balance"));
                         }
 
                         @Override
                         public void onConfirm() {
-                            GuideHelper.setGuideEnabled(getActivity(), false);
+                            GuideHelper.setGuide(getActivity(), false);
                             getActivity().sendBroadcast(new Intent("diaplay_balance"));
                         }
 
                         @Override
                         public void onCancel() {
-                            GuideHelper.setGuideEnabled(getActivity(), false);
+                            GuideHelper.setGuide(getActivity(), false);
                             getActivity().sendBroadcast(new Intent("diaplay_balance"));
                         }
                     });
@@ -429,6 +434,7 @@ public class TaskFragment extends Fragment implements
     private void onTaskClicked(TaskBaseBean task) {
         int taskType = task.getTask_type_id();
         taskId = task.getTask_id();
+        taskAmount = task.getTask_amount();
         switch (taskType) {
             case 2:
                 presenter.loadVideo2(1, context);
@@ -437,6 +443,10 @@ public class TaskFragment extends Fragment implements
                 DailySignLauncher.getInstance(context).openDailySign(taskId);
                 break;
             case 4:
+                if (GuideHelper.isGuide(getActivity())) {
+                    loadingDialog.show();
+                    loadingView.start();
+                }
                 presenter.dailyAttendance2(context, taskId, task.getTask_amount());
                 break;
             case 5:
@@ -452,6 +462,9 @@ public class TaskFragment extends Fragment implements
             }
             case 9:
                 presenter.release(context);
+                break;
+            case 17:
+                startActivity(new Intent(getActivity(), AmazonTasksActivity.class));
                 break;
             case 16:
                 getActivity().startActivity(new Intent(getActivity(), InvitationActivity.class));
@@ -483,7 +496,7 @@ public class TaskFragment extends Fragment implements
                 if (loginDialog == null) {
                     loginDialog = new FacebookLoginOrInstallDialog(getActivity());
                 }
-                loginDialog.setLoginClickListener(this);
+                loginDialog.setLoginListener(this);
                 loginDialog.bindType(0, task.getTask_amount());
                 loginDialog.show();
                 break;
@@ -497,7 +510,7 @@ public class TaskFragment extends Fragment implements
                 if (loginDialog == null) {
                     loginDialog = new FacebookLoginOrInstallDialog(getActivity());
                 }
-                loginDialog.setLoginClickListener(this);
+                loginDialog.setLoginListener(this);
                 loginDialog.bindType(1, task.getTask_amount());
                 loginDialog.show();
                 break;
@@ -546,7 +559,7 @@ public class TaskFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.refresh_click:
-                presenter.checkTaskValid2(context);
+                presenter.loadTasks2(context);
                 break;
             case R.id.daily_offer:
                 onTaskClicked(tasks.get(0));
@@ -593,7 +606,7 @@ public class TaskFragment extends Fragment implements
     @Override
     public void onLoginClick(int type) {
         if (type == 0) {
-            SpUtils.putLong(context, "com.facebook.katana", System.currentTimeMillis());
+            SpUtils.putLong(context, "com.facebook.katana_time", System.currentTimeMillis());
             SpUtils.putBoolean(context, "com.facebook.katana", true);
             FacebookInstallMonitor.getInstance(getActivity())
                     .setInstallListener(presenter, taskId, taskAmount);
@@ -607,7 +620,7 @@ public class TaskFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2304) {
-            sharePresenter.reportShareSuccess(context, taskId, R.id.amount);
+            sharePresenter.reportShareSuccess(context, taskId, taskAmount);
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
