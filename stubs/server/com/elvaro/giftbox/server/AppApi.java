@@ -63,6 +63,8 @@ public class AppApi implements HttpHandler {
         CoreEndpoints.register(this);
         LotteryEndpoints.register(this);
         RewardEndpoints.register(this);
+        TaskEndpoints.register(this);
+        AmazonEndpoints.register(this);
     }
 
     public void register(String name, Endpoint endpoint) {
