@@ -58,9 +58,11 @@ public class AppApi implements HttpHandler {
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Set<String> failNext = Collections.synchronizedSet(new HashSet<String>());
     private final Map<String, Integer> calls = Collections.synchronizedMap(new HashMap<String, Integer>());
+    public final TicketEndpoints tickets = new TicketEndpoints(this);
 
     public AppApi() {
         CoreEndpoints.register(this);
+        WallEndpoints.register(this);
     }
 
     public void register(String name, Endpoint endpoint) {

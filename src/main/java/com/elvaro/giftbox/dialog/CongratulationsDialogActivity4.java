@@ -64,9 +64,9 @@ public class CongratulationsDialogActivity4 extends Activity implements View.OnC
                     ticketLayout.setRedBallTextSize(DensityUtils.sp2px(CongratulationsDialogActivity4.this, 13.0f));
                     // Reset to false first so a win flag set for an earlier red number does not
                     // carry over.
-                    ticketLayout.setRedBallWin(false);
+                    ticketLayout.setRedBallHighlight(false);
                     if (number.getIs_win_num() == 1) {
-                        ticketLayout.setRedBallWin(true);
+                        ticketLayout.setRedBallHighlight(true);
                     }
 
                 } else {
@@ -77,11 +77,11 @@ public class CongratulationsDialogActivity4 extends Activity implements View.OnC
                     if (i != 0) {
                         ticketLayout.setWhiteBallLeftMargin(i, DensityUtils.dp2px(CongratulationsDialogActivity4.this, 5));
                     }
-                    ticketLayout.setWhiteBallWin(i, false);
+                    ticketLayout.setWhiteBallHighlight(i, false);
 
                     //判断此号码是否中奖
                     if (number.getIs_win_num() == 1) {
-                        ticketLayout.setWhiteBallWin(i, true);
+                        ticketLayout.setWhiteBallHighlight(i, true);
                     }
                 }
             }

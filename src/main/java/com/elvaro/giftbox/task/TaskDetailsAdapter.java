@@ -135,7 +135,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // The position is read when the click happens, so it follows inserts made
                     // after binding.
-                    WallManager.getInstance(context).openTask(items.get((getAdapterPosition())));
+                    WallManager.getInstance(context).startTask(items.get((getAdapterPosition())));
                 }
             });
         }

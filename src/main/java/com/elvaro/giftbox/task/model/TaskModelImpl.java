@@ -702,7 +702,7 @@ public class TaskModelImpl implements TaskModel {
                     }.getType());
             // Copies the children into a new ArrayList, so the bean holds its own ArrayList
             // whatever list type fromJson returns.
-            List<WallTaskBean> childrenTempList = new ArrayList<WallTaskBean>();
+            List<TaskBaseBean> childrenTempList = new ArrayList<TaskBaseBean>();
             childrenTempList.addAll(childTaskBeanList);
             taskBaseBean.setTask_childrens(childrenTempList);
             taskBaseBean.setRemain_time(tempObj.optLong("remain_time"));

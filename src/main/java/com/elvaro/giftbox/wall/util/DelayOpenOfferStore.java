@@ -183,7 +183,7 @@ public class DelayOpenOfferStore {
 
 	// 获取当天首次安装应用的时间.
 	private long getDayInstallTime() {
-		return PreferenceUtils
+		return SpUtils
 				.getLong(context, "current_day_install_time");
 	}
 
@@ -191,7 +191,7 @@ public class DelayOpenOfferStore {
 	private boolean tryConsumeDailyDisplay() {
 		boolean dailyDisplayLimit = false;
 
-		int displayTimes = PreferenceUtils
+		int displayTimes = SpUtils
 				.getInt(context,
 						"current_day_display_time");
 		// Refuses only once the count exceeds 3. A new day sets the count to 1, then counts 1 to 3
