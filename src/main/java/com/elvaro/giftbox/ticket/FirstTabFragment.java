@@ -21,6 +21,7 @@ import com.elvaro.giftbox.ticket.adapter.TicketWhiteAdapter;
 import com.elvaro.giftbox.ticket.controller.TicketController;
 import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.BalanceStore;
+import com.elvaro.giftbox.utils.DensityUtils;
 import com.elvaro.giftbox.utils.JsonUtils;
 import com.elvaro.giftbox.utils.TimeFormat;
 import com.elvaro.giftbox.utils.ToastUtils;
@@ -64,6 +65,10 @@ public class FirstTabFragment extends Fragment implements View.OnClickListener, 
         rulesView = (TextView) view.findViewById(R.id.rules);
         buyView = (TextView) view.findViewById(R.id.buy);
         buyView.setOnClickListener(this);
+        for (int i = 1; i < 5; i++) {
+            lastWinTicket.setWhiteBallLeftMargin(i, DensityUtils.dp2px(getActivity(), 5));
+        }
+        lastWinTicket.setRedBallLeftMargin(DensityUtils.dp2px(getActivity(), 23));
 
         redAdapter = new TicketRedAdapter(getActivity());
         redAdapter.setListener(new TicketRedAdapter.OnSelectListener() {
