@@ -58,6 +58,7 @@ public class AppApi implements HttpHandler {
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Set<String> failNext = Collections.synchronizedSet(new HashSet<String>());
     private final Map<String, Integer> calls = Collections.synchronizedMap(new HashMap<String, Integer>());
+    public final TicketEndpoints tickets = new TicketEndpoints(this);
 
     public AppApi() {
         CoreEndpoints.register(this);
@@ -65,6 +66,7 @@ public class AppApi implements HttpHandler {
         RewardEndpoints.register(this);
         TaskEndpoints.register(this);
         AmazonEndpoints.register(this);
+        WallEndpoints.register(this);
     }
 
     public void register(String name, Endpoint endpoint) {
