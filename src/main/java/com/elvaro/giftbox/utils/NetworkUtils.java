@@ -59,6 +59,17 @@ public final class NetworkUtils {
         context.startActivity(intent);
     }
 
+    /** Lets the user send a plain-text mail to the address with a mail app of their choice. */
+    public static void sendEmail(Context context, String subject, String text, String[] cc, String address) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("plain/text");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
+        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(intent, subject));
+    }
+
     /** An intent for the app link when an installed app handles it, else for the web link. */
     public static Intent buildOpenIntent(Context context, String appUri, String webUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUri));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
@@ -24,7 +25,10 @@ public class StatusBarTint {
     }
 
     public void setNavigationBarTintEnabled(boolean enabled) {
-        navigationBarView = enabled ? addBar(DensityUtils.getNavigationBarHeight(activity), Gravity.BOTTOM) : null;
+        // The navigation bar shows what lies behind it only while the window makes it translucent.
+        boolean translucent = (activity.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
+        navigationBarView = enabled && translucent ? addBar(DensityUtils.getNavigationBarHeight(activity), Gravity.BOTTOM) : null;
     }
 
     public void setTintColor(int color) {

@@ -72,7 +72,6 @@ import com.elvaro.giftbox.lottery.widget.LotteryActivity;
 import com.elvaro.giftbox.main.adapter.MainPagerAdapter;
 import com.elvaro.giftbox.main.guide.GuideHelper;
 import com.elvaro.giftbox.main.guide.callback.GiftCallback;
-import com.elvaro.giftbox.main.helper.MainHelper;
 import com.elvaro.giftbox.main.presenter.MainPresenter;
 import com.elvaro.giftbox.main.presenter.MainPresenterImpl;
 import com.elvaro.giftbox.main.view.MainView;
@@ -311,8 +310,6 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         // the activity is stopped.
         registerReceivers();
 
-        MainHelper.init();
-        MainHelper.register(this);
         ScreenTracker.track(this, MainActivity.class.getSimpleName());
 
         callbackManager = CallbackManager.Factory.create();
@@ -587,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         // second registration of the same subscriber, and loading events reach this screen only
         // while it is started.
         EventBus.getDefault().register(this);
-        adManager.forwardEvent(102, null, null);
+        adManager.handleEvent(102, null, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -603,13 +600,13 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        adManager.forwardEvent(105, null, null);
+        adManager.handleEvent(105, null, null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adManager.forwardEvent(104, null, null);
+        adManager.handleEvent(104, null, null);
         restoreLotteryBalance();
         // Any intent with a non-empty action is consumed here. The extra flags below are therefore
         // read only from intents that carry no action.
@@ -724,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     }
 
     @Override
-    public void onRefreshRequested(boolean reward) {
+    public void onNetStateChanged(boolean reward) {
         if (reward) {
             mainPresenter.attach(this);
         }
@@ -850,23 +847,29 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     }
 
     @Override
-    public boolean handleEvent(int code, AdParams input, AdParams output) {
+    public boolean handleEvent(final int code, AdParams input, AdParams output) {
         // A missing or absent type under key 1001 gives null, and code 301 then shows nothing.
-        AdType adType = AdParams.getOrDefault(input, 1001, null);
-        switch (code) {
-            case 301:
-                if (adType != null) {
-                    adManager.showAd(adType);
+        final AdType adType = AdParams.getOrDefault(input, 1001, null);
+        // AdManager reports from a worker thread, while showing an ad and the toast need the main one.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                switch (code) {
+                    case 301:
+                        if (adType != null) {
+                            adManager.showAd(adType);
+                        }
+                        break;
+                    case 305:
+                        ToastUtils.show(MainActivity.this, "Request Failed ~~");
+                        break;
+                    case 306:
+                        // Clearing the flag lets the next resume queue the popup again.
+                        popupShown = false;
+                        break;
                 }
-                break;
-            case 305:
-                ToastUtils.show(this, "Request Failed ~~");
-                break;
-            case 306:
-                // Clearing the flag lets the next resume queue the popup again.
-                popupShown = false;
-                break;
-        }
+            }
+        });
         // Always returns false, whatever the code.
         return false;
     }
@@ -880,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
             popupDialog.dismiss();
             popupDialog = null;
         }
-        adManager.forwardEvent(103, null, null);
+        adManager.handleEvent(103, null, null);
     }
 
 
@@ -1008,8 +1011,9 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded to the ad manager before any local handling.
-        adManager.forwardEvent(111, AdParams.create()
+        adManager.handleEvent(111, AdParams.create()
                 .put(102, requestCode)
                 .put(101, resultCode)
                 .put(103, data), null);
