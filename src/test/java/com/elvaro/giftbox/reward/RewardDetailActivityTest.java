@@ -4,8 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
@@ -13,11 +11,9 @@ import com.elvaro.giftbox.TestUsers;
 import com.elvaro.giftbox.common.AppConstants;
 import com.elvaro.giftbox.dialog.EmailVerifyDialog;
 import com.elvaro.giftbox.reward.util.BalanceInsufficientDialog;
-import com.elvaro.giftbox.reward.util.CoinConvertDialog;
 import com.elvaro.giftbox.reward.util.RewardDetailPrefs;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
-import com.elvaro.giftbox.utils.BalanceStore;
 import com.elvaro.giftbox.utils.SpUtils;
 
 import org.junit.Test;
@@ -26,11 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,37 +59,9 @@ public class RewardDetailActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The redemption itself runs from the reward tab: RewardListFragmentTest. */
     @Test
-    public void withEnoughCoinsTheCardIsRedeemedAndTheMainScreenRefreshes() {
-        final User user = open("detail-enough", 6000);
-        assertEquals("Amazon Gift Card", ((TextView) activity.findViewById(R.id.detail_title)).getText().toString());
-        Spinner countries = (Spinner) activity.findViewById(R.id.detail_country);
-        assertEquals(54, countries.getCount());
-        countries.setSelection(6);
-        Dialog confirm = redeem("ann@mail.example");
-        assertTrue(confirm instanceof CoinConvertDialog);
-        assertEquals("Redeem the $5 card for 5000 coins? 1000 coins will be left.",
-                ((TextView) confirm.findViewById(R.id.order_coin)).getText().toString());
-        confirm.findViewById(R.id.base_ok).performClick();
-        Idle.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        assertEquals(AppConstants.RESULT_CODE_REFRESH, shadowOf(activity).getResultCode());
-        assertEquals(1000, user.balance);
-        assertEquals("Amazon Gift Card $5", user.exchanges.get(0).get("name"));
-        assertEquals(1000, SpUtils.getLastCoins(context));
-        List<Intent> broadcasts = shadowOf(context).getBroadcastIntents();
-        assertEquals(BalanceStore.ACTION_UPDATE_CURRENCY, broadcasts.get(broadcasts.size() - 1).getAction());
-        assertEquals("ann@mail.example", RewardDetailPrefs.getEmail(context));
-        assertEquals("CA", SpUtils.getString(context, "reward_detail_country"));
-        assertEquals(6, RewardDetailPrefs.getCountryIndex(context));
-    }
-
-    @Test
-    public void withTooFewCoinsTheInsufficientBalanceDialogShowsAndNothingChanges() {
+    public void withTooFewCoinsNothingIsExchanged() {
         User user = open("detail-short", 100);
         int exchanges = StubServer.shared().app().calls("exchangeCard");
         Dialog dialog = redeem("ann@mail.example");
@@ -104,6 +73,20 @@ public class RewardDetailActivityTest {
         dialog.findViewById(R.id.ok).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(AppConstants.RESULT_CODE_REFRESH, shadowOf(activity).getResultCode());
+
+        // the coins last loaded are out of date: the server refuses and says why
+        user = open("detail-spent", 6000);
+        user.spend(5900);
+        redeem("ann@mail.example").findViewById(R.id.base_ok).performClick();
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Not enough coins for this card".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(100, user.balance);
+        assertTrue(user.exchanges.isEmpty());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

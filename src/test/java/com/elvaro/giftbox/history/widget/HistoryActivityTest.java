@@ -1,6 +1,9 @@
 package com.elvaro.giftbox.history.widget;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import android.widget.TextView;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.TestUsers;
+import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
 
@@ -24,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
@@ -54,14 +59,31 @@ public class HistoryActivityTest {
                 + ((TextView) row.findViewById(R.id.history_amount)).getText();
     }
 
+    /** The main screen opens the history from the balance, two broadcasts and the drawer. */
+    private Intent openedFromTheMainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.balance).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(HistoryActivity.class.getName(), opened.getComponent().getClassName());
+        for (String action : new String[]{"go_to_history_reward", "go_to_history_offer"}) {
+            main.sendBroadcast(new Intent(action));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(opened.getComponent(), shadowOf(main).getNextStartedActivity().getComponent());
+        }
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.menu_history, 0);
+        assertEquals(opened.getComponent(), shadowOf(main).getNextStartedActivity().getComponent());
+        return opened;
+    }
+
     @Test
-    public void theClaimsExchangesAndOffersShowAndASecondOpenShowsTheNewsFromTheRefresh() {
+    public void theClaimsExchangesAndOffersShowAndASecondOpenShowsTheCacheThenTheNews() {
         User user = TestUsers.register(context, "history-screen");
         user.credit(6000, "Daily sign-in");
         user.spend(5000);
         user.exchanges.add(0, exchange("Amazon Gift Card $5", 5000));
         user.completeOffer("Install Space Game", 300);
-        activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        Intent intent = openedFromTheMainScreen();
+        activity = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
         waitForRows(2);
         assertEquals("Install Space Game +300", row(0));
         assertEquals("Daily sign-in +6000", row(1));
@@ -73,8 +95,8 @@ public class HistoryActivityTest {
         assertEquals("Install Space Game +300", row(0));
 
         user.credit(20, "Lucky wheel");
-        // the second open starts from the cache; the refresh brings the new claim
-        activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        activity = Robolectric.buildActivity(HistoryActivity.class, intent).create().get();
+        assertEquals(2, list().getAdapter().getCount());
         waitForRows(3);
         assertEquals("Lucky wheel +20", row(0));
     }

@@ -1,24 +1,33 @@
 package com.elvaro.giftbox.reward.view;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.TestUsers;
+import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.reward.RewardDetailActivity;
 import com.elvaro.giftbox.reward.manager.RewardManager;
 import com.elvaro.giftbox.reward.monitor.NetStateObserver;
+import com.elvaro.giftbox.reward.util.RewardDetailPrefs;
 import com.elvaro.giftbox.server.RewardEndpoints;
 import com.elvaro.giftbox.server.StubServer;
+import com.elvaro.giftbox.server.User;
 import com.elvaro.giftbox.utils.SpUtils;
 
 import org.junit.After;
@@ -29,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -40,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +78,10 @@ public class RewardListFragmentTest {
         StubServer.shared().pointAppHere();
     }
 
-    /** The reward tab in a plain host, as the main screen's first page. */
+    /**
+     * The reward tab in a plain host: for its cache, network state and announcements the main
+     * screen only hosts it (the tap and its result run through MainActivity below).
+     */
     private void open() {
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         fragment = RewardListFragment.newInstance("");
@@ -95,7 +109,7 @@ public class RewardListFragmentTest {
     }
 
     @Test
-    public void theCardsComeFromTheServerThenFromTheCacheWhichIsRefreshedWhenTheListChanges() {
+    public void theNextOpenShowsTheCachedCardsWhichAreRefreshedWhenTheListChanges() {
         TestUsers.register(context, "reward-list-cards");
         open();
         waitForCards(3);
@@ -116,39 +130,73 @@ public class RewardListFragmentTest {
         assertTrue(SpUtils.getString(context, "reward_card_data").contains("Steam Wallet"));
     }
 
+    /**
+     * The main screen's first tab: a card tapped there opens its detail for a result; the detail
+     * redeems it and the main screen takes the result and the new balance.
+     */
     @Test
-    public void tappingACardLoadsTheCoinsAndOpensItsDetailOrSaysTheCoinsFailed() {
-        TestUsers.register(context, "reward-list-tap").credit(1200, "Daily sign-in");
-        open();
+    public void aCardTappedOnTheRewardTabIsRedeemedAndTheMainScreenShowsTheNewBalance() {
+        User user = TestUsers.register(context, "reward-tab");
+        user.credit(6000, "Daily sign-in");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        fragment = (RewardListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         waitForCards(3);
-        final RewardCard card = (RewardCard) list().getAdapter().getView(1, null, list());
-        list().performItemClick(card, 1, 1);
-        Idle.until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(controller.get()).peekNextStartedActivityForResult() != null;
-            }
-        });
-        Intent intent = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        assertEquals(RewardDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, intent.getIntExtra("rewrad_card_id", 0));
-        assertEquals(10000, intent.getIntExtra("reward_coin", 0));
-        assertEquals("Google Play Gift Card", intent.getStringExtra("reward_title"));
-        assertEquals("$10", intent.getStringExtra("reward_price"));
-        assertEquals("Google Play Gift Card $10", intent.getStringExtra("reward_description"));
-        assertEquals("Apps, games, books and films on Google Play.", intent.getStringExtra("reward_card_detail_desc"));
-        assertEquals(View.GONE, card.findViewById(R.id.card_loading).getVisibility());
-        assertEquals(1200, SpUtils.getLastCoins(context));
+        final RewardCard card = (RewardCard) list().getAdapter().getView(0, null, list());
 
         StubServer.shared().app().failNext("getUserCoin");
-        list().performItemClick(card, 1, 1);
+        list().performItemClick(card, 0, 0);
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return context.getString(R.string.obtain_coin_fail).equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(null, shadowOf(controller.get()).getNextStartedActivityForResult());
+        assertNull(shadowOf(main).peekNextStartedActivityForResult());
+
+        list().performItemClick(card, 0, 0);
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(main).peekNextStartedActivityForResult() != null;
+            }
+        });
+        assertEquals(View.GONE, card.findViewById(R.id.card_loading).getVisibility());
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        final RewardDetailActivity detail = Robolectric.buildActivity(RewardDetailActivity.class, intent).setup().get();
+        assertEquals("Amazon Gift Card", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+        assertEquals("Spend it on anything at Amazon.", ((TextView) detail.findViewById(R.id.detail_desc)).getText().toString());
+        Spinner countries = (Spinner) detail.findViewById(R.id.detail_country);
+        assertEquals(54, countries.getCount());
+        countries.setSelection(6);
+        ((EditText) detail.findViewById(R.id.detail_email)).setText("ann@mail.example");
+        detail.findViewById(R.id.detail_redeem).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Redeem the $5 card for 5000 coins? 1000 coins will be left.",
+                ((TextView) confirm.findViewById(R.id.order_coin)).getText().toString());
+        confirm.findViewById(R.id.base_ok).performClick();
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
+        assertEquals(1000, user.balance);
+        assertEquals("Amazon Gift Card $5", user.exchanges.get(0).get("name"));
+        assertEquals("ann@mail.example", RewardDetailPrefs.getEmail(context));
+        assertEquals("CA", SpUtils.getString(context, "reward_detail_country"));
+
+        shadowOf(main).receiveResult(intent, shadowOf(detail).getResultCode(), null);
+        assertEquals(1, pager.getCurrentItem());
+        final TextView balance = (TextView) main.findViewById(R.id.balance);
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1000".equals(balance.getText().toString());
+            }
+        });
+        assertEquals("6000", ((TextView) main.findViewById(R.id.total_coins)).getText().toString());
     }
 
     @Test
