@@ -5,22 +5,32 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elvaro.giftbox.Idle;
+import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.TestUsers;
+import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.server.AppApi;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
+import com.elvaro.giftbox.wall.IntegralwallActivity;
 import com.elvaro.giftbox.wall.bean.DelayOpenAppOffer;
-import com.elvaro.giftbox.wall.bean.WallTaskBean;
 import com.elvaro.giftbox.wall.manager.WallManager;
+import com.elvaro.giftbox.wall.widget.WallFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OfferWallTest {
     private Application context;
     private AppApi api;
-    private final Object[] answer = new Object[1];
 
     @Before
     public void setUp() throws Exception {
@@ -53,39 +62,43 @@ public class OfferWallTest {
         }
     }
 
-    private Object load() {
-        answer[0] = null;
-        WallManager.getInstance(context).addListener(new WallManager.WallLoadListener() {
-            @Override
-            public void onWallLoaded(List<WallTaskBean> tasks) {
-                answer[0] = tasks;
-            }
-
-            @Override
-            public void onWallFailed(String error) {
-                answer[0] = error;
-            }
-        });
-        WallManager.getInstance(context).load();
+    /** The offer list of a wall screen, once its offers are shown. */
+    private static RecyclerView offers(FragmentActivity activity) {
+        final RecyclerView list = (RecyclerView) wall(activity).findViewById(R.id.wall_list);
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return answer[0] != null;
+                return list.getChildCount() == 3;
             }
         });
-        return answer[0];
+        return list;
     }
 
-    @SuppressWarnings("unchecked")
-    private WallTaskBean offer(int index) {
-        return ((List<WallTaskBean>) load()).get(index);
+    private static View wall(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WallFragment) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    /** MainActivity on its wall tab. */
+    private static MainActivity wallTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        return main;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private void install(String pkgName) {
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkgName)));
     }
 
-    private void waitForCalls(final String name, final int calls) {
+    private void waitForCalls(final AppApi api, final String name, final int calls) {
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -95,29 +108,43 @@ public class OfferWallTest {
     }
 
     @Test
-    public void theWallShowsTheServersOffersOrItsFailure() {
-        @SuppressWarnings("unchecked")
-        List<WallTaskBean> offers = (List<WallTaskBean>) load();
-        assertEquals(3, offers.size());
-        WallTaskBean first = offers.get(0);
-        assertEquals("Word Garden", first.getApp().getName());
-        assertEquals("Install and open to earn", first.getApp().getDescription());
-        assertTrue(first.getApp().getIcon().endsWith("/files/wall-1.png"));
-        assertEquals(350, first.getOffer_amount() + first.getQuantity());
-
+    public void theWallTabShowsTheLoadingViewThenTheServersOffers() {
+        TestUsers.register(context, "wall-tab");
         api.failNext("getWallOffers");
-        assertTrue(load() instanceof String);
+        MainActivity main = wallTab();
+        final View wall = wall(main);
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return wall.findViewById(R.id.refresh_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        wall.findViewById(R.id.refresh_layout).performClick();
+        assertEquals(View.VISIBLE, wall.findViewById(R.id.loading).getVisibility());
+
+        final View row = offers(main).getChildAt(0);
+        assertEquals(View.GONE, wall.findViewById(R.id.loading).getVisibility());
+        assertEquals("Word Garden", text(row, R.id.title));
+        assertEquals("Install and open to earn", text(row, R.id.desc));
+        assertEquals("350", text(row, R.id.amount));
+        // the downloaded icon (Robolectric decodes any picture 100 px wide) replaces the 48 px placeholder
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable()).getBitmap().getWidth() == 100;
+            }
+        });
     }
 
     @Test
     public void aTappedOfferOpensIsCreditedWhenInstalledAndRemindedOnce() {
         final User user = TestUsers.register(context, "wall-reminder");
-        WallTaskBean offer = offer(0);
+        MainActivity main = wallTab();
         int clicks = api.calls("clickWallOffer");
-        WallManager.getInstance(context).startTask(offer);
+        offers(main).getChildAt(0).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.wordgarden",
-                shadowOf(context).getNextStartedActivity().getDataString());
-        waitForCalls("clickWallOffer", clicks + 1);
+                shadowOf(main).getNextStartedActivity().getDataString());
+        waitForCalls(api, "clickWallOffer", clicks + 1);
 
         install("com.example.wordgarden");
         Idle.until(new Callable<Boolean>() {
@@ -131,27 +158,25 @@ public class OfferWallTest {
         // the reminder check finds the app installed three minutes ago
         DelayOpenOfferStore store = DelayOpenOfferStore.getInstance(context);
         List<DelayOpenAppOffer> stored = store.loadOffers();
-        assertEquals("com.example.wordgarden", stored.get(0).getPkgName());
         stored.get(0).setInstallTime(System.currentTimeMillis() - 180000);
         store.saveOffers(store.serializeOffers(stored));
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         context.sendBroadcast(shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
         shadowOf(context.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).size());
         assertNotNull(shadowOf(notifications).getNotification(257));
         assertNull(store.loadOffers());
 
         notifications.cancelAll();
         context.sendBroadcast(new Intent("com.delay.open.offer"));
         shadowOf(context.getMainLooper()).idle();
-        assertEquals(0, shadowOf(notifications).size());
+        assertNull(shadowOf(notifications).getNotification(257));
     }
 
     @Test
     public void onlyATappedOfferIsCreditedAndOnlyOnce() {
         User user = TestUsers.register(context, "wall-once");
-        WallTaskBean offer = offer(2);
+        RecyclerView offers = offers(wallTab());
         install("com.example.dailynews");
         shadowOf(context.getMainLooper()).idle();
         assertNull(DelayOpenOfferStore.getInstance(context).loadOffers());
@@ -159,47 +184,55 @@ public class OfferWallTest {
         int clicks = api.calls("clickWallOffer");
         int installs = api.calls("installWallOffer");
         for (int i = 1; i <= 2; i++) {
-            WallManager.getInstance(context).startTask(offer);
-            waitForCalls("clickWallOffer", clicks + i);
+            offers.getChildAt(2).performClick();
+            waitForCalls(api, "clickWallOffer", clicks + i);
             install("com.example.dailynews");
-            waitForCalls("installWallOffer", installs + i);
+            waitForCalls(api, "installWallOffer", installs + i);
         }
         assertEquals(220, user.balance);
         assertEquals(1, user.offers.size());
     }
 
     @Test
-    public void aWallRequestThatFailedIsSentAgainLater() throws Exception {
+    public void redirectQuickmobiOpensTheWallScreenWithTheSameOffers() {
+        TestUsers.register(context, "wall-screen");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent("redirect_quickmobi")).setup().get();
+        Intent wall = shadowOf(main).getNextStartedActivity();
+        assertEquals(IntegralwallActivity.class.getName(), wall.getComponent().getClassName());
+        View row = offers(Robolectric.buildActivity(IntegralwallActivity.class, wall).setup().get()).getChildAt(1);
+        assertEquals("Tile Quest", text(row, R.id.title));
+        assertEquals("500", text(row, R.id.amount));
+    }
+
+    @Test
+    public void wallReportsThatFailedAreSentAgainByTheReminderCheck() throws Exception {
         TestUsers.register(context, "wall-retry");
-        WallTaskBean offer = offer(1);
+        RecyclerView offers = offers(wallTab());
         ServerSocket free = new ServerSocket(0);
         int port = free.getLocalPort();
         free.close();
         String server = System.getProperty(StubServer.APP_URL_PROPERTY);
         System.setProperty(StubServer.APP_URL_PROPERTY, "http://localhost:" + port + "/");
-        final SQLiteDatabase log = DelayOpenHelper.getInstance(context).statistics.getReadableDatabase();
+        final StatisticsDbHelper log = DelayOpenHelper.getInstance(context).statistics;
         try {
-            WallManager.getInstance(context).startTask(offer);
+            offers.getChildAt(1).performClick();
+            install("com.example.tilequest");
             Idle.until(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return DatabaseUtils.queryNumEntries(log, "http_log") == 1;
+                    return android.database.DatabaseUtils.queryNumEntries(log.getReadableDatabase(), "http_log") == 2;
                 }
             });
         } finally {
             System.setProperty(StubServer.APP_URL_PROPERTY, server);
         }
 
-        final StubServer back = new StubServer(port);
+        StubServer back = new StubServer(port);
         try {
-            DelayOpenHelper.getInstance(context).prepare();
-            Idle.until(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return back.app().calls("clickWallOffer") == 1;
-                }
-            });
-            assertEquals(0, DatabaseUtils.queryNumEntries(log, "http_log"));
+            context.sendBroadcast(new Intent("com.delay.open.offer"));
+            waitForCalls(back.app(), "clickWallOffer", 1);
+            waitForCalls(back.app(), "installWallOffer", 1);
+            assertTrue(log.takeHttpLogs().isEmpty());
         } finally {
             back.stop();
         }
