@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvaro.giftbox.Idle;
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +152,9 @@ public class TicketTest {
             shadowOf(context).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         }
         assertTrue(GuideLauncher.isGuideShown(context));
+        PopupWindow last = shadowOf(context).getLatestPopupWindow();
+        open();
+        assertSame(last, shadowOf(context).getLatestPopupWindow());
 
         buy(screen, user, 5, 2, 4, 6, 8, 10);
         waitForText(screen, R.id.balance, "Balance: 150 coins");

@@ -41,6 +41,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
 
+    /** onMeasure below sizes it; RecyclerView's auto-measure would keep only the rows that fit the space left. */
     @Override
     public boolean isAutoMeasureEnabled() {
         return false;
