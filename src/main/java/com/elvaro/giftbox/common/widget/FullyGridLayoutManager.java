@@ -41,6 +41,12 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
 
+    /** onMeasure below sizes it; RecyclerView's auto-measure would keep only the rows that fit the space left. */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 
