@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.elvaro.giftbox.Idle;
+import com.elvaro.giftbox.adsdk.adgate.AdGateInitializer;
+import com.elvaro.giftbox.common.InstanceCache;
 import com.elvaro.giftbox.server.AdGateServer;
 import com.elvaro.giftbox.server.StubServer;
 import com.facebook.network.connectionclass.ConnectionClassManager;
@@ -45,8 +47,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The AdGate SDK through its facade a_2, called as AdGateVideoAd / AdGateOfferWallAd call it, against
- * the stand-in ad server. The SDK needs nothing of the app, so a plain Application hosts it.
+ * The AdGate SDK through its facade a_2, called as AdGateInitializer, AdGateVideoAd and
+ * AdGateOfferWallAd call it, against the stand-in ad server. The SDK needs nothing of the app, so a
+ * plain Application hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -167,10 +170,10 @@ public class AdGateTest {
     }
 
     @Test
-    public void debugFlagSwitchesTheLog() {
-        a_2.a().a(true);
+    public void initializerDebugFlagSwitchesTheLog() {
+        InstanceCache.getInstance(AdGateInitializer.class).init(activity, "user-1", true);
         AdLogger.info("on");
-        a_2.a().a(false);
+        InstanceCache.getInstance(AdGateInitializer.class).init(activity, "user-1", false);
         AdLogger.info("off");
         assertEquals(1, ShadowLog.getLogsForTag("IxteVel").size());
         assertEquals("on", ShadowLog.getLogsForTag("IxteVel").get(0).msg);
