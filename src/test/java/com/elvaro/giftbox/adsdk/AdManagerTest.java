@@ -141,7 +141,8 @@ public class AdManagerTest {
 
     @Test
     public void unservedTypeAndRefusedLoadsEndInTheFailedToast() {
-        // the Pollfish survey has no ad class; the next AdGate video and Persona.ly campaigns are refused
+        // the Pollfish survey has no ad class; the next AdGate video and Persona.ly campaigns are
+        // refused
         AdGateServer.failNext("No offers");
         StubServer.shared().persona().failNext("/campaigns");
         for (int type : Arrays.asList(35, 37, 40)) {
