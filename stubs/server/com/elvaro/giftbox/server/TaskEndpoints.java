@@ -40,7 +40,7 @@ public class TaskEndpoints {
                 ad(203)));
         BOTTOM.add(task(210, 23, "Free coins every 4 hours", 50));
         BOTTOM.add(task(211, 2, "Watch a video", 10));
-        BOTTOM.add(dir(220, "Videos", 4, 1, task(221, 30, "Tapjoy video", 10), task(222, 31, "IronSource video", 10),
+        BOTTOM.add(dir(220, "Videos", 6, 0, task(221, 30, "Tapjoy video", 10), task(222, 31, "IronSource video", 10),
                 task(223, 34, "MobPower video", 10), task(224, 37, "AdGate video", 10), task(225, 40, "Persona.ly video", 10),
                 task(226, 41, "AdColony video", 10)));
         BOTTOM.add(dir(230, "Offer walls", 6, 0, task(231, 32, "Tapjoy offers", 0), task(232, 33, "IronSource offers", 0),
