@@ -12,8 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The task centre: the task list (getTaskList), task claims (getDailyAttendance), the fixed-time
- * gold ("44") and the LoopMe video ("21").
+ * The task centre: the task list (getTaskList), task claims (getDailyAttendance) and the fixed-time
+ * gold ("44").
  */
 public class TaskEndpoints {
     /** Ms from one claim of the fixed-time gold to the next. */
@@ -94,7 +94,6 @@ public class TaskEndpoints {
                 call.user.credit((Integer) task.get("task_amount"), (String) task.get("task_name"));
                 Map<String, Object> answer = attendance(AppApi.ok(), type);
                 answer.put("balance", call.user.balance);
-                answer.put("amount", task.get("task_amount"));
                 return answer;
             }
         });
@@ -108,9 +107,7 @@ public class TaskEndpoints {
                 synchronized (nextGold) {
                     long remain = remainTime(call.user);
                     if (remain > 0) {
-                        Map<String, Object> answer = AppApi.fail("not yet");
-                        answer.put("remain_time", remain);
-                        return answer;
+                        return AppApi.fail("not yet");
                     }
                     nextGold.put(call.user.uid, System.currentTimeMillis() + GOLD_PERIOD);
                 }
@@ -118,18 +115,6 @@ public class TaskEndpoints {
                 Map<String, Object> answer = AppApi.ok();
                 answer.put("balance", call.user.balance);
                 answer.put("amount", task.get("task_amount"));
-                answer.put("remain_time", GOLD_PERIOD);
-                return answer;
-            }
-        });
-        api.register("21", new AppApi.Endpoint() {
-            @Override
-            public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
-                Map<String, Object> answer = AppApi.ok();
-                answer.put("balance", call.user.balance);
                 return answer;
             }
         });

@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -258,7 +259,7 @@ public class EarnTabTest {
     }
 
     @Test
-    public void videoAndOfferWallTasksAskForTheirAds() {
+    public void videoAndOfferWallTasksAskForTheirAds() throws Exception {
         open("earn-ads-device");
         tap("Watch a video");
         Idle.until(new Callable<Boolean>() {
@@ -282,6 +283,10 @@ public class EarnTabTest {
         assertEquals("[TAPJOY_VIDEO, IRONSOURCE_VIDEO, MOBPOWER_VIDEO, ADGATE_VIDEO, PERSONALY_VIDEO, ADCLONY_VIDEO, "
                 + "TAPJOY_OFFER_WALL, IRONSOURCE_OFFER_WALL, POLLISH_SURVEY, ADGATE_OFFER_WALL, PERSONALY_OFFER_WALL]",
                 asked.toString());
+        // the Persona.ly video was loaded but its screen never ran here: the next test finds no video waiting
+        Field videos = ly.persona.sdk.b_2.class.getDeclaredField("instances");
+        videos.setAccessible(true);
+        ((Map<?, ?>) videos.get(null)).clear();
     }
 
     @Test
