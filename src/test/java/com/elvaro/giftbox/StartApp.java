@@ -2,6 +2,7 @@ package com.elvaro.giftbox;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app the way a launcher would: the server replacement, the App from the manifest, the
  * manifest's MAIN/LAUNCHER activity. Prints each screen (view ids and texts) and saves it as
- * target/start/*.png: the launcher face, then, after its start button, the screen it opens.
+ * target/start/*.png: the launcher face, then, after its start button, the screen it opens and a
+ * dialog shown over it.
  * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,11 @@ public class StartApp {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         show("main", next);
+        // a dialog over it (the new user's guide) is a window of its own
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show("main-dialog", dialog.getClass().getName(), dialog.getWindow().getDecorView());
+        }
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
@@ -74,8 +82,11 @@ public class StartApp {
     }
 
     private static void show(String name, Activity activity) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        System.out.println("== " + name + ": " + activity.getClass().getName());
+        show(name, activity.getClass().getName(), activity.getWindow().getDecorView());
+    }
+
+    private static void show(String name, String what, View decor) throws Exception {
+        System.out.println("== " + name + ": " + what);
         print(decor, "");
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -88,11 +87,10 @@ public final class NetworkUtils {
         }
     }
 
-    /** The home screen app, null when none is set. */
+    /** This app's launcher activity (the one a home screen starts), null when it has none. */
     public static ComponentName getDefaultLauncher(Context context) {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        return info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return intent == null ? null : intent.getComponent();
     }
 
     /**

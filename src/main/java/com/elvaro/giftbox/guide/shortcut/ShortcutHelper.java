@@ -100,8 +100,8 @@ public class ShortcutHelper {
             try {
                 String pakageName = NetworkUtils.getDefaultLauncher(context).getPackageName();
                 Intent intent;
-                // When the default launcher's package is installed, the shortcut targets that
-                // package's first launcher activity. Otherwise it targets GiftCardGuide.
+                // The shortcut targets the first launcher activity of the app's package, else
+                // GiftCardGuide.
                 if (NetworkUtils.isPackageInstalled(context, pakageName)) {
                     Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
                     mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
