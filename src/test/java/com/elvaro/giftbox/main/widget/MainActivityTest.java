@@ -198,8 +198,16 @@ public class MainActivityTest {
         main.pause().stop().destroy();
         GuideHelper.setGuide(app, false);
         user.credit(50, "test");
+        final int registrations = StubServer.shared().app().calls("getUserFunction");
         StubServer.shared().app().failNext("getUserFunction");
         launch("start-device");
+        // (the refused background refresh of the account has come and gone)
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StubServer.shared().app().calls("getUserFunction") > registrations;
+            }
+        });
         assertEquals(user.uid, SpUtils.getString(app, "giftbox_uid"));
         assertEquals("300", text(R.id.balance));
     }
