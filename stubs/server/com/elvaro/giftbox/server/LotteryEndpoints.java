@@ -14,7 +14,7 @@ import java.util.Random;
  * list and credits it. Registering them also registers the area's other endpoints: the Christmas
  * gift and the daily sign-in.
  */
-class LotteryEndpoints {
+public class LotteryEndpoints {
     static final int FREE_SPINS = 1;
     static final int SPIN_COST = 100;
     static final String LUCKY_DESC = "One free spin a day, then " + SPIN_COST + " coins a spin";
@@ -22,7 +22,8 @@ class LotteryEndpoints {
     private static final int[] AMOUNTS = {0, 10, 20, 50, 100, 200, 500, 1000};
     private static final int[] WEIGHTS = {30, 25, 15, 12, 8, 5, 3, 2};
 
-    private static final Random random = new Random();
+    /** Picks the prizes; a test may seed it. */
+    public static final Random random = new Random();
     /** The day of each user's free spins and how many of them were used that day, by uid. */
     private static final Map<String, LocalDate> days = new HashMap<String, LocalDate>();
     private static final Map<String, Integer> freeUsed = new HashMap<String, Integer>();

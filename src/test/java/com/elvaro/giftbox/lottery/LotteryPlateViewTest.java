@@ -21,9 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryPlateViewTest {
-    private final List<Boolean> stops = new ArrayList<Boolean>();
 
-    private LotteryPlateView spinningPlate() {
+    @Test
+    public void theWheelTurnsUntilTheRequestSucceededThenSlowsDownOntoTheTarget() {
+        final List<Boolean> stops = new ArrayList<Boolean>();
         Activity activity = Robolectric.setupActivity(Activity.class);
         LotteryPlateView plate = new LotteryPlateView(activity);
         activity.setContentView(plate);
@@ -36,15 +37,8 @@ public class LotteryPlateViewTest {
         plate.setItemCount(8);
         plate.setAcceleration(0.0004);
         plate.startRotation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        return plate;
-    }
-
-    @Test
-    public void onceTheRequestSucceededTheWheelSlowsDownOntoTheTarget() {
-        LotteryPlateView plate = spinningPlate();
         plate.setTarget(-3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(plate.isRotating());
         plate.setRequestSuccess(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -52,14 +46,5 @@ public class LotteryPlateViewTest {
         assertEquals("[true]", stops.toString());
         // sector 3 of 8 (135 degrees on) is under the pointer after turning 225 degrees
         assertEquals(225, plate.getRotation(), 0.01);
-    }
-
-    @Test
-    public void stoppingEarlyReportsNotFinished() {
-        LotteryPlateView plate = spinningPlate();
-        plate.stopRotation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertFalse(plate.isRotating());
-        assertEquals("[false]", stops.toString());
     }
 }

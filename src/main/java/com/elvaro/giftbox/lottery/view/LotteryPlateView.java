@@ -9,6 +9,10 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.elvaro.giftbox.bean.PrizeBean;
+
+import java.util.List;
+
 /**
  * The lucky wheel: itemCount sectors, sector 0 under the pointer at the top while the wheel is
  * unturned. startRotation speeds the wheel up; once the request succeeded and the wheel is at full
@@ -25,6 +29,7 @@ public class LotteryPlateView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private OnRotatingListener listener;
+    private List<PrizeBean> prizes;
     private int itemCount;
     /** degrees per ms², speeding up and slowing down */
     private double acceleration = 0.0004;
@@ -66,6 +71,12 @@ public class LotteryPlateView extends View {
     public void setItemCount(int itemCount) {
         this.itemCount = itemCount;
         invalidate();
+    }
+
+    /** The wheel's prizes, sector by sector. */
+    public void setPrizes(List<PrizeBean> prizes) {
+        this.prizes = prizes;
+        setItemCount(prizes.size());
     }
 
     public void setAcceleration(double acceleration) {
@@ -158,6 +169,17 @@ public class LotteryPlateView extends View {
         for (int i = 0; i < itemCount; i++) {
             paint.setColor(COLORS[i % COLORS.length]);
             canvas.drawArc(oval, -90 - sweep / 2 + i * sweep, sweep, true, paint);
+        }
+        if (prizes == null) {
+            return;
+        }
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(size / 14);
+        for (int i = 0; i < prizes.size() && i < itemCount; i++) {
+            double middle = Math.toRadians(-90 + i * sweep);
+            canvas.drawText(String.valueOf(prizes.get(i).getAmount()), oval.centerX() + (float) (Math.cos(middle) * size * 0.35),
+                    oval.centerY() + (float) (Math.sin(middle) * size * 0.35), paint);
         }
     }
 }

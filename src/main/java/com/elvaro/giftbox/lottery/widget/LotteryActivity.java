@@ -36,6 +36,7 @@ import com.elvaro.giftbox.bean.PrizeListBean;
 import com.elvaro.giftbox.common.AppConstants;
 import com.elvaro.giftbox.dialog.CongratulationsDialogActivity3;
 import com.elvaro.giftbox.dialog.LotteryFailDialog;
+import com.elvaro.giftbox.guide.rating.RatingDialogHelper;
 import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.lottery.LotteryManager;
 import com.elvaro.giftbox.lottery.presenter.LotteryPresenter;
@@ -249,6 +250,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                         Intent intent = new Intent(LotteryActivity.this, CongratulationsDialogActivity3.class);
                         intent.putExtra("earn", reward);
                         startActivity(intent);
+                        RatingDialogHelper.incrementWinCount(LotteryActivity.this);
+                        new RatingDialogHelper(LotteryActivity.this).scheduleCongratsDialog(originCoin);
 
                     } else{
                         startFrameAnimation();
@@ -375,6 +378,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             // The item count is stored for startSpin and findPrizeIndex, which read it from
             // preferences rather than from this list.
             SpUtils.put(this, "lottery_item_count", prizeList.getPrizes().size());
+            plateView.setPrizes(prizeList.getPrizes());
 
             if (balanceText != null) {
                 balanceText.setText(prizeList.getBalance() + "");

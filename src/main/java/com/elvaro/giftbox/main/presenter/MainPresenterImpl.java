@@ -5,7 +5,6 @@ import android.content.Context;
 import com.elvaro.giftbox.attendance.notification.AttendanceNotificationLoader;
 import com.elvaro.giftbox.bean.ChristmasBean;
 import com.elvaro.giftbox.bean.NotificationInformationsBean;
-import com.elvaro.giftbox.bean.TaskType;
 import com.elvaro.giftbox.christmas.model.ChristmasDataLoader;
 import com.elvaro.giftbox.main.view.MainView;
 import com.elvaro.giftbox.reward.manager.RewardManager;
@@ -50,7 +49,8 @@ public class MainPresenterImpl implements MainPresenter {
                         view.onStatusText(errorMessage);
                     }
                 });
-        new ChristmasDataLoader().startLoading(context, TaskType.CHRISTMAS_ACTIVE, new ChristmasDataLoader.ChristmasDataCallback() {
+        // Type 0 only reads the data: TaskType.CHRISTMAS_ACTIVE (28) would open the gift on the day.
+        new ChristmasDataLoader().startLoading(context, 0, new ChristmasDataLoader.ChristmasDataCallback() {
             @Override
             public void onDataLoaded(ChristmasBean christmasBean) {
                 view.onChristmasInfo(christmasBean);
