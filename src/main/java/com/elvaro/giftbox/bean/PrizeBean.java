@@ -16,9 +16,4 @@ public class PrizeBean implements Serializable {
     public int getAmount() {
         return amount;
     }
-
-    @Override
-    public String toString() {
-        return "PrizeBean{id=" + id + ", amount=" + amount + "}";
-    }
 }

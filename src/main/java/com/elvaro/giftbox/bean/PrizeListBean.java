@@ -53,10 +53,4 @@ public class PrizeListBean implements Serializable {
     public int getFb_ad_count() {
         return fb_ad_count;
     }
-
-    @Override
-    public String toString() {
-        return "PrizeListBean{prizes=" + prizes + ", balance=" + balance + ", free_count=" + free_count
-                + ", free_status=" + free_status + ", next_free_time=" + next_free_time + "}";
-    }
 }

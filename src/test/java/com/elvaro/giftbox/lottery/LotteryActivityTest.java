@@ -1,6 +1,7 @@
 package com.elvaro.giftbox.lottery;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -94,8 +95,11 @@ public class LotteryActivityTest {
         assertEquals("Congratulations! You won 50 coins", text(dialog, R.id.text_1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent rating = shadowOf(wheel).getNextStartedActivity();
-        assertEquals(CongratulationsDialogActivity2.class.getName(), rating.getComponent().getClassName());
         assertEquals(50, rating.getIntExtra("balance", 0));
+        Activity rate = Robolectric.buildActivity(CongratulationsDialogActivity2.class, rating).setup().get();
+        assertTrue(text(rate, R.id.like).startsWith("Do you like"));
+        rate.findViewById(R.id.text_cancel).performClick();
+        assertTrue(rate.isFinishing());
 
         // once the win's light has shone, the win is shared
         Idle.until(new Callable<Boolean>() {
@@ -131,8 +135,10 @@ public class LotteryActivityTest {
 
         server.failNext("lotteryDraw");
         spin(wheel);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LotteryFailDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed instanceof LotteryFailDialog);
+        failed.findViewById(R.id.ok).performClick();
+        assertFalse(failed.isShowing());
         assertEquals("150", text(wheel, R.id.balance));
 
         spin(wheel);
