@@ -12,11 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.elvaro.giftbox.Singletons;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.TestUsers;
 import com.elvaro.giftbox.adsdk.common.LoadingDialog;
-import com.elvaro.giftbox.common.InstanceCache;
 import com.elvaro.giftbox.bean.TaskBaseBean;
 import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.server.AdGateServer;
@@ -66,8 +66,7 @@ public class AdManagerTest {
     @Before
     public void setUp() {
         uid = TestUsers.register(RuntimeEnvironment.getApplication(), "ads-device").uid;
-        // the manager is one per process: drop the ads an earlier test's main screen left in it
-        InstanceCache.getInstance(AdManager.class).release();
+        Singletons.reset();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         final ListView list = (ListView) taskFragment().getView().findViewById(R.id.listview);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.elvaro.giftbox.Singletons;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.Screens;
@@ -15,7 +16,6 @@ import com.elvaro.giftbox.main.widget.SignRewardDialog;
 import com.elvaro.giftbox.server.ServerClock;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
-import com.elvaro.giftbox.task.b.DailySignLauncher;
 import com.zz.push.notification.PushManager;
 
 import org.junit.After;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.concurrent.Callable;
@@ -87,10 +86,7 @@ public class DailySignTest {
 
     @Test
     public void eachDaysFirstOpenSignsInAndAMissedDayStartsTheStreakAgain() throws Exception {
-        // the launcher keeps the first context it was given: this test's main screen is to start the screen
-        Field launcher = DailySignLauncher.class.getDeclaredField("instance");
-        launcher.setAccessible(true);
-        launcher.set(null, null);
+        Singletons.reset();
         User user = TestUsers.register(RuntimeEnvironment.getApplication(), "sign-e2e");
         ServerClock.set(LocalDate.of(2030, 3, 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + 3600000);
         MainActivity main = Screens.main(null).get();

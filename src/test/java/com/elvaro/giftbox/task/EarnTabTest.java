@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvaro.giftbox.Singletons;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.TestUsers;
@@ -19,12 +20,9 @@ import com.elvaro.giftbox.invitation.widget.InvitationActivity;
 import com.elvaro.giftbox.lottery.widget.LotteryActivity;
 import com.elvaro.giftbox.main.task.GuideHelper;
 import com.elvaro.giftbox.main.widget.MainActivity;
-import com.elvaro.giftbox.reward.manager.RewardManager;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.TaskEndpoints;
 import com.elvaro.giftbox.server.User;
-import com.elvaro.giftbox.task.b.DailySignLauncher;
-import com.elvaro.giftbox.task.d.FacebookInstallMonitor;
 import com.elvaro.giftbox.task.widget.AmazonTaskDetailActivity;
 import com.elvaro.giftbox.task.widget.AmazonTasksActivity;
 import com.elvaro.giftbox.task.widget.FixReceiveGoldDialogActivity;
@@ -75,12 +73,8 @@ public class EarnTabTest {
 
     /** Singletons keep the first context they get: a test starts them afresh, as a new process would. */
     @Before
-    public void freshSingletons() throws Exception {
-        for (Class<?> single : new Class<?>[]{RewardManager.class, DailySignLauncher.class, FacebookInstallMonitor.class}) {
-            Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void freshSingletons() {
+        Singletons.reset();
     }
 
     private void open(String device) {

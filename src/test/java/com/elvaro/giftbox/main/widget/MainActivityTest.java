@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.elvaro.giftbox.Singletons;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.application.App;
@@ -30,8 +31,6 @@ import com.elvaro.giftbox.lottery.widget.LotteryActivity;
 import com.elvaro.giftbox.main.task.FirstGuideDialog;
 import com.elvaro.giftbox.main.task.GuideHelper;
 import com.elvaro.giftbox.message.MessageActivity;
-import com.elvaro.giftbox.reward.manager.RewardManager;
-import com.elvaro.giftbox.reward.monitor.NetStateObserver;
 import com.elvaro.giftbox.reward.view.DotsTextView;
 import com.elvaro.giftbox.server.ServerClock;
 import com.elvaro.giftbox.server.StubServer;
@@ -66,7 +65,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -82,21 +80,12 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.shared();
-        // process-wide singletons keep the context of an earlier test's app
-        for (Class<?> single : new Class<?>[]{RewardManager.class, NetStateObserver.class}) {
-            reset(single);
-        }
+        Singletons.reset();
     }
 
     @After
     public void tearDown() {
         ServerClock.set(0);
-    }
-
-    private static void reset(Class<?> single) throws Exception {
-        Field instance = single.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** The launcher's Start as a user taps it; the main screen it opens, once the balance is in. */
@@ -303,21 +292,25 @@ public class MainActivityTest {
     @Test
     public void notificationsReachThePushAndTheAttendanceNotifierAndTheChristmasGiftOpensItsScreen() throws Exception {
         // the start-up subscribed the process-wide push manager, which may hold an earlier test's app
-        reset(PushManager.class);
+        Field push = PushManager.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null);
         PushManager.getInstance(app).subscribe("YOUR_PUSH_APP_KEY", "200");
         int year = LocalDate.now().getYear();
         ServerClock.set(LocalDate.of(year, 12, 23).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         MainActivity activity = launch("christmas-device");
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         final View gift = activity.findViewById(R.id.christmas_gift);
+        User user = StubServer.shared().app().user(SpUtils.getString(app, "giftbox_uid"));
+        final int id = (Integer) user.notifications.get(0).get("notification_id");
+        // the user's notification, posted by the push notifier and by AttendanceNotifier
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(manager).size() == 2 && gift.getVisibility() == View.VISIBLE;
+                return shadowOf(manager).getNotification("push", id) != null && shadowOf(manager).getNotification(id) != null
+                        && gift.getVisibility() == View.VISIBLE;
             }
         });
-        User user = StubServer.shared().app().user(SpUtils.getString(app, "giftbox_uid"));
-        assertNotNull(shadowOf(manager).getNotification("push", (Integer) user.notifications.get(0).get("notification_id")));
         gift.performClick();
         assertEquals(ChristmasBeforeActivity.class.getName(), started().getComponent().getClassName());
 

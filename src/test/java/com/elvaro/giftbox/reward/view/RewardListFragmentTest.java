@@ -17,13 +17,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elvaro.giftbox.Singletons;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.TestUsers;
 import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.reward.RewardDetailActivity;
-import com.elvaro.giftbox.reward.manager.RewardManager;
-import com.elvaro.giftbox.reward.monitor.NetStateObserver;
 import com.elvaro.giftbox.reward.util.RewardDetailPrefs;
 import com.elvaro.giftbox.server.RewardEndpoints;
 import com.elvaro.giftbox.server.StubServer;
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,12 +61,7 @@ public class RewardListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // the manager and the observer are process-wide and keep the context of their first user
-        for (Class<?> single : new Class<?>[]{RewardManager.class, NetStateObserver.class}) {
-            Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Singletons.reset();
     }
 
     @After

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvaro.giftbox.Singletons;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.TestUsers;
@@ -24,7 +25,6 @@ import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
 import com.elvaro.giftbox.wall.IntegralwallActivity;
 import com.elvaro.giftbox.wall.bean.DelayOpenAppOffer;
-import com.elvaro.giftbox.wall.manager.WallManager;
 import com.elvaro.giftbox.wall.widget.WallFragment;
 
 import org.junit.Before;
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,12 +53,7 @@ public class OfferWallTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         api = StubServer.shared().app();
-        // the singletons keep the context of the first test's application
-        for (Class<?> type : new Class<?>[]{WallManager.class, DelayOpenScheduler.class, DelayOpenOfferStore.class, DelayOpenHelper.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Singletons.reset();
     }
 
     /** The offer list of a wall screen, once its offers are shown. */
