@@ -221,6 +221,7 @@ public class EarnTabTest {
             }
         });
         assertEquals("50 coins added", ShadowToast.getTextOfLatestToast());
+        assertEquals(TagResultActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
         balance(50);
 
         // the timer restarted on the server: the answer changed, so the list is renewed

@@ -1,12 +1,14 @@
 package com.elvaro.giftbox.task.widget;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
+import com.elvaro.giftbox.task.TagResultActivity;
 import com.elvaro.giftbox.task.model.TaskModelImpl;
 import com.elvaro.giftbox.utils.BalanceStore;
 import com.elvaro.giftbox.utils.ToastUtils;
@@ -46,6 +48,8 @@ public class FixReceiveGoldDialogActivity extends Activity implements View.OnCli
     public void onReceiveGoldSuccess(FixedTimeReceiveGoldBean bean) {
         BalanceStore.getInstance().updateBalance(this, bean.getAmount());
         ToastUtils.show(this, getString(R.string.receive_gold_success, bean.getAmount()));
+        // the claim's result screen, with the native ad kept for it (tag_receive_gold_ad)
+        startActivity(new Intent(this, TagResultActivity.class));
         finish();
     }
 
