@@ -1,6 +1,8 @@
 package ly.persona.sdk;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import ly.persona.sdk.c.a_2;
@@ -45,6 +47,33 @@ public abstract class Ad2 extends BaseAd<Ad2, a_2> {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(extra, getPlacementId());
         Sdk.getContext().startActivity(intent);
+    }
+
+    /**
+     * Reports why a load can't start (SDK not started, a load running), else marks the ad loading
+     * and queues the task.
+     */
+    void startLoading(TaskRunner.Task task) {
+        if (!Sdk.isInitialized())
+            reportError(SdkError.create(1, "You should initialize sdk first."));
+        else if (isLoading())
+            reportError(SdkError.create(5, "This ad is loading now, please wait some while"));
+        else {
+            setLoading(true);
+            TaskRunner.enqueue(task);
+        }
+    }
+
+    /**
+     * Ends a load: a loaded ad runs the step on the main thread, else error 4 is reported.
+     */
+    void finishLoading(boolean loaded, Runnable onLoaded) {
+        setLoading(false);
+        setLoaded(loaded);
+        if (loaded)
+            new Handler(Looper.getMainLooper()).post(onLoaded);
+        else
+            reportError(SdkError.create(4, "No ads available now"));
     }
 
     void trackImpression(final String impressionId) {

@@ -42,6 +42,24 @@ class ApiResponse {
     }
 
     /**
+     * Reads an answer into this response: its code, then the body of an error answer as error
+     * (null returned), else the JSON body's status and error (the body returned). Throws for no
+     * answer, an empty body or one that is not JSON.
+     */
+    JSONObject read(HttpClient2.HttpResponse2 resp) throws JSONException {
+        if (resp == null || TextUtils.isEmpty(resp.getBody()))
+            throw new JSONException("No answer");
+        code = resp.getCode();
+        if (HttpClient2.HttpResponse2.isError(resp)) {
+            error = resp.getBody();
+            return null;
+        }
+        JSONObject json = new JSONObject(resp.getBody());
+        parseFrom(json);
+        return json;
+    }
+
+    /**
      * Returns null for a null response, an empty body or a body that is not JSON. Error responses
      * keep the raw body as error without parsing it.
      */

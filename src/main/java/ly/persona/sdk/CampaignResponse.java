@@ -1,7 +1,5 @@
 package ly.persona.sdk;
 
-import android.text.TextUtils;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,23 +16,14 @@ final class CampaignResponse extends ApiResponse {
     final List<Campaign> campaigns = new ArrayList<>();
 
     /**
-     * Null for an empty answer or a body that is not as described; an error answer keeps its body
-     * as error and has no campaigns.
+     * Null when {@link #read} throws or a campaign is not an object; an error answer has no
+     * campaigns.
      */
     static CampaignResponse fromResponse(HttpClient2.HttpResponse2 resp) {
-        if (resp == null || TextUtils.isEmpty(resp.getBody()))
-            return null;
-
         CampaignResponse response = new CampaignResponse();
-        response.code = resp.getCode();
-        if (HttpClient2.HttpResponse2.isError(resp)) {
-            response.error = resp.getBody();
-            return response;
-        }
         try {
-            JSONObject json = new JSONObject(resp.getBody());
-            response.parseFrom(json);
-            JSONArray result = json.optJSONArray("result");
+            JSONObject json = response.read(resp);
+            JSONArray result = json == null ? null : json.optJSONArray("result");
             for (int i = 0; result != null && i < result.length(); i++) {
                 JSONObject item = result.getJSONObject(i);
                 Campaign campaign = new Campaign();

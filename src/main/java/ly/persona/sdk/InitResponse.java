@@ -1,7 +1,6 @@
 package ly.persona.sdk;
 
 import android.os.Build;
-import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,23 +25,14 @@ final class InitResponse extends ApiResponse {
     }
 
     /**
-     * Null for an empty answer or a body that is not JSON; an error answer keeps its body as error
-     * and has no session id.
+     * Null when {@link #read} throws; an error answer has no session id.
      */
     static InitResponse fromResponse(HttpClient2.HttpResponse2 resp) {
-        if (resp == null || TextUtils.isEmpty(resp.getBody()))
-            return null;
-
         InitResponse response = new InitResponse();
-        response.code = resp.getCode();
-        if (HttpClient2.HttpResponse2.isError(resp)) {
-            response.error = resp.getBody();
-            return response;
-        }
         try {
-            JSONObject json = new JSONObject(resp.getBody());
-            response.parseFrom(json);
-            response.sessionId = json.optString("sessionId");
+            JSONObject json = response.read(resp);
+            if (json != null)
+                response.sessionId = json.optString("sessionId");
             return response;
         } catch (JSONException e) {
             return null;

@@ -1,14 +1,11 @@
 package ly.persona.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.persona.sdk.model.SdkError;
 import ly.persona.sdk.utils.TaskRunner;
 
 /**
@@ -38,34 +35,20 @@ public final class PopupOfferAd extends Ad2 {
      */
     @Override
     protected void loadAd() {
-        if (!Sdk.isInitialized())
-            reportError(SdkError.create(1, "You should initialize sdk first."));
-        else if (isLoading())
-            reportError(SdkError.create(5, "This ad is loading now, please wait some while"));
-        else {
-            setLoading(true);
-            TaskRunner.enqueue(new TaskRunner.Task("POPUP_OFFERS", 0, "") {
+        startLoading(new TaskRunner.Task("POPUP_OFFERS", 0, "") {
 
-                @Override
-                public void execute() {
-                    OfferResponse offers = SdkCore.getInstance().restClient
-                            .fetchPopupOffers(getPlacementId());
-                    response = OfferResponse.hasOffer(offers) ? offers : null;
-                    setLoading(false);
-                    setLoaded(response != null);
-
-                    if (response == null)
-                        reportError(SdkError.create(4, "No ads available now"));
-                    else
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                show(PopupOfferActivity.class, "PopupOfferAd");
-                            }
-                        });
-                }
-            });
-        }
+            @Override
+            public void execute() {
+                OfferResponse offers = SdkCore.getInstance().restClient.fetchPopupOffers(getPlacementId());
+                response = OfferResponse.hasOffer(offers) ? offers : null;
+                finishLoading(response != null, new Runnable() {
+                    @Override
+                    public void run() {
+                        show(PopupOfferActivity.class, "PopupOfferAd");
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -1,8 +1,6 @@
 package ly.persona.sdk;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -11,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ly.persona.sdk.c.a_2;
-import ly.persona.sdk.model.SdkError;
 import ly.persona.sdk.utils.TaskRunner;
 
 /**
@@ -70,20 +67,13 @@ public final class b_2 extends Ad2 {
 
     @Override
     protected void loadAd() {
-        if (!Sdk.isInitialized())
-            reportError(SdkError.create(1, "You should initialize sdk first."));
-        else if (isLoading())
-            reportError(SdkError.create(5, "This ad is loading now, please wait some while"));
-        else {
-            setLoading(true);
-            TaskRunner.enqueue(new TaskRunner.Task("CAMPAIGNS", 0, "") {
+        startLoading(new TaskRunner.Task("CAMPAIGNS", 0, "") {
 
-                @Override
-                public void execute() {
-                    cacheCampaign();
-                }
-            });
-        }
+            @Override
+            public void execute() {
+                cacheCampaign();
+            }
+        });
     }
 
     /**
@@ -103,19 +93,13 @@ public final class b_2 extends Ad2 {
         } catch (Throwable t) {
             log("Campaign caching failed: " + t);
         }
-        setLoading(false);
-        setLoaded(endCard != null);
-
-        if (!isLoaded())
-            reportError(SdkError.create(4, "No ads available now"));
-        else
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (getListener() != null)
-                        getListener().onAdLoaded();
-                }
-            });
+        finishLoading(endCard != null, new Runnable() {
+            @Override
+            public void run() {
+                if (getListener() != null)
+                    getListener().onAdLoaded();
+            }
+        });
     }
 
     private File getVideoDir() {
