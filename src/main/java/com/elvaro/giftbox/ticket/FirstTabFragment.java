@@ -19,7 +19,6 @@ import com.elvaro.giftbox.common.widget.FullyGridLayoutManager;
 import com.elvaro.giftbox.ticket.adapter.TicketRedAdapter;
 import com.elvaro.giftbox.ticket.adapter.TicketWhiteAdapter;
 import com.elvaro.giftbox.ticket.controller.TicketController;
-import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.BalanceStore;
 import com.elvaro.giftbox.utils.DensityUtils;
 import com.elvaro.giftbox.utils.JsonUtils;
@@ -48,11 +47,7 @@ public class FirstTabFragment extends Fragment implements View.OnClickListener, 
     private final List<Integer> whites = new ArrayList<>();
 
     public static FirstTabFragment newInstance(String title) {
-        FirstTabFragment fragment = new FirstTabFragment();
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        fragment.setArguments(args);
-        return fragment;
+        return new FirstTabFragment();
     }
 
     @Override
@@ -123,18 +118,11 @@ public class FirstTabFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadDetails() {
-        TicketController.getInstance().loadDetails(getActivity(), new ApiRequest.ResponseCallback<String>() {
+        TicketController.getInstance().loadDetails(getActivity(), new TicketController.TabCallback(this) {
             @Override
             public void onSuccess(String response) {
                 if (getView() != null) {
                     showDetails(JsonUtils.fromJson(response, TicketDetailsBean.class));
-                }
-            }
-
-            @Override
-            public void onFailure(String message) {
-                if (getActivity() != null) {
-                    ToastUtils.show(getActivity(), message);
                 }
             }
         });
@@ -191,7 +179,7 @@ public class FirstTabFragment extends Fragment implements View.OnClickListener, 
             TicketController.getInstance().setActive(true);
         } else {
             TicketController.getInstance().setActive(false);
-            TicketController.getInstance().buy(getActivity(), red, whites, new ApiRequest.ResponseCallback<String>() {
+            TicketController.getInstance().buy(getActivity(), red, whites, new TicketController.TabCallback(this) {
                 @Override
                 public void onSuccess(String response) {
                     if (getView() != null) {
@@ -199,13 +187,6 @@ public class FirstTabFragment extends Fragment implements View.OnClickListener, 
                         resetPickers();
                         ToastUtils.show(getActivity(), getString(R.string.ticket_bought));
                         BalanceStore.getInstance().updateBalance(getActivity(), -price);
-                    }
-                }
-
-                @Override
-                public void onFailure(String message) {
-                    if (getActivity() != null) {
-                        ToastUtils.show(getActivity(), message);
                     }
                 }
             });

@@ -17,10 +17,8 @@ import com.elvaro.giftbox.dialog.CongratulationsDialogActivity4;
 import com.elvaro.giftbox.ticket.adapter.BetHistoryAdapter;
 import com.elvaro.giftbox.ticket.adapter.WithdrawHistoryAdapter;
 import com.elvaro.giftbox.ticket.controller.TicketController;
-import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.BalanceStore;
 import com.elvaro.giftbox.utils.JsonUtils;
-import com.elvaro.giftbox.utils.ToastUtils;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -37,11 +35,7 @@ public class SecondTabFragment extends Fragment implements BetHistoryAdapter.OnC
     private List<TicketPurchaseBean> bets;
 
     public static SecondTabFragment newInstance(String title) {
-        SecondTabFragment fragment = new SecondTabFragment();
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        fragment.setArguments(args);
-        return fragment;
+        return new SecondTabFragment();
     }
 
     @Override
@@ -71,7 +65,7 @@ public class SecondTabFragment extends Fragment implements BetHistoryAdapter.OnC
     }
 
     private void loadHistory() {
-        TicketController.getInstance().loadHistory(getActivity(), new ApiRequest.ResponseCallback<String>() {
+        TicketController.getInstance().loadHistory(getActivity(), new TicketController.TabCallback(this) {
             @Override
             public void onSuccess(String response) {
                 if (getView() != null) {
@@ -82,20 +76,13 @@ public class SecondTabFragment extends Fragment implements BetHistoryAdapter.OnC
                     withdrawAdapter.setTickets(history.getOpen_tickets());
                 }
             }
-
-            @Override
-            public void onFailure(String message) {
-                if (getActivity() != null) {
-                    ToastUtils.show(getActivity(), message);
-                }
-            }
         });
     }
 
     @Override
     public void onClaim(int position) {
         final TicketPurchaseBean bet = bets.get(position);
-        TicketController.getInstance().claim(getActivity(), bet.getOrder_id(), new ApiRequest.ResponseCallback<String>() {
+        TicketController.getInstance().claim(getActivity(), bet.getOrder_id(), new TicketController.TabCallback(this) {
             @Override
             public void onSuccess(String response) {
                 if (getActivity() != null) {
@@ -105,13 +92,6 @@ public class SecondTabFragment extends Fragment implements BetHistoryAdapter.OnC
                     intent.putExtra("ticketNumber", bet);
                     intent.putExtra("coin", coins);
                     startActivityForResult(intent, REQUEST_WIN);
-                }
-            }
-
-            @Override
-            public void onFailure(String message) {
-                if (getActivity() != null) {
-                    ToastUtils.show(getActivity(), message);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.elvaro.giftbox.ticket.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 
 import com.elvaro.giftbox.bean.JsonStatusType;
 import com.elvaro.giftbox.task.a.TaskListCallback;
@@ -10,6 +11,7 @@ import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.ApiUrlBuilder;
 import com.elvaro.giftbox.utils.AwardApi;
 import com.elvaro.giftbox.utils.JsonUtils;
+import com.elvaro.giftbox.utils.ToastUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
@@ -129,6 +131,22 @@ public class TicketController {
                 });
             }
         });
+    }
+
+    /** A call of a ticket tab: its refusal shows as a toast while the tab is on its screen. */
+    public abstract static class TabCallback implements ApiRequest.ResponseCallback<String> {
+        private final Fragment tab;
+
+        public TabCallback(Fragment tab) {
+            this.tab = tab;
+        }
+
+        @Override
+        public void onFailure(String message) {
+            if (tab.getActivity() != null) {
+                ToastUtils.show(tab.getActivity(), message);
+            }
+        }
     }
 
     public interface ActiveListener {
