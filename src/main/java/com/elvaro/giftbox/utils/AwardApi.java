@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.elvaro.giftbox.task.a.TaskListCallback;
+import com.elvaro.giftbox.thread.ThreadUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -46,6 +48,19 @@ public final class AwardApi {
         params.add(new ApiRequest.RequestParam("name", realName));
         params.add(new ApiRequest.RequestParam("phone", phone));
         callback.onTaskListLoaded(params);
+    }
+
+    /** Sends the call with the common params and these on a worker thread. */
+    public static void request(final Context context, final String name,
+                               final ApiRequest.ResponseCallback<String> callback, final ApiRequest.RequestParam... extra) {
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<ApiRequest.RequestParam> params = commonParams(context, SpUtils.getString(context, "giftbox_uid"));
+                params.addAll(Arrays.asList(extra));
+                ApiRequest.request(context, ApiUrlBuilder.build(name), callback, params);
+            }
+        });
     }
 
     private static List<ApiRequest.RequestParam> with(Context context, String key, int value) {

@@ -8,14 +8,9 @@ import com.elvaro.giftbox.bean.LotteryBean;
 import com.elvaro.giftbox.bean.PrizeListBean;
 import com.elvaro.giftbox.bean.ProtocolHeader;
 import com.elvaro.giftbox.lottery.view.LotteryView;
-import com.elvaro.giftbox.task.a.TaskListCallback;
-import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.ApiRequest;
-import com.elvaro.giftbox.utils.ApiUrlBuilder;
 import com.elvaro.giftbox.utils.AwardApi;
 import com.elvaro.giftbox.utils.JsonUtils;
-
-import java.util.List;
 
 /**
  * Loads the prize list ("getPrizeList") and spins ("lotteryDraw") on the server; answers reach the
@@ -32,7 +27,7 @@ public class LotteryPresenterImpl implements LotteryPresenter {
 
     @Override
     public void loadPrizes(Context context) {
-        request(context, "getPrizeList", new ApiRequest.ResponseCallback<String>() {
+        AwardApi.request(context, "getPrizeList", new ApiRequest.ResponseCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 PrizeListBean bean = parse(json, PrizeListBean.class);
@@ -53,7 +48,7 @@ public class LotteryPresenterImpl implements LotteryPresenter {
 
     @Override
     public void spin(Context context) {
-        request(context, "lotteryDraw", new ApiRequest.ResponseCallback<String>() {
+        AwardApi.request(context, "lotteryDraw", new ApiRequest.ResponseCallback<String>() {
             @Override
             public void onSuccess(String json) {
                 LotteryBean bean = parse(json, LotteryBean.class);
@@ -68,20 +63,6 @@ public class LotteryPresenterImpl implements LotteryPresenter {
             @Override
             public void onFailure(String message) {
                 view.onLotteryError(message);
-            }
-        });
-    }
-
-    private void request(final Context context, final String name, final ApiRequest.ResponseCallback<String> callback) {
-        ThreadUtils.execute(new Runnable() {
-            @Override
-            public void run() {
-                AwardApi.loadCommonParams(context, new TaskListCallback() {
-                    @Override
-                    public void onTaskListLoaded(List<ApiRequest.RequestParam> params) {
-                        ApiRequest.request(context, ApiUrlBuilder.build(name), callback, params);
-                    }
-                });
             }
         });
     }

@@ -6,15 +6,10 @@ import android.net.Uri;
 import com.elvaro.giftbox.bean.DailyAttendanceBean;
 import com.elvaro.giftbox.bean.JsonStatusType;
 import com.elvaro.giftbox.share.view.ShareView;
-import com.elvaro.giftbox.task.a.TaskListCallback;
-import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.ApiRequest;
-import com.elvaro.giftbox.utils.ApiUrlBuilder;
 import com.elvaro.giftbox.utils.AwardApi;
 import com.elvaro.giftbox.utils.JsonUtils;
 import com.facebook.share.model.ShareLinkContent;
-
-import java.util.List;
 
 /**
  * Shares the app's store page; a done share is claimed as its task (getDailyAttendance), and the
@@ -37,30 +32,20 @@ public class SharePresenterImpl implements SharePresenter {
 
     @Override
     public void reportShareSuccess(final Context context, final int taskId, final int amount) {
-        ThreadUtils.execute(new Runnable() {
+        AwardApi.request(context, "getDailyAttendance", new ApiRequest.ResponseCallback<String>() {
             @Override
-            public void run() {
-                AwardApi.requestAction(context, new TaskListCallback() {
-                    @Override
-                    public void onTaskListLoaded(List<ApiRequest.RequestParam> params) {
-                        ApiRequest.request(context, ApiUrlBuilder.build("getDailyAttendance"), new ApiRequest.ResponseCallback<String>() {
-                            @Override
-                            public void onSuccess(String json) {
-                                if (JsonUtils.fromJson(json, DailyAttendanceBean.class).getStatus() == JsonStatusType.REQUEST_SUCCESS) {
-                                    view.onShareReward(amount);
-                                } else {
-                                    view.onMessage(JsonStatusType.SERVER_EXCEPTION);
-                                }
-                            }
-
-                            @Override
-                            public void onFailure(String message) {
-                                view.onMessage(message);
-                            }
-                        }, params);
-                    }
-                }, taskId);
+            public void onSuccess(String json) {
+                if (JsonUtils.fromJson(json, DailyAttendanceBean.class).getStatus() == JsonStatusType.REQUEST_SUCCESS) {
+                    view.onShareReward(amount);
+                } else {
+                    view.onMessage(JsonStatusType.SERVER_EXCEPTION);
+                }
             }
-        });
+
+            @Override
+            public void onFailure(String message) {
+                view.onMessage(message);
+            }
+        }, new ApiRequest.RequestParam("task_id", String.valueOf(taskId)));
     }
 }

@@ -7,10 +7,7 @@ import com.elvaro.giftbox.bean.AmazonTaskBean;
 import com.elvaro.giftbox.bean.AmazonUserBean;
 import com.elvaro.giftbox.bean.JsonStatusType;
 import com.elvaro.giftbox.bean.ProtocolHeader;
-import com.elvaro.giftbox.task.a.TaskListCallback;
-import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.ApiRequest;
-import com.elvaro.giftbox.utils.ApiUrlBuilder;
 import com.elvaro.giftbox.utils.AwardApi;
 import com.elvaro.giftbox.utils.JsonUtils;
 
@@ -35,37 +32,26 @@ public class AmazonModelImpl implements AmazonModel {
 
     @Override
     public void loadTaskPage(final Context context, final int taskPage, final TasksCallback callback) {
-        ThreadUtils.execute(new Runnable() {
+        AwardApi.request(context, "getAmazonTasks", new ApiRequest.ResponseCallback<String>() {
             @Override
-            public void run() {
-                AwardApi.loadCommonParams(context, new TaskListCallback() {
-                    @Override
-                    public void onTaskListLoaded(List<ApiRequest.RequestParam> params) {
-                        params.add(new ApiRequest.RequestParam("page", String.valueOf(taskPage)));
-                        ApiRequest.request(context, ApiUrlBuilder.build("getAmazonTasks"), new ApiRequest.ResponseCallback<String>() {
-                            @Override
-                            public void onSuccess(String json) {
-                                TasksAnswer answer = JsonUtils.fromJson(json, TasksAnswer.class);
-                                if (answer.result.getStatus() != JsonStatusType.REQUEST_SUCCESS) {
-                                    callback.onMessage(answer.result.getMsg());
-                                    return;
-                                }
-                                if (taskPage == 1) {
-                                    tasks.clear();
-                                }
-                                tasks.addAll(answer.tasks);
-                                callback.onTasksLoaded(answer.result.getStatus(), answer.user, tasks, answer.banner);
-                            }
-
-                            @Override
-                            public void onFailure(String message) {
-                                callback.onMessage(context.getString(R.string.error));
-                            }
-                        }, params);
-                    }
-                });
+            public void onSuccess(String json) {
+                TasksAnswer answer = JsonUtils.fromJson(json, TasksAnswer.class);
+                if (answer.result.getStatus() != JsonStatusType.REQUEST_SUCCESS) {
+                    callback.onMessage(answer.result.getMsg());
+                    return;
+                }
+                if (taskPage == 1) {
+                    tasks.clear();
+                }
+                tasks.addAll(answer.tasks);
+                callback.onTasksLoaded(answer.result.getStatus(), answer.user, tasks, answer.banner);
             }
-        });
+
+            @Override
+            public void onFailure(String message) {
+                callback.onMessage(context.getString(R.string.error));
+            }
+        }, new ApiRequest.RequestParam("page", String.valueOf(taskPage)));
     }
 
     /** The server's answer: a page of tasks, the user's figures and the banner image. */

@@ -5,10 +5,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.elvaro.giftbox.bean.JsonStatusType;
-import com.elvaro.giftbox.task.a.TaskListCallback;
-import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.ApiRequest;
-import com.elvaro.giftbox.utils.ApiUrlBuilder;
 import com.elvaro.giftbox.utils.AwardApi;
 import com.elvaro.giftbox.utils.JsonUtils;
 import com.elvaro.giftbox.utils.ToastUtils;
@@ -16,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,12 +63,12 @@ public class TicketController {
 
     /** Last winning ticket, balance, price, time to the draw and rules (TicketDetailsBean). */
     public void loadDetails(Context context, ApiRequest.ResponseCallback<String> callback) {
-        call(context, "getTicketDetails", new ArrayList<ApiRequest.RequestParam>(), callback);
+        call(context, "getTicketDetails", callback);
     }
 
     /** The draws and the user's bets (TicketHistoryBean). */
     public void loadHistory(Context context, ApiRequest.ResponseCallback<String> callback) {
-        call(context, "getTicketHistory", new ArrayList<ApiRequest.RequestParam>(), callback);
+        call(context, "getTicketHistory", callback);
     }
 
     /** Buys a ticket with these numbers; the answer has the new balance. */
@@ -81,56 +77,41 @@ public class TicketController {
         for (Integer number : whites) {
             white.append(white.length() == 0 ? "" : ",").append(number);
         }
-        List<ApiRequest.RequestParam> params = new ArrayList<ApiRequest.RequestParam>();
-        params.add(new ApiRequest.RequestParam("red", String.valueOf(red)));
-        params.add(new ApiRequest.RequestParam("white", white.toString()));
-        call(context, "buyTicket", params, callback);
+        call(context, "buyTicket", callback, new ApiRequest.RequestParam("red", String.valueOf(red)),
+                new ApiRequest.RequestParam("white", white.toString()));
     }
 
     /** Claims a won bet; the answer has the coins won and the new balance. */
     public void claim(Context context, int orderId, ApiRequest.ResponseCallback<String> callback) {
-        List<ApiRequest.RequestParam> params = new ArrayList<ApiRequest.RequestParam>();
-        params.add(new ApiRequest.RequestParam("order_id", String.valueOf(orderId)));
-        call(context, "claimTicket", params, callback);
+        call(context, "claimTicket", callback, new ApiRequest.RequestParam("order_id", String.valueOf(orderId)));
     }
 
     /**
      * Sends the call with the common params; the body goes to onSuccess when its result status is
      * success, else the server's message to onFailure.
      */
-    private void call(final Context context, final String apiName, final List<ApiRequest.RequestParam> extra,
-                      final ApiRequest.ResponseCallback<String> callback) {
-        ThreadUtils.execute(new Runnable() {
+    private void call(Context context, String apiName, final ApiRequest.ResponseCallback<String> callback,
+                      ApiRequest.RequestParam... params) {
+        AwardApi.request(context, apiName, new ApiRequest.ResponseCallback<String>() {
             @Override
-            public void run() {
-                AwardApi.loadCommonParams(context, new TaskListCallback() {
-                    @Override
-                    public void onTaskListLoaded(List<ApiRequest.RequestParam> params) {
-                        params.addAll(extra);
-                        ApiRequest.request(context, ApiUrlBuilder.build(apiName), new ApiRequest.ResponseCallback<String>() {
-                            @Override
-                            public void onSuccess(String response) {
-                                try {
-                                    JsonObject result = JsonUtils.fromJson(response, JsonObject.class).getAsJsonObject("result");
-                                    if (result.get("status").getAsInt() == JsonStatusType.REQUEST_SUCCESS) {
-                                        callback.onSuccess(response);
-                                    } else {
-                                        callback.onFailure(result.get("msg").getAsString());
-                                    }
-                                } catch (JsonParseException e) {
-                                    callback.onFailure(JsonStatusType.SERVER_EXCEPTION);
-                                }
-                            }
-
-                            @Override
-                            public void onFailure(String message) {
-                                callback.onFailure(message);
-                            }
-                        }, params);
+            public void onSuccess(String response) {
+                try {
+                    JsonObject result = JsonUtils.fromJson(response, JsonObject.class).getAsJsonObject("result");
+                    if (result.get("status").getAsInt() == JsonStatusType.REQUEST_SUCCESS) {
+                        callback.onSuccess(response);
+                    } else {
+                        callback.onFailure(result.get("msg").getAsString());
                     }
-                });
+                } catch (JsonParseException e) {
+                    callback.onFailure(JsonStatusType.SERVER_EXCEPTION);
+                }
             }
-        });
+
+            @Override
+            public void onFailure(String message) {
+                callback.onFailure(message);
+            }
+        }, params);
     }
 
     /** A call of a ticket tab: its refusal shows as a toast while the tab is on its screen. */
