@@ -2,11 +2,9 @@ package com.elvaro.giftbox.wall.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.elvaro.giftbox.utils.ApiRequest;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,8 +15,6 @@ import java.util.concurrent.Executors;
  */
 public class HttpFetchTask extends MainThreadTask<String> {
     public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-
-    private static final int TIMEOUT = 15000;
 
     private Context context;
     private String url;
@@ -41,25 +37,7 @@ public class HttpFetchTask extends MainThreadTask<String> {
             callback.onProgress("fetch " + url);
         }
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try {
-                connection.setConnectTimeout(TIMEOUT);
-                connection.setReadTimeout(TIMEOUT);
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + connection.getResponseCode());
-                }
-                InputStream in = connection.getInputStream();
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, n);
-                }
-                in.close();
-                return bytes.toString("UTF-8");
-            } finally {
-                connection.disconnect();
-            }
+            return ApiRequest.read(ApiRequest.open(url));
         } catch (IOException e) {
             DelayOpenHelper.getInstance(context).statistics.recordHttpLog(url, times + 1);
             return null;
