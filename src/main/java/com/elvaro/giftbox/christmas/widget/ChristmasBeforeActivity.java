@@ -42,9 +42,6 @@ public class ChristmasBeforeActivity extends BaseActivity implements AwardView {
 
     @Override
     public void onAwardData(ChristmasBean bean) {
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-        }
         countDownTimer = new CountDownTimer(Math.abs(bean.getChristmas_remain_time()), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
