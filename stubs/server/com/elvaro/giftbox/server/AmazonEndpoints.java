@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The Amazon tasks: the task list a page at a time with the user's figures (getAmazonTasks), and
+ * The Amazon tasks: the task list a page at a time (getAmazonTasks), and
  * the order-id upload that credits a task once (uploadOrderId).
  */
 public class AmazonEndpoints {
@@ -39,16 +39,12 @@ public class AmazonEndpoints {
     }
 
     static void register(AppApi api) {
-        api.register("getAmazonTasks", new AppApi.Endpoint() {
+        api.registerForUser("getAmazonTasks", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 int from = Math.max(0, call.intParam("page", 1) - 1) * PAGE_SIZE;
                 Map<String, Object> answer = AppApi.ok();
                 answer.put("banner", "");
-                answer.put("user", figures(call.user));
                 answer.put("tasks", TASKS.subList(Math.min(from, TASKS.size()), Math.min(from + PAGE_SIZE, TASKS.size())));
                 return answer;
             }
@@ -87,19 +83,5 @@ public class AmazonEndpoints {
                 return answer;
             }
         });
-    }
-
-    static Map<String, Object> figures(User user) {
-        Set<Integer> tasks = done.get(user.uid);
-        int coins = 0;
-        for (Map<String, Object> task : TASKS) {
-            if (tasks != null && tasks.contains(task.get("task_id"))) {
-                coins += (Integer) task.get("task_amount");
-            }
-        }
-        Map<String, Object> figures = new LinkedHashMap<String, Object>();
-        figures.put("order_count", tasks == null ? 0 : tasks.size());
-        figures.put("coins", coins);
-        return figures;
     }
 }

@@ -73,6 +73,16 @@ public class AppApi implements HttpHandler {
         endpoints.put(name, endpoint);
     }
 
+    /** Registers an endpoint that refuses a call naming no known user. */
+    public void registerForUser(String name, final Endpoint endpoint) {
+        register(name, new Endpoint() {
+            @Override
+            public Object handle(Call call) {
+                return call.user == null ? fail("unknown user") : endpoint.handle(call);
+            }
+        });
+    }
+
     /** The next call of that endpoint answers a server error (status 0). */
     public void failNext(String name) {
         failNext.add(name);

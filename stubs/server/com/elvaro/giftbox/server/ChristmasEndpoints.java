@@ -18,12 +18,9 @@ class ChristmasEndpoints {
     private static final Set<String> opened = new HashSet<String>();
 
     static void register(AppApi api) {
-        api.register("getChristmasActivity", new AppApi.Endpoint() {
+        api.registerForUser("getChristmasActivity", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 LocalDate today = ServerClock.today();
                 LocalDate christmas = LocalDate.of(today.getYear(), 12, 25);
                 if (today.isAfter(christmas)) {

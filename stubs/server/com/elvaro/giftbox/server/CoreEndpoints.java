@@ -44,12 +44,9 @@ class CoreEndpoints {
                 return answer;
             }
         });
-        api.register("getUserCoin", new AppApi.Endpoint() {
+        api.registerForUser("getUserCoin", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 Map<String, Object> answer = AppApi.ok();
                 answer.put("balance", call.user.balance);
                 answer.put("total_balance", call.user.total);
@@ -57,12 +54,9 @@ class CoreEndpoints {
                 return answer;
             }
         });
-        api.register("getNotification", new AppApi.Endpoint() {
+        api.registerForUser("getNotification", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 Map<String, Object> answer = AppApi.ok();
                 answer.put("next_time", System.currentTimeMillis() + NOTIFICATION_INTERVAL);
                 answer.put("data", new ArrayList<Map<String, Object>>(call.user.notifications));

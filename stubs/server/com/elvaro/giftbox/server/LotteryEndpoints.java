@@ -31,12 +31,9 @@ public class LotteryEndpoints {
     static void register(AppApi api) {
         ChristmasEndpoints.register(api);
         SignInEndpoints.register(api);
-        api.register("getPrizeList", new AppApi.Endpoint() {
+        api.registerForUser("getPrizeList", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 List<Map<String, Object>> prizes = new ArrayList<Map<String, Object>>();
                 for (int i = 0; i < AMOUNTS.length; i++) {
                     prizes.add(prize(i));
@@ -47,12 +44,9 @@ public class LotteryEndpoints {
                 return putSpins(call.user, answer);
             }
         });
-        api.register("lotteryDraw", new AppApi.Endpoint() {
+        api.registerForUser("lotteryDraw", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 synchronized (days) {
                     int free = freeLeft(call.user.uid);
                     if (free > 0) {

@@ -95,12 +95,9 @@ public class RewardEndpoints {
                 return answer;
             }
         });
-        api.register("getHistoryReward", new AppApi.Endpoint() {
+        api.registerForUser("getHistoryReward", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 synchronized (call.user) {
                     Map<String, Object> answer = AppApi.ok();
                     answer.put("datas", new ArrayList<Map<String, Object>>(call.user.rewards));
@@ -109,12 +106,9 @@ public class RewardEndpoints {
                 }
             }
         });
-        api.register("getHistoryOffer", new AppApi.Endpoint() {
+        api.registerForUser("getHistoryOffer", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 synchronized (call.user) {
                     Map<String, Object> answer = AppApi.ok();
                     answer.put("datas", new ArrayList<Map<String, Object>>(call.user.offers));

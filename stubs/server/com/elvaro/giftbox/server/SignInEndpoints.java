@@ -20,12 +20,9 @@ class SignInEndpoints {
     private static final Map<String, Integer> places = new HashMap<String, Integer>();
 
     static void register(AppApi api) {
-        api.register("signIn", new AppApi.Endpoint() {
+        api.registerForUser("signIn", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 Map<String, Object> answer;
                 synchronized (lastDays) {
                     String uid = call.user.uid;

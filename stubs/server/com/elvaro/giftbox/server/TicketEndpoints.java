@@ -145,12 +145,9 @@ public class TicketEndpoints {
     }
 
     private void register() {
-        api.register("getTicketDetails", new AppApi.Endpoint() {
+        api.registerForUser("getTicketDetails", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 drawIfDue();
                 Map<String, Object> answer = AppApi.ok();
                 synchronized (TicketEndpoints.this) {
@@ -163,12 +160,9 @@ public class TicketEndpoints {
                 return answer;
             }
         });
-        api.register("buyTicket", new AppApi.Endpoint() {
+        api.registerForUser("buyTicket", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 int red = call.intParam("red", 0);
                 int[] whites = new int[5];
                 String[] picked = String.valueOf(call.param("white")).split(",");
@@ -198,12 +192,9 @@ public class TicketEndpoints {
                 return answer;
             }
         });
-        api.register("getTicketHistory", new AppApi.Endpoint() {
+        api.registerForUser("getTicketHistory", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 drawIfDue();
                 Map<String, Object> answer = AppApi.ok();
                 synchronized (TicketEndpoints.this) {
@@ -213,12 +204,9 @@ public class TicketEndpoints {
                 return answer;
             }
         });
-        api.register("claimTicket", new AppApi.Endpoint() {
+        api.registerForUser("claimTicket", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 int orderId = call.intParam("order_id", 0);
                 Bet won = null;
                 synchronized (TicketEndpoints.this) {

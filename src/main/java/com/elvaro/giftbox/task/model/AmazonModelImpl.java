@@ -44,7 +44,7 @@ public class AmazonModelImpl implements AmazonModel {
                     tasks.clear();
                 }
                 tasks.addAll(answer.tasks);
-                callback.onTasksLoaded(answer.result.getStatus(), answer.user, tasks, answer.banner);
+                callback.onTasksLoaded(answer.result.getStatus(), null, tasks, answer.banner);
             }
 
             @Override
@@ -54,10 +54,9 @@ public class AmazonModelImpl implements AmazonModel {
         }, new ApiRequest.RequestParam("page", String.valueOf(taskPage)));
     }
 
-    /** The server's answer: a page of tasks, the user's figures and the banner image. */
+    /** The server's answer: a page of tasks and the banner image. */
     private static class TasksAnswer {
         private ProtocolHeader result;
-        private AmazonUserBean user;
         private List<AmazonTaskBean> tasks;
         private String banner;
     }
