@@ -13,13 +13,11 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
     public static final int REQUEST_CODE = 2307;
     private static final LoginManager INSTANCE = new LoginManager();
-    private final ArrayList<String> permissions = new ArrayList<String>();
 
     public static LoginManager getInstance() {
         return INSTANCE;
@@ -30,7 +28,7 @@ public class LoginManager {
             @Override
             public void onResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.onSuccess(new LoginResult(new ArrayList<String>(permissions)));
+                    callback.onSuccess(new LoginResult());
                 } else {
                     callback.onCancel();
                 }
@@ -39,8 +37,6 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Fragment fragment, Collection<String> readPermissions) {
-        permissions.clear();
-        permissions.addAll(readPermissions);
         fragment.startActivityForResult(new Intent(fragment.getActivity(), FacebookActivity.class), REQUEST_CODE);
     }
 }

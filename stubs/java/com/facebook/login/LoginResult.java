@@ -1,18 +1,8 @@
 /*
- * Stand-in for the Facebook login SDK (not available here): only the members the app calls.
+ * Stand-in for the Facebook login SDK (not available here): a login's result (the app reads nothing
+ * of it).
  */
 package com.facebook.login;
 
-import java.util.Collection;
-
 public class LoginResult {
-    private final Collection<String> permissions;
-
-    public LoginResult(Collection<String> permissions) {
-        this.permissions = permissions;
-    }
-
-    public Collection<String> getRecentlyGrantedPermissions() {
-        return permissions;
-    }
 }
