@@ -847,29 +847,23 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     }
 
     @Override
-    public boolean handleEvent(final int code, AdParams input, AdParams output) {
+    public boolean handleEvent(int code, AdParams input, AdParams output) {
         // A missing or absent type under key 1001 gives null, and code 301 then shows nothing.
-        final AdType adType = AdParams.getOrDefault(input, 1001, null);
-        // AdManager reports from a worker thread, while showing an ad and the toast need the main one.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                switch (code) {
-                    case 301:
-                        if (adType != null) {
-                            adManager.showAd(adType);
-                        }
-                        break;
-                    case 305:
-                        ToastUtils.show(MainActivity.this, "Request Failed ~~");
-                        break;
-                    case 306:
-                        // Clearing the flag lets the next resume queue the popup again.
-                        popupShown = false;
-                        break;
+        AdType adType = AdParams.getOrDefault(input, 1001, null);
+        switch (code) {
+            case 301:
+                if (adType != null) {
+                    adManager.showAd(adType);
                 }
-            }
-        });
+                break;
+            case 305:
+                ToastUtils.show(this, "Request Failed ~~");
+                break;
+            case 306:
+                // Clearing the flag lets the next resume queue the popup again.
+                popupShown = false;
+                break;
+        }
         // Always returns false, whatever the code.
         return false;
     }
