@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         // second registration of the same subscriber, and loading events reach this screen only
         // while it is started.
         EventBus.getDefault().register(this);
-        adManager.handleEvent(102, null, null);
+        adManager.forwardEvent(102, null, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -600,13 +600,13 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        adManager.handleEvent(105, null, null);
+        adManager.forwardEvent(105, null, null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adManager.handleEvent(104, null, null);
+        adManager.forwardEvent(104, null, null);
         restoreLotteryBalance();
         // Any intent with a non-empty action is consumed here. The extra flags below are therefore
         // read only from intents that carry no action.
@@ -877,7 +877,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
             popupDialog.dismiss();
             popupDialog = null;
         }
-        adManager.handleEvent(103, null, null);
+        adManager.forwardEvent(103, null, null);
     }
 
 
@@ -1007,7 +1007,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         super.onActivityResult(requestCode, resultCode, data);
         callbackManager.onActivityResult(requestCode, resultCode, data);
         // The result is forwarded to the ad manager before any local handling.
-        adManager.handleEvent(111, AdParams.create()
+        adManager.forwardEvent(111, AdParams.create()
                 .put(102, requestCode)
                 .put(101, resultCode)
                 .put(103, data), null);
