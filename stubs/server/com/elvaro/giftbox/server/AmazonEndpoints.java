@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The Amazon tasks: the task list a page at a time (getAmazonTasks), and
- * the order-id upload that credits a task once (uploadOrderId).
+ * The app server's Amazon tasks (replaced here): the task list a page at a time (getAmazonTasks),
+ * and the order-id upload that credits a task once (uploadOrderId).
  */
 public class AmazonEndpoints {
     static final int PAGE_SIZE = 10;

@@ -17,9 +17,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The app's own API, {@code /api/<name>} (the names utils.ApiUrlBuilder builds), with users and their
- * state in memory. Params come as a query string or a form body; every answer is a JSON object with
- * HTTP 200. Each area registers its endpoints in the constructor.
+ * Replacement for the app's own API, {@code /api/<name>} (the names utils.ApiUrlBuilder builds),
+ * with users and their state in memory. Params come as a query string or a form body; every answer
+ * is a JSON object with HTTP 200. Each area registers its endpoints in the constructor.
  */
 public class AppApi implements HttpHandler {
 

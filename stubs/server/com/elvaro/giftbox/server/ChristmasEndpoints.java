@@ -6,9 +6,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The Christmas gift (getChristmasActivity): the time to Christmas and whether it is the day. On the
- * day, a call of type 28 opens the gift: the first one credits the coins (status 1), later ones
- * answer "already received" (status 2). Other types only read the data.
+ * The app server's Christmas gift (getChristmasActivity), replaced here: the time to Christmas and
+ * whether it is the day. On the day, a call of type 28 opens the gift: the first one credits the
+ * coins (status 1), later ones answer "already received" (status 2). Other types only read the
+ * data.
  */
 class ChristmasEndpoints {
     static final int OPEN_GIFT = 28;

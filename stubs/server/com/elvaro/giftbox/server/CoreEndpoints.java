@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Registration (getUserFunction), the balance (getUserCoin) and the user's notifications
- * (getNotification).
+ * The app server's registration (getUserFunction), the balance (getUserCoin) and the user's
+ * notifications (getNotification), replaced here.
  */
 class CoreEndpoints {
     /** Notifications are asked for again after this many ms (next_time). */

@@ -9,10 +9,10 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * The lucky wheel: the prize list with the user's balance and spins (getPrizeList), and a spin
- * (lotteryDraw) that uses a free spin of the day or costs SPIN_COST coins, picks a prize from the
- * list and credits it. Registering them also registers the area's other endpoints: the Christmas
- * gift and the daily sign-in.
+ * The app server's lucky wheel (replaced here): the prize list with the user's balance and spins
+ * (getPrizeList), and a spin (lotteryDraw) that uses a free spin of the day or costs SPIN_COST
+ * coins, picks a prize from the list and credits it. Registering them also registers the area's
+ * other endpoints: the Christmas gift and the daily sign-in.
  */
 public class LotteryEndpoints {
     static final int FREE_SPINS = 1;

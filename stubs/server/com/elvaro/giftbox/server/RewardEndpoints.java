@@ -8,9 +8,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The reward tab and the history screen: the gift-card catalogue (getChangeCardList), redeeming a
- * card (exchangeCard), the announcements (getAnnouncement) and the user's histories
- * (getHistoryReward, getHistoryOffer).
+ * The app server's side of the reward tab and the history screen (replaced here): the gift-card
+ * catalogue (getChangeCardList), redeeming a card (exchangeCard), the announcements
+ * (getAnnouncement) and the user's histories (getHistoryReward, getHistoryOffer).
  */
 public class RewardEndpoints {
     /** The catalogue, in the order the reward tab shows it; tests may change it. */

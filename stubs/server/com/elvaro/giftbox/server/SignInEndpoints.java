@@ -7,9 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The daily sign-in (signIn): a seven-day streak. The day's first call moves the streak on (or
- * starts it again after a missed day) and credits that day's coins; later calls the same day answer
- * the same streak with status 0.
+ * The app server's daily sign-in (signIn), replaced here: a seven-day streak. The day's first call
+ * moves the streak on (or starts it again after a missed day) and credits that day's coins; later
+ * calls the same day answer the same streak with status 0.
  */
 class SignInEndpoints {
     static final List<Integer> SIGN_LIST = Arrays.asList(10, 20, 30, 40, 50, 60, 100);

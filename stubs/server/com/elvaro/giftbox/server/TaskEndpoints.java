@@ -12,8 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The task centre: the task list (getTaskList), task claims (getDailyAttendance) and the fixed-time
- * gold ("44").
+ * The app server's task centre (replaced here): the task list (getTaskList), task claims
+ * (getDailyAttendance) and the fixed-time gold ("44").
  */
 public class TaskEndpoints {
     /** Ms from one claim of the fixed-time gold to the next. */

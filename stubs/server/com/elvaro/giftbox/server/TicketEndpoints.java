@@ -9,11 +9,11 @@ import java.util.Random;
 import java.util.TreeSet;
 
 /**
- * Lottery tickets: a ticket is five white numbers (1-35) and one red number (1-14) for the next
- * draw. The details (getTicketDetails: last winning ticket, balance, price, time to the draw,
- * rules), buying (buyTicket, takes the price), the history (getTicketHistory: the draws and the
- * user's bets) and claiming a won bet (claimTicket, credits it once). A draw runs when its time is
- * up, or when a test calls {@link #draw}.
+ * The app server's lottery tickets (replaced here): a ticket is five white numbers (1-35) and one
+ * red number (1-14) for the next draw. The details (getTicketDetails: last winning ticket, balance,
+ * price, time to the draw, rules), buying (buyTicket, takes the price), the history
+ * (getTicketHistory: the draws and the user's bets) and claiming a won bet (claimTicket, credits it
+ * once). A draw runs when its time is up, or when a test calls {@link #draw}.
  */
 public class TicketEndpoints {
     static final int PRICE = 100;

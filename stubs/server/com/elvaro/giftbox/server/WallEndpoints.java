@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The offer wall: its offers (getWallOffers), a tap on one (clickWallOffer) and the install of a
- * tapped offer's app (installWallOffer), which credits the offer once; the install report stands in
- * for the ad network's postback.
+ * The app server's offer wall (replaced here): its offers (getWallOffers), a tap on one
+ * (clickWallOffer) and the install of a tapped offer's app (installWallOffer), which credits the
+ * offer once; the install report stands in for the ad network's postback.
  */
 class WallEndpoints {
 
