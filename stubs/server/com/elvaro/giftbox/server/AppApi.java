@@ -17,9 +17,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The app's own API, {@code /api/<name>} (the names utils.ApiUrlBuilder builds), with users and their
- * state in memory. Params come as a query string or a form body; every answer is a JSON object with
- * HTTP 200. Each area registers its endpoints in the constructor.
+ * Replacement for the app's own API, {@code /api/<name>} (the names utils.ApiUrlBuilder builds),
+ * with users and their state in memory. Params come as a query string or a form body; every answer
+ * is a JSON object with HTTP 200. Each area registers its endpoints in the constructor.
  */
 public class AppApi implements HttpHandler {
 
@@ -71,6 +71,16 @@ public class AppApi implements HttpHandler {
 
     public void register(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
+    }
+
+    /** Registers an endpoint that refuses a call naming no known user. */
+    public void registerForUser(String name, final Endpoint endpoint) {
+        register(name, new Endpoint() {
+            @Override
+            public Object handle(Call call) {
+                return call.user == null ? fail("unknown user") : endpoint.handle(call);
+            }
+        });
     }
 
     /** The next call of that endpoint answers a server error (status 0). */

@@ -6,9 +6,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The Christmas gift (getChristmasActivity): the time to Christmas and whether it is the day. On the
- * day, a call of type 28 opens the gift: the first one credits the coins (status 1), later ones
- * answer "already received" (status 2). Other types only read the data.
+ * The app server's Christmas gift (getChristmasActivity), replaced here: the time to Christmas and
+ * whether it is the day. On the day, a call of type 28 opens the gift: the first one credits the
+ * coins (status 1), later ones answer "already received" (status 2). Other types only read the
+ * data.
  */
 class ChristmasEndpoints {
     static final int OPEN_GIFT = 28;
@@ -18,12 +19,9 @@ class ChristmasEndpoints {
     private static final Set<String> opened = new HashSet<String>();
 
     static void register(AppApi api) {
-        api.register("getChristmasActivity", new AppApi.Endpoint() {
+        api.registerForUser("getChristmasActivity", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 LocalDate today = ServerClock.today();
                 LocalDate christmas = LocalDate.of(today.getYear(), 12, 25);
                 if (today.isAfter(christmas)) {

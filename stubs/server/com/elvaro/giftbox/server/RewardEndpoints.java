@@ -8,9 +8,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The reward tab and the history screen: the gift-card catalogue (getChangeCardList), redeeming a
- * card (exchangeCard), the announcements (getAnnouncement) and the user's histories
- * (getHistoryReward, getHistoryOffer).
+ * The app server's side of the reward tab and the history screen (replaced here): the gift-card
+ * catalogue (getChangeCardList), redeeming a card (exchangeCard), the announcements
+ * (getAnnouncement) and the user's histories (getHistoryReward, getHistoryOffer).
  */
 public class RewardEndpoints {
     /** The catalogue, in the order the reward tab shows it; tests may change it. */
@@ -95,12 +95,9 @@ public class RewardEndpoints {
                 return answer;
             }
         });
-        api.register("getHistoryReward", new AppApi.Endpoint() {
+        api.registerForUser("getHistoryReward", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 synchronized (call.user) {
                     Map<String, Object> answer = AppApi.ok();
                     answer.put("datas", new ArrayList<Map<String, Object>>(call.user.rewards));
@@ -109,12 +106,9 @@ public class RewardEndpoints {
                 }
             }
         });
-        api.register("getHistoryOffer", new AppApi.Endpoint() {
+        api.registerForUser("getHistoryOffer", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null) {
-                    return AppApi.fail("unknown user");
-                }
                 synchronized (call.user) {
                     Map<String, Object> answer = AppApi.ok();
                     answer.put("datas", new ArrayList<Map<String, Object>>(call.user.offers));
