@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * Colours the space behind a translucent status bar and navigation bar: a view of the bar's height
- * in the window's decor, tinted with setTintColor.
+ * in the window's decor, tinted with setTintColor. It lies behind the window's content, so it never
+ * covers an action bar or a screen's own title bar.
  */
 public class StatusBarTint {
     private final Activity activity;
@@ -44,7 +45,7 @@ public class StatusBarTint {
         View bar = new View(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         params.gravity = gravity;
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(bar, params);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(bar, 0, params);
         return bar;
     }
 }

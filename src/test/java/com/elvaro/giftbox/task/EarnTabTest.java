@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.elvaro.giftbox.Singletons;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
+import com.elvaro.giftbox.Screens;
 import com.elvaro.giftbox.TestUsers;
 import com.elvaro.giftbox.history.widget.HistoryActivity;
 import com.elvaro.giftbox.invitation.widget.InvitationActivity;
@@ -221,7 +222,7 @@ public class EarnTabTest {
             }
         });
         assertEquals("50 coins added", ShadowToast.getTextOfLatestToast());
-        assertEquals(TagResultActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(dialog, TagResultActivity.class);
         balance(50);
 
         // the timer restarted on the server: the answer changed, so the list is renewed
@@ -301,11 +302,13 @@ public class EarnTabTest {
         balance(110);
         assertEquals(main.getString(R.string.fb_login_success), ShadowToast.getTextOfLatestToast());
 
+        int toasts = ShadowToast.shownToastCount();
         tap("Install Facebook");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login).performClick();
         assertEquals(Intent.ACTION_VIEW, opened());
         main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.facebook.katana")));
         balance(190);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -353,7 +356,9 @@ public class EarnTabTest {
     private ListView amazonTasks(String device) {
         open(device);
         tap("Amazon tasks");
-        Activity amazon = Robolectric.buildActivity(AmazonTasksActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AmazonTasksActivity amazon = Robolectric.buildActivity(AmazonTasksActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // its layout's own title bar is the only bar
+        assertNull(amazon.getSupportActionBar());
         final ListView rows = (ListView) amazon.findViewById(R.id.amazon_tasks);
         Idle.until(new Callable<Boolean>() {
             @Override

@@ -149,6 +149,7 @@ public class TicketTest {
         TicketDetailsActivity screen = open(shadowOf(main).getNextStartedActivity());
         for (int id : new int[]{R.id.ic_next, R.id.ic_next, R.id.ic_end}) {
             assertFalse(GuideLauncher.isGuideShown(context));
+            assertEquals(0.5f, screen.getWindow().getAttributes().alpha, 0f);
             shadowOf(context).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         }
         assertTrue(GuideLauncher.isGuideShown(context));

@@ -20,7 +20,7 @@ public final class AttendanceManager {
 
     public static void init(final Context context) {
         String uid = SpUtils.getString(context, "giftbox_uid");
-        if (uid == null || System.currentTimeMillis() < SpUtils.getLong(context, "next_time")) {
+        if (uid == null || !isDue(context)) {
             return;
         }
         new AttendanceNotificationLoader().loadNotification(context, uid, new AttendanceNotificationLoader.Callback() {
@@ -38,5 +38,10 @@ public final class AttendanceManager {
                 Logger.warn(TAG, errorMessage);
             }
         });
+    }
+
+    /** Whether the server's "next_time" for the notifications has come. */
+    public static boolean isDue(Context context) {
+        return System.currentTimeMillis() >= SpUtils.getLong(context, "next_time");
     }
 }

@@ -3,6 +3,7 @@ package com.elvaro.giftbox.main.presenter;
 import android.content.Context;
 
 import com.elvaro.giftbox.attendance.notification.AttendanceNotificationLoader;
+import com.elvaro.giftbox.attendance.util.AttendanceManager;
 import com.elvaro.giftbox.bean.ChristmasBean;
 import com.elvaro.giftbox.bean.NotificationInformationsBean;
 import com.elvaro.giftbox.christmas.model.ChristmasDataLoader;
@@ -11,8 +12,8 @@ import com.elvaro.giftbox.reward.manager.RewardManager;
 import com.elvaro.giftbox.utils.SpUtils;
 
 /**
- * Balance from RewardManager, the user's notifications and the Christmas state, each handed to
- * the main view.
+ * Balance from RewardManager, the user's notifications when due and the Christmas state, each
+ * handed to the main view.
  */
 public class MainPresenterImpl implements MainPresenter {
     private MainView view;
@@ -37,18 +38,21 @@ public class MainPresenterImpl implements MainPresenter {
                 view.hideLoading();
             }
         });
-        new AttendanceNotificationLoader().loadNotification(context, SpUtils.getString(context, "giftbox_uid"),
-                new AttendanceNotificationLoader.Callback() {
-                    @Override
-                    public void onSuccess(NotificationInformationsBean notifications) {
-                        view.onNotificationsLoaded(notifications);
-                    }
+        // Notifications are loaded only when due, as at start (AttendanceManager).
+        if (AttendanceManager.isDue(context)) {
+            new AttendanceNotificationLoader().loadNotification(context, SpUtils.getString(context, "giftbox_uid"),
+                    new AttendanceNotificationLoader.Callback() {
+                        @Override
+                        public void onSuccess(NotificationInformationsBean notifications) {
+                            view.onNotificationsLoaded(notifications);
+                        }
 
-                    @Override
-                    public void onFailure(String errorMessage) {
-                        view.onStatusText(errorMessage);
-                    }
-                });
+                        @Override
+                        public void onFailure(String errorMessage) {
+                            view.onStatusText(errorMessage);
+                        }
+                    });
+        }
         // Type 0 only reads the data: TaskType.CHRISTMAS_ACTIVE (28) would open the gift on the day.
         new ChristmasDataLoader().startLoading(context, 0, new ChristmasDataLoader.ChristmasDataCallback() {
             @Override

@@ -67,10 +67,4 @@ public interface TaskView extends TaskCenterView {
     default void onReceiveGoldFailed(String message) {
         onMessage(message);
     }
-
-    /** An install is credited as a login is. */
-    @Override
-    default void onInstallSuccess(int balance) {
-        onLoginSuccess(balance);
-    }
 }

@@ -271,6 +271,12 @@ public class TaskFragment extends Fragment implements
         BalanceStore.getInstance().updateBalance(getContext(), reward);
     }
 
+    /** The install's credit, with no login message. */
+    @Override
+    public void onInstallSuccess(int balance) {
+        onShareReward(balance);
+    }
+
     private void initViews(View view) {
         listView = (BounceListView) view.findViewById(R.id.listview);
         adapter = new TaskListAdapter(getActivity());

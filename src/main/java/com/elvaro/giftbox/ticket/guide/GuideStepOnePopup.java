@@ -103,9 +103,9 @@ public class GuideStepOnePopup implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.ic_next:
                 // setListener must have been called before the user can tap. The listener runs
-                // before this popup is dismissed.
-                listener.onNextClicked();
+                // after this popup is dismissed, so the next step dims the screen again.
                 dismiss();
+                listener.onNextClicked();
                 break;
         }
     }

@@ -89,9 +89,9 @@ public class GuideStepTwoPopup implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ic_next:
-                // A listener must be set before the tap. It is called before the popup closes.
-                listener.onNextClicked();
+                // A listener must be set before the tap. It is called after the popup closes.
                 dismiss();
+                listener.onNextClicked();
                 break;
         }
     }

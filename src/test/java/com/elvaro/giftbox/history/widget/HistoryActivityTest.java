@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,10 @@ public class HistoryActivityTest {
         Intent intent = openedFromTheMainScreen();
         activity = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
         waitForRows(2);
+        // the tab strip starts below the action bar
+        int[] tabs = new int[2];
+        activity.findViewById(R.id.history_tab_reward).getLocationOnScreen(tabs);
+        assertTrue(tabs[1] >= activity.getSupportActionBar().getHeight());
         assertEquals("Install Space Game +300", row(0));
         assertEquals("Daily sign-in +6000", row(1));
         activity.findViewById(R.id.history_tab_exchange).performClick();

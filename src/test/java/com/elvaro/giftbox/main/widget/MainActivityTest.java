@@ -311,6 +311,17 @@ public class MainActivityTest {
                         && gift.getVisibility() == View.VISIBLE;
             }
         });
+        // back on the main screen before the server's next_time: the notifications are not loaded again
+        int loads = StubServer.shared().app().calls("getNotification");
+        gift.setVisibility(View.GONE);
+        main.pause().resume();
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gift.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(loads, StubServer.shared().app().calls("getNotification"));
         gift.performClick();
         assertEquals(ChristmasBeforeActivity.class.getName(), started().getComponent().getClassName());
 
