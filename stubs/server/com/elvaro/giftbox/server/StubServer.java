@@ -4,11 +4,17 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Replacement for the app's server, run on this machine: the app's own API under /api/ (AppApi, real
@@ -55,6 +61,7 @@ public class StubServer {
         System.setProperty(APP_URL_PROPERTY, url("/"));
         System.setProperty("ixtevel.api.host", url(""));
         System.setProperty("persona.server", url("/persona"));
+        System.setProperty("giftbox.christmas.music", url("/files/Christmas2.mp3"));
     }
 
     public AppApi app() {
@@ -91,7 +98,8 @@ public class StubServer {
 
     /**
      * /files/&lt;name&gt;?size=N serves N bytes (4096 when not given); a name starting with "missing"
-     * answers 404.
+     * answers 404; a name ending in an image extension (png, jpg, gif, bmp) gets a small plain image
+     * in its format: one solid 64 px square, coloured after the name.
      */
     static class FileHandler implements HttpHandler {
         @Override
@@ -99,6 +107,18 @@ public class StubServer {
             String name = exchange.getRequestURI().getPath().substring("/files/".length());
             if (name.startsWith("missing")) {
                 send(exchange, 404, "text/plain", new byte[0]);
+                return;
+            }
+            String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+            if (ImageIO.getImageWritersBySuffix(extension).hasNext()) {
+                BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                Graphics2D graphics = image.createGraphics();
+                graphics.setColor(Color.getHSBColor((name.hashCode() & 0xFF) / 255f, 0.6f, 0.85f));
+                graphics.fillRect(0, 0, 64, 64);
+                graphics.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, extension, out);
+                send(exchange, 200, "image/" + extension, out.toByteArray());
                 return;
             }
             int size = 4096;

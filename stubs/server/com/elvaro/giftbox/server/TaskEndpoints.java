@@ -45,7 +45,7 @@ public class TaskEndpoints {
                 task(226, 41, "AdColony video", 10)));
         BOTTOM.add(dir(230, "Offer walls", 6, 0, task(231, 32, "Tapjoy offers", 0), task(232, 33, "IronSource offers", 0),
                 task(233, 35, "Pollfish survey", 0), task(234, 38, "AdGate offers", 0), task(235, 39, "Persona.ly offers", 0),
-                offer(236, "Try a game", 300)));
+                offer(236, "wall-2")));
         BOTTOM.add(dir(240, "Facebook", 3, 0, task(241, 6, "Like us on Facebook", 30), task(242, 26, "Log in with Facebook", 50),
                 task(243, 25, "Install Facebook", 80)));
         BOTTOM.add(task(250, 24, "Lottery tickets", 0));
@@ -172,16 +172,10 @@ public class TaskEndpoints {
         return ad;
     }
 
-    /** An offer-wall task (type 19) with its app. */
-    static Map<String, Object> offer(int id, String name, int amount) {
-        Map<String, Object> offer = task(id, 19, name, amount);
-        Map<String, Object> app = new LinkedHashMap<String, Object>();
-        app.put("name", name);
-        app.put("description", "Install and play for 3 minutes");
-        app.put("icon", "");
-        offer.put("app", app);
-        offer.put("offer_amount", amount);
-        offer.put("quantity", 0);
+    /** An offer-wall task (type 19), "Try a game": that offer of the wall (its app, camp_id, click_url). */
+    static Map<String, Object> offer(int id, String campId) {
+        Map<String, Object> offer = new LinkedHashMap<String, Object>(WallEndpoints.find(campId));
+        offer.putAll(task(id, 19, "Try a game", (Integer) offer.get("offer_amount")));
         return offer;
     }
 }

@@ -14,12 +14,16 @@ import java.util.Set;
  * offer once; the install report stands in for the ad network's postback.
  */
 class WallEndpoints {
+    /** The wall's offers; the Earn tab's "Try a game" row (TaskEndpoints) is one of them. */
+    static final List<Map<String, Object>> OFFERS = new ArrayList<Map<String, Object>>();
+
+    static {
+        OFFERS.add(offer("wall-1", "Word Garden", "Install and open to earn", "com.example.wordgarden", 300, 50));
+        OFFERS.add(offer("wall-2", "Tile Quest", "Install and reach level 3", "com.example.tilequest", 500, 0));
+        OFFERS.add(offer("wall-3", "Daily News", "Install and read one story", "com.example.dailynews", 200, 20));
+    }
 
     static void register(final AppApi api) {
-        final List<Map<String, Object>> offers = new ArrayList<Map<String, Object>>();
-        offers.add(offer("wall-1", "Word Garden", "Install and open to earn", "com.example.wordgarden", 300, 50));
-        offers.add(offer("wall-2", "Tile Quest", "Install and reach level 3", "com.example.tilequest", 500, 0));
-        offers.add(offer("wall-3", "Daily News", "Install and read one story", "com.example.dailynews", 200, 20));
         /* "uid/camp_id" of the taps and of the credited offers */
         final Set<String> clicks = Collections.synchronizedSet(new HashSet<String>());
         final Set<String> credited = Collections.synchronizedSet(new HashSet<String>());
@@ -29,7 +33,7 @@ class WallEndpoints {
             public Object handle(AppApi.Call call) {
                 String base = System.getProperty(StubServer.APP_URL_PROPERTY, "http://localhost:8080/");
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-                for (Map<String, Object> offer : offers) {
+                for (Map<String, Object> offer : OFFERS) {
                     Map<String, Object> copy = new LinkedHashMap<String, Object>(offer);
                     Map<String, Object> app = new LinkedHashMap<String, Object>(app(offer));
                     app.put("icon", base + "files/" + offer.get("camp_id") + ".png");
@@ -44,7 +48,7 @@ class WallEndpoints {
         api.register("clickWallOffer", new AppApi.Endpoint() {
             @Override
             public Object handle(AppApi.Call call) {
-                if (call.user == null || find(offers, call.param("camp_id")) == null) {
+                if (call.user == null || find(call.param("camp_id")) == null) {
                     return AppApi.fail("unknown user or offer");
                 }
                 clicks.add(call.user.uid + "/" + call.param("camp_id"));
@@ -61,7 +65,7 @@ class WallEndpoints {
                 if (!credited.add(key)) {
                     return AppApi.fail("offer already credited");
                 }
-                Map<String, Object> offer = find(offers, call.param("camp_id"));
+                Map<String, Object> offer = find(call.param("camp_id"));
                 call.user.completeOffer((String) app(offer).get("name"),
                         (Integer) offer.get("offer_amount") + (Integer) offer.get("quantity"));
                 return AppApi.ok();
@@ -91,8 +95,8 @@ class WallEndpoints {
         return (Map<String, Object>) offer.get("app");
     }
 
-    static Map<String, Object> find(List<Map<String, Object>> offers, String campId) {
-        for (Map<String, Object> offer : offers) {
+    static Map<String, Object> find(String campId) {
+        for (Map<String, Object> offer : OFFERS) {
             if (offer.get("camp_id").equals(campId)) {
                 return offer;
             }

@@ -159,8 +159,8 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
      */
     private void downloadAndPlayMusic() {
         // An existing file skips the request but still reaches onComplete, so playback starts on
-        // every launch.
-        Downloader.download("http://downloads.example/explain/Christmas2.mp3", new File(ImageLoader.cacheDir, "christmas1.mp3"), new DownloadListener() {
+        // every launch. The address is the setting giftbox.christmas.music.
+        Downloader.download(System.getProperty("giftbox.christmas.music", "http://downloads.example/explain/Christmas2.mp3"), new File(ImageLoader.cacheDir, "christmas1.mp3"), new DownloadListener() {
             @Override
             public void onStart() {
 

@@ -1,6 +1,7 @@
 package com.elvaro.giftbox.adsdk;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -73,7 +74,8 @@ public class AdsTest {
             Idle.until(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return icon.getDrawable() != null;
+                    // the server's 64 px icon, decoded (undecodable bytes come out 100 px wide)
+                    return icon.getDrawable() != null && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64;
                 }
             });
         }

@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -76,9 +79,24 @@ public class ChristmasTest {
 
     @Test
     public void onTheDayTheGiftOpensOnceThenIsAlreadyReceivedAndOfflineTapsMakeNoCall() {
+        // Robolectric's media player plays only what it has media info for: the gift's music
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
         AwardActivity award = Screens.next(mainOn(25, "christmas-day"), AwardActivity.class);
         assertEquals("Merry Christmas! You got 500 coins", awardDialog());
         assertEquals(500, user.balance);
+        // its music comes from the server's /files/ (4096 bytes)
+        final File music = new File(award.getCacheDir(), "christmas1.mp3");
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return music.length() == 4096;
+            }
+        });
         // the rest of the day counts down
         assertEquals("11", ((TextView) award.findViewById(R.id.hour)).getText().toString());
 

@@ -328,6 +328,8 @@ public class EarnTabTest {
         assertEquals(AmazonTasksActivity.class.getName(), opened());
         final int clicks = StubServer.shared().app().calls("clickWallOffer");
         tap("Try a game");
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.tilequest",
+                shadowOf(main).getNextStartedActivity().getDataString());
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

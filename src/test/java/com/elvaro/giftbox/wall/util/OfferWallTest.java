@@ -121,11 +121,11 @@ public class OfferWallTest {
         assertEquals("Word Garden", text(row, R.id.title));
         assertEquals("Install and open to earn", text(row, R.id.desc));
         assertEquals("350", text(row, R.id.amount));
-        // the downloaded icon (Robolectric decodes any picture 100 px wide) replaces the 48 px placeholder
+        // the downloaded 64 px icon replaces the 48 px placeholder (undecodable bytes come out 100 px wide)
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable()).getBitmap().getWidth() == 100;
+                return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.icon)).getDrawable()).getBitmap().getWidth() == 64;
             }
         });
     }
