@@ -145,7 +145,11 @@ public class ApiRequest implements Serializable {
             container.put("url", url);
             container.put("method", method);
             container.put("jsonBody", jsonBody);
-            container.put("requestHeaders", requestHeaders);
+            // the bearer token is not written to the log
+            Map<String, String> headers = requestHeaders == null ? null : new HashMap<>(requestHeaders);
+            if (headers != null && headers.containsKey("Authorization"))
+                headers.put("Authorization", "***");
+            container.put("requestHeaders", headers);
             container.put("urlParamsMap", urlParams);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -342,6 +342,9 @@ final class RestClient {
 
         boolean response = false;
         boolean completed = true;
+        HttpURLConnection urlConnection = null;
+        InputStream in = null;
+        FileOutputStream out = null;
 
         Logger.debug("Starting file downloading...");
 
@@ -364,13 +367,13 @@ final class RestClient {
             }
 
             // open
-            HttpURLConnection urlConnection = getHttpClient().openConnection(url);
+            urlConnection = getHttpClient().openConnection(url);
             File imgFile = new File(dir, fileName);
 
             // allow Resume
             long downloaded = 0;
             // With 3000 bytes on disk and a content length of 10000, "Range: bytes=3000-" is sent.
-            // A file at least as long as the content length counts as complete, and nothing is
+            // A file at least as long as a known content length counts as complete, and nothing is
             // downloaded.
             if (imgFile.exists()) {
                 downloaded = imgFile.length();
@@ -378,7 +381,7 @@ final class RestClient {
                 //download size
                 long fullSize = urlConnection.getContentLength();
                 Logger.debug("Downloaded: " + downloaded + "    Size: " + fullSize);
-                if (downloaded >= fullSize) {
+                if (fullSize >= 0 && downloaded >= fullSize) {
                     // just wipe
                     Logger.debug("Wiping file");
                     urlConnection.disconnect();
@@ -424,10 +427,10 @@ final class RestClient {
 
             urlConnection.connect();
 
-            InputStream in = urlConnection.getInputStream();
+            in = urlConnection.getInputStream();
 
             // Append mode when resuming, so new bytes follow the existing ones.
-            FileOutputStream out = new FileOutputStream(imgFile,
+            out = new FileOutputStream(imgFile,
                     downloaded != 0);
 
             byte[] buffer = new byte[1024 * 8];//8kb
@@ -458,6 +461,20 @@ final class RestClient {
         } catch (Throwable e) {
             reportErrorAsync(e, "Caching file is failed");
             response = false;
+        } finally {
+            // closed on every path; closing or disconnecting again is harmless
+            try {
+                if (in != null)
+                    in.close();
+            } catch (Throwable ignored) {
+            }
+            try {
+                if (out != null)
+                    out.close();
+            } catch (Throwable ignored) {
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
         return response;

@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,10 +63,10 @@ public class PersonaSdkTest {
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return initReports().size() == 1;
+                return reports("init").size() == 1;
             }
         });
-        Map<?, ?> report = initReports().get(0);
+        Map<?, ?> report = reports("init").get(0);
         assertEquals("app-1", report.get("appId"));
         assertEquals("user-7", report.get("userId"));
         assertEquals("com.elvaro.giftbox", report.get("package"));
@@ -108,6 +111,28 @@ public class PersonaSdkTest {
         Recorder failing = new Recorder();
         b_2.a("video-2").a(failing).a();
         failing.await("error: No ads available now");
+        // the refused call is reported with its headers, the session's bearer token masked
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !reports("/campaigns").isEmpty();
+            }
+        });
+        String log = String.valueOf(reports("/campaigns").get(0).get("log"));
+        assertTrue(log, log.contains("Authorization=***"));
+        assertFalse(log, log.contains("Bearer"));
+    }
+
+    @Test
+    public void partialVideoIsDownloadedWholeWhenTheLengthIsUnknown() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "persona");
+        dir.mkdirs();
+        FileOutputStream partial = new FileOutputStream(new File(dir, "clip.mp4"));
+        partial.write(new byte[100]);
+        partial.close();
+        URL url = new URL(StubServer.shared().url("/files/chunked.mp4?size=2048"));
+        assertTrue(new RestClient().downloadFile(url, dir, "clip.mp4"));
+        assertEquals(2048, new File(dir, "clip.mp4").length());
     }
 
     @Test
@@ -186,11 +211,12 @@ public class PersonaSdkTest {
         return result[0];
     }
 
-    private List<Map<?, ?>> initReports() {
+    /** The error reports whose request log names that part. */
+    private List<Map<?, ?>> reports(String part) {
         List<Map<?, ?>> reports = new ArrayList<>();
         for (String body : server.errorReports()) {
             Map<?, ?> report = new Gson().fromJson(body, Map.class);
-            if (String.valueOf(report.get("log")).contains("init"))
+            if (String.valueOf(report.get("log")).contains(part))
                 reports.add(report);
         }
         return reports;

@@ -99,7 +99,8 @@ public class StubServer {
     /**
      * /files/&lt;name&gt;?size=N serves N bytes (4096 when not given); a name starting with "missing"
      * answers 404; a name ending in an image extension (png, jpg, gif, bmp) gets a small plain image
-     * in its format: one solid 64 px square, coloured after the name.
+     * in its format: one solid 64 px square, coloured after the name. A name starting with "chunked"
+     * is sent with no length; one starting with "dropped" loses its connection after half the bytes.
      */
     static class FileHandler implements HttpHandler {
         @Override
@@ -129,6 +130,13 @@ public class StubServer {
             byte[] body = new byte[size];
             for (int i = 0; i < size; i++) {
                 body[i] = (byte) (i * 31 + name.length());
+            }
+            if (name.startsWith("chunked") || name.startsWith("dropped")) {
+                exchange.sendResponseHeaders(200, name.startsWith("chunked") ? 0 : size);
+                exchange.getResponseBody().write(body, 0, name.startsWith("chunked") ? size : size / 2);
+                exchange.getResponseBody().flush();
+                exchange.close();
+                return;
             }
             send(exchange, 200, "application/octet-stream", body);
         }
