@@ -23,6 +23,8 @@ import com.ixtevel.sdk.storage.PreferencesStore;
 import com.ixtevel.sdk.util.AdLogger;
 import com.ixtevel.sdk.util.Sha256Utils;
 import com.ixtevel.sdk.util.VideoSelector;
+import com.ixtevel.sdk.video.FileDownloadCallback;
+import com.ixtevel.sdk.video.VideoApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +134,42 @@ public class AdGateTest {
         AdGateServer.failNext("No offers for this user");
         loadVideo();
         assertEquals("[failed: No offers for this user]", events.toString());
+    }
+
+    @Test
+    public void videoLoadReportsAnEmptyOrDroppedAnswer() {
+        AdGateServer.breakNext = "empty";
+        loadVideo();
+        assertEquals("[failed: No video available]", events.toString());
+        AdGateServer.breakNext = "dropped";
+        events.clear();
+        loadVideo();
+        assertTrue(events.toString(), events.get(0).startsWith("failed: "));
+    }
+
+    @Test
+    public void videoDownloadReportsAnErrorStatusOrADroppedConnection() {
+        download("/files/missing.mp4");
+        assertEquals("failed: Response code = 404", events.get(0));
+        download("/files/dropped.mp4?size=65536");
+        assertTrue(events.toString(), events.get(1).startsWith("failed: "));
+        download("/files/clip.mp4?size=2048");
+        assertEquals("downloaded 2048", events.get(2));
+    }
+
+    private void download(String path) {
+        VideoApi.downloadFile(activity, StubServer.shared().url(path), new FileDownloadCallback() {
+            @Override
+            public void onDownloaded(File file) {
+                events.add("downloaded " + file.length());
+            }
+
+            @Override
+            public void onError(String error) {
+                events.add("failed: " + error);
+            }
+        });
+        waitForEvents(events.size() + 1);
     }
 
     @Test

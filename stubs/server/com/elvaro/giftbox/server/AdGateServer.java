@@ -28,6 +28,12 @@ public class AdGateServer implements HttpHandler {
     private static final AtomicInteger offers = new AtomicInteger();
     private static volatile String failNext;
 
+    /**
+     * "empty": the next video request answers 200 with an empty body; "dropped": its connection
+     * drops after the first byte of the answer.
+     */
+    public static volatile String breakNext;
+
     /** The next video request answers success false with this message. */
     public static void failNext(String message) {
         failNext = message;
@@ -39,7 +45,14 @@ public class AdGateServer implements HttpHandler {
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         Map<?, ?> request = AppApi.GSON.fromJson(new String(StubServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), Map.class);
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        if (path.equals("/apiv1/av/video")) {
+        if (path.equals("/apiv1/av/video") && breakNext != null) {
+            exchange.sendResponseHeaders(200, breakNext.equals("empty") ? -1 : 100);
+            exchange.getResponseBody().write(breakNext.equals("empty") ? new byte[0] : new byte[] {'{'});
+            exchange.getResponseBody().flush();
+            breakNext = null;
+            exchange.close();
+            return;
+        } else if (path.equals("/apiv1/av/video")) {
             String message = failNext;
             failNext = null;
             answer.put("success", message == null);

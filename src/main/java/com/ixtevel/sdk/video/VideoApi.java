@@ -22,6 +22,7 @@ import com.ixtevel.sdk.util.AdLogger;
 import com.ixtevel.sdk.util.Sha256Utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,8 +110,15 @@ public class VideoApi {
               public void onResponse(Call call, Response response) throws IOException {
                 AdLogger.info("Request finished in " + (System.currentTimeMillis() - startTime) + " ms");
                 final int responseCode = response.code();
-                // Read once and reused for logging, the error text and parsing.
-                final String responseBody = response.body().string();
+                // Read once and reused for logging, the error text and parsing. A failed read
+                // is reported as a network failure.
+                final String responseBody;
+                try {
+                  responseBody = response.body().string();
+                } catch (IOException e) {
+                  onFailure(call, e);
+                  return;
+                }
 
                 AdLogger.info("Response code: " + responseCode);
                 AdLogger.info("Response body: " + responseBody);
@@ -130,8 +138,11 @@ public class VideoApi {
                   VideoResponse data;
                   try {
                     // Parse failures reach the caller only as "No video available". The parser's
-                    // own message is just logged, and only when it is non-empty.
+                    // own message is just logged, and only when it is non-empty. An empty body
+                    // parses to null and fails the same way.
                     data = new Gson().fromJson(responseBody, VideoResponse.class);
+                    if (data == null)
+                      throw new JsonParseException("Empty response body");
                   } catch (Exception e) {
                     final String exceptionMessage = e.getMessage();
                     if(!(TextUtils.isEmpty(exceptionMessage))) {
@@ -277,6 +288,12 @@ public class VideoApi {
 
                   @Override
                   public void onResponse(Call call, Response response) throws IOException {
+                      // An error status (e.g. a 404 page) is a failed download; nothing is saved.
+                      if (!response.isSuccessful()) {
+                          response.close();
+                          onFailure(call, new IOException("Response code = " + response.code()));
+                          return;
+                      }
                       // The cached file name is derived from a hash of the URL
                       String filePrefix = "SampleVendor";
                       // The same URL always yields the same name, so repeat downloads target one
@@ -284,10 +301,22 @@ public class VideoApi {
                       String filePostfix = Sha256Utils.sha256(url);
                       final File file = new File(context.getCacheDir(), filePrefix + filePostfix);
                       BufferedSink sourceBuffer = Okio.buffer(Okio.sink(file));
-                      sourceBuffer.writeAll(response.body().source());
-                      // Closing comes before the post, so writing has ended by the time
-                      // onDownloaded receives the file.
-                      sourceBuffer.close();
+                      try {
+                          sourceBuffer.writeAll(response.body().source());
+                          // Closing comes before the post, so writing has ended by the time
+                          // onDownloaded receives the file.
+                          sourceBuffer.close();
+                      } catch (IOException e) {
+                          // A failed read or write is reported as an error; the file is closed.
+                          try {
+                              sourceBuffer.close();
+                          } catch (IOException ignored) {
+                          }
+                          onFailure(call, e);
+                          return;
+                      } finally {
+                          response.close();
+                      }
                       handler.post(
                               new Runnable() {
                                   @Override
