@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ly.persona.sdk.listeners.AppWallListener;
 import ly.persona.sdk.model.SdkError;
@@ -20,7 +20,7 @@ public class AppWall extends BaseAd<AppWall, AppWallListener> {
     /**
      * One AppWall per placement id, kept for the life of the process; entries are never removed.
      */
-    private static final Map<String, AppWall> instances = new HashMap<String, AppWall>();
+    private static final Map<String, AppWall> instances = new ConcurrentHashMap<String, AppWall>();
     protected AppWallEntity entity;
 
     public static AppWall getInstance(String placementId) {

@@ -59,11 +59,10 @@ final class Logger {
      * Internal usage.
      */
     public static void error(String e) {
-        // File output does not depend on loggingEnabled.
+        // File output does not depend on loggingEnabled; errorTagged already writes the file.
         if (loggingEnabled) {
             errorTagged(logTag, e);
-        }
-        if (fileLoggingEnabled) {
+        } else if (fileLoggingEnabled) {
             writeToFile(logTag, e, false);
         }
     }
