@@ -24,6 +24,7 @@ import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.TaskEndpoints;
 import com.elvaro.giftbox.server.User;
+import com.elvaro.giftbox.task.b.TaskAdCache;
 import com.elvaro.giftbox.task.widget.AmazonTaskDetailActivity;
 import com.elvaro.giftbox.task.widget.AmazonTasksActivity;
 import com.elvaro.giftbox.task.widget.FixReceiveGoldDialogActivity;
@@ -232,6 +233,33 @@ public class EarnTabTest {
         tap("Free coins every 4 hours");
         assertEquals(main.getString(R.string.please_wait), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // the countdown ends with the tab
+        controller.pause().stop().destroy();
+        long left = TaskFragment.remainTime;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, TaskFragment.remainTime);
+    }
+
+    @Test
+    public void aRefusedPreloadIsNotKeptAndTheTabLoadsItsList() {
+        user = TestUsers.register(RuntimeEnvironment.getApplication(), "earn-preload-device");
+        StubServer.shared().app().failNext("getTaskList");
+        final int answers = taskListAnswers();
+        TaskAdCache.getInstance(RuntimeEnvironment.getApplication()).preLoad(null);
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return taskListAnswers() > answers;
+            }
+        });
+        open(null);
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() > 1;
+            }
+        });
     }
 
     /** Pauses and resumes the main screen, and waits for the tab's check of the task list. */

@@ -322,8 +322,8 @@ public class TaskModelImpl implements TaskModel {
 
 
     /**
-     * The raw response is cached before it is parsed. Any non-null body therefore replaces
-     * "task_offers", even one whose status is not 1.
+     * The raw response is cached only once it parses into both task lists with a status of 1, so
+     * an error body never replaces "task_offers".
      */
     private TaskListCallback PreLoadHeadCompleteListener = new TaskListCallback() {
         @Override
@@ -335,11 +335,11 @@ public class TaskModelImpl implements TaskModel {
                     // A null body leaves the cache untouched and produces no callback.
                     if (json != null) {
                         Log.i("data", "36=" + json);
-                        SpUtils.putString(mContext, "task_offers", json);
                         Logger.debug("zzb", "36=:after pre " + json);
                         TasksBean bean = deserialize(json);
 
-                        if (bean.getResult().getStatus() == 1) {
+                        if (bean.getBottom_task_list() != null && bean.getResult().getStatus() == 1) {
+                            SpUtils.putString(mContext, "task_offers", json);
                             mListener.onPreloaded(bean.getResult().getStatus());
                         }
                     }
@@ -357,7 +357,7 @@ public class TaskModelImpl implements TaskModel {
 
     /**
      * The listener is notified before the response is cached. If onTasksLoaded throws, the new
-     * list is not stored.
+     * list is not stored. A body without both task lists is reported as a failure and not stored.
      */
     TaskListCallback taskHeadCompleteListener = new TaskListCallback() {
         @Override
@@ -368,6 +368,10 @@ public class TaskModelImpl implements TaskModel {
                 public void onSuccess(String json) {
                     Log.i("data", "36=" + json);
                     TasksBean tasksBean = deserialize(json);
+                    if (tasksBean.getBottom_task_list() == null) {
+                        onFailure(json);
+                        return;
+                    }
                     mOnLoadTasksListener.onTasksLoaded(tasksBean.getTop_task_list(), tasksBean.getBottom_task_list());
                     SpUtils.putString(mContext, "task_offers", json);
                 }
@@ -401,8 +405,12 @@ public class TaskModelImpl implements TaskModel {
                     Log.i("data", "36=" + json);
                     // This is an exact string comparison of the raw bodies. A difference only in
                     // whitespace or field order still counts as a change and rewrites the cache.
+                    // A body without both task lists is dropped.
                     if (needUpdateTasks(tasksJson, json)) {
                         TasksBean tasksBean = deserialize(json);
+                        if (tasksBean.getBottom_task_list() == null) {
+                            return;
+                        }
                         mCheckTasksListener.onTasksChecked(true, tasksBean.getTop_task_list(), tasksBean.getBottom_task_list());
                         SpUtils.putString(mContext, "task_offers", json);
                     } else {
@@ -452,6 +460,7 @@ public class TaskModelImpl implements TaskModel {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        mOnDailyAttendanceListener.onAttendanceFailed(TaskResponseType.SERVER_IS_EXCEPTION, JsonStatusType.SERVER_EXCEPTION);
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
@@ -489,6 +498,7 @@ public class TaskModelImpl implements TaskModel {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        mOnFbLoginListener.onLoginFailed(TaskResponseType.OTHER_IS_EXCEPTION, JsonStatusType.SERVER_EXCEPTION);
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
@@ -525,6 +535,7 @@ public class TaskModelImpl implements TaskModel {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        mOnFbInstallListener.onInstallFailed(TaskResponseType.OTHER_IS_EXCEPTION, JsonStatusType.SERVER_EXCEPTION);
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
@@ -591,6 +602,7 @@ public class TaskModelImpl implements TaskModel {
                         mDaliyDetailListener.onDailyDetailLoaded(mContext, tempBean);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        mDaliyDetailListener.onDailyDetailFailed(json);
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
@@ -655,20 +667,20 @@ public class TaskModelImpl implements TaskModel {
 
     /**
      * Builds the bean by hand with org.json instead of binding it directly. The data must contain
-     * a "result" object and both task arrays. A missing "result" makes toString() on the null from
-     * optJSONObject throw NullPointerException, which the JSONException handler does not catch. On
-     * a JSONException, the bean is returned with only the fields set before the exception.
+     * a "result" object and both task arrays. Data that is not JSON or lacks one of them throws a
+     * JSONException, and the bean is returned with only the fields set before it; the bottom list,
+     * set last, is then null.
      */
     private TasksBean deserialize(String data) {
         TasksBean bean = new TasksBean();
         JSONObject obj = null;
         try {
             obj = new JSONObject(data);
-            ProtocolHeader result = JsonUtils.fromJson(obj.optJSONObject("result").toString(),
+            ProtocolHeader result = JsonUtils.fromJson(obj.getJSONObject("result").toString(),
                     ProtocolHeader.class);
             bean.setResult(result);
-            bean.setTop_task_list(deserializeArray(obj.optJSONArray("top_task_list")));
-            bean.setBottom_task_list(deserializeArray(obj.optJSONArray("bottom_task_list")));
+            bean.setTop_task_list(deserializeArray(obj.getJSONArray("top_task_list")));
+            bean.setBottom_task_list(deserializeArray(obj.getJSONArray("bottom_task_list")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -546,6 +546,7 @@ public class TaskFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(countdownRunnable);
         if (adapter != null) {
             adapter.clearTasks();
         }
