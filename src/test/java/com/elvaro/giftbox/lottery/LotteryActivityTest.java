@@ -18,9 +18,11 @@ import com.elvaro.giftbox.lottery.widget.LotteryActivity;
 import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.server.AppApi;
 import com.elvaro.giftbox.server.LotteryEndpoints;
+import com.elvaro.giftbox.server.ServerClock;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -44,6 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The lucky wheel as the task tab and the wheel redirect open it. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
+
+    @After
+    public void realTime() {
+        ServerClock.set(0);
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -159,5 +168,20 @@ public class LotteryActivityTest {
         assertTrue(wheel.isFinishing());
         main.pause().resume();
         assertEquals("50", text(main.get(), R.id.balance));
+    }
+
+    @Test
+    public void theCountdownToTheNextFreeSpinEndsWithTheScreen() {
+        // a minute before the next day's free spin
+        ServerClock.set(LocalDate.of(2030, 3, 2).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 60000);
+        TestUsers.register(RuntimeEnvironment.getApplication(), "wheel-leave");
+        ActivityController<LotteryActivity> controller = Robolectric.buildActivity(LotteryActivity.class).setup();
+        LotteryActivity wheel = loaded(controller.get());
+        spin(wheel);
+        String left = text(wheel, R.id.timer);
+        assertTrue(left.startsWith("00:00:"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(left, text(wheel, R.id.timer));
     }
 }

@@ -92,6 +92,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     private static long elapsedMillis = 0;
     private Timer timer;
     private RewardTimerTask rewardTask;
+    private CountDownTimer countDownTimer;
     private DailyView dailyView;
     float volume;
     float maxVolume;
@@ -418,8 +419,11 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
         timerText.setVisibility(View.VISIBLE);
 
-        // Ticks once per second with the remaining time.
-        CountDownTimer countDownTimer = new CountDownTimer(millis, 1000) {
+        // Ticks once per second with the remaining time; a countdown already running is replaced.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 timerText.setText(formatDuration(millisUntilFinished));
@@ -616,7 +620,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 // This runs on the Timer thread while the main thread may also cancel, so
-                // cancelRewardTimer locks on the task.
+                // cancelRewardTimer is synchronized.
                 cancelRewardTimer();
 
                 ThreadUtils.runOnUiThread(new Runnable() {
@@ -711,9 +715,13 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         frameAnimation = null;
         balanceText = null;
         loadingText = null;
-        // Releases the sound pool, unregisters the network listener and clears the ad held by
-        // LotteryManager.
+        // Releases the sound pool, stops the countdown and the reward timer, unregisters the
+        // network listener and clears the ad held by LotteryManager.
         soundPool.release();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        cancelRewardTimer();
 
         NetStateObserver.getInstance(this).removeListener(this);
 
@@ -779,7 +787,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      * accepts no new tasks. Since cancelRewardTimer nulls both, a fresh task and timer are always
      * built below.
      */
-    private void startRewardTimer(RewardCallback callback) {
+    private synchronized void startRewardTimer(RewardCallback callback) {
         cancelRewardTimer();
 
         if (rewardTask == null) {
@@ -803,7 +811,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void cancelRewardTimer() {
+    private synchronized void cancelRewardTimer() {
         // 定时任务
         if (rewardTask != null) {
             synchronized (rewardTask) {
