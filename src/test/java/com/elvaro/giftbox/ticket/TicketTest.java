@@ -190,6 +190,26 @@ public class TicketTest {
     }
 
     @Test
+    public void pickedNumbersStayPickedWhenTheirRowsAreBoundAgain() {
+        User user = TestUsers.register(context, "ticket-rebind");
+        user.credit(100, "test");
+        TicketDetailsActivity screen = open();
+        waitForText(screen, R.id.balance, "Balance: 100 coins");
+        View root = screen.getWindow().getDecorView();
+        pick(root, R.id.white_numbers, R.id.tv_white, 1, 2, 3, 4, 5);
+        pick(root, R.id.red_numbers, R.id.tv_red, 1);
+        for (int id : new int[]{R.id.white_numbers, R.id.red_numbers}) {
+            ((RecyclerView) root.findViewById(id)).getAdapter().notifyDataSetChanged();
+        }
+        shadowOf(context.getMainLooper()).idle();
+        RecyclerView reds = (RecyclerView) root.findViewById(R.id.red_numbers);
+        assertTrue(reds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_red).isSelected());
+        screen.findViewById(R.id.buy).performClick();
+        screen.findViewById(R.id.buy).performClick();
+        waitForText(screen, R.id.balance, "Balance: 0 coins");
+    }
+
+    @Test
     public void aMatchingBetShowsWonAndIsClaimedOnce() {
         User user = TestUsers.register(context, "ticket-winner");
         user.credit(100, "test");

@@ -60,7 +60,7 @@ public class TicketRedAdapter extends RecyclerView.Adapter<TicketRedAdapter.RedV
     }
 
     @Override
-    public void onBindViewHolder(final RedViewHolder holder, int position) {
+    public void onBindViewHolder(final RedViewHolder holder, final int position) {
         if (this.items.size() == 0) {
             return;
         }
@@ -77,6 +77,7 @@ public class TicketRedAdapter extends RecyclerView.Adapter<TicketRedAdapter.RedV
                 if (selected.contains(new Integer(num))) {//包含就取消选择
                     selected.remove(new Integer(num));
                     holder.numView.setChecked(false);
+                    items.get(position).setSelect(false);
                     if (listener != null) {
                         listener.onSelectChanged(false, new Integer(num));
                     }
@@ -88,6 +89,7 @@ public class TicketRedAdapter extends RecyclerView.Adapter<TicketRedAdapter.RedV
                         AnimUtils.playSelectAnim(holder.numView);
 
                         selected.add(new Integer(num));
+                        items.get(position).setSelect(true);
 
                         if (listener != null) {
                             listener.onSelectChanged(true, new Integer(num));

@@ -59,7 +59,7 @@ public class TicketWhiteAdapter extends RecyclerView.Adapter<TicketWhiteAdapter.
     }
 
     @Override
-    public void onBindViewHolder(final WhiteViewHolder holder, int position) {
+    public void onBindViewHolder(final WhiteViewHolder holder, final int position) {
         if (this.items.size() == 0) {
             return;
         }
@@ -76,6 +76,7 @@ public class TicketWhiteAdapter extends RecyclerView.Adapter<TicketWhiteAdapter.
                 if (selected.contains(new Integer(num))) {//包含就取消选择
                     selected.remove(new Integer(num));
                     holder.numView.setChecked(false);
+                    items.get(position).setSelect(false);
                     if (listener != null) {
                         listener.onSelectChanged(false, new Integer(num));
                     }
@@ -85,6 +86,7 @@ public class TicketWhiteAdapter extends RecyclerView.Adapter<TicketWhiteAdapter.
                         holder.numView.setChecked(true);
                         AnimUtils.playSelectAnim(holder.numView);
                         selected.add(new Integer(num));
+                        items.get(position).setSelect(true);
                         if (listener != null) {
                             listener.onSelectChanged(true, new Integer(num));
                         }
