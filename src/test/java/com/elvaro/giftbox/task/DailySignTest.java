@@ -2,6 +2,9 @@ package com.elvaro.giftbox.task;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -13,6 +16,7 @@ import com.elvaro.giftbox.Screens;
 import com.elvaro.giftbox.TestUsers;
 import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.main.widget.SignRewardDialog;
+import com.elvaro.giftbox.task.widget.DailySignView;
 import com.elvaro.giftbox.server.ServerClock;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -133,5 +138,20 @@ public class DailySignTest {
         assertFalse(toggle.isChecked());
         toggle.performClick();
         assertTrue(PushManager.getInstance(screen).isSubscribed());
+    }
+
+    @Test
+    public void theDaysFitAViewNarrowerThanTheScreen() {
+        DailySignView view = new DailySignView(RuntimeEnvironment.getApplication());
+        view.setDays(Arrays.asList(10, 20, 30, 40, 50, 60, 100), 2);
+        view.layout(0, 0, 200, 90);
+        final float[] right = new float[1];
+        view.draw(new Canvas(Bitmap.createBitmap(200, 90, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                right[0] = Math.max(right[0], left + bitmap.getWidth());
+            }
+        });
+        assertTrue(right[0] > 0 && right[0] <= view.getWidth());
     }
 }

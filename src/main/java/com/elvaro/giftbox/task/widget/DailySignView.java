@@ -151,7 +151,7 @@ public class DailySignView extends View {
         int mCircleHeight = successBitmap.getWidth();
         int mCircleTextMarginTop = dp2px(getContext(), 4);
         //梯形线宽和 圓直径宽
-        float spaceWidth = (getScreenWidth() - mCircleXStart * 2 - dayCount * mCircleHeight) / dayCount;
+        float spaceWidth = (getWidth() - mCircleXStart * 2 - dayCount * mCircleHeight) / dayCount;
         //中间的线
         canvas.drawLine(mCircleHeight / 2 + mCircleXStart, mCircleYStart + mCircleWidth - mLineYStart,
                 mCircleXStart + (spaceWidth + mCircleHeight) * (dayCount - 1) + mCircleHeight / 2, mCircleYStart + mCircleWidth - mLineYStart, linePaint);
@@ -210,14 +210,6 @@ public class DailySignView extends View {
         }
         Logger.debug("xha",signDays.toString());
         invalidate();
-    }
-
-
-    /**
-     * Physical screen width in pixels, independent of this view's measured width.
-     */
-    private int getScreenWidth() {
-        return getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
 
