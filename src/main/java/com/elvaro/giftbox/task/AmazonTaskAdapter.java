@@ -142,10 +142,12 @@ public class AmazonTaskAdapter extends BaseAdapter {
 		}
 
 		AmazonTaskBean bean = tasks.get(position);
-		// A null, empty or literal "null" icon skips loading, so a recycled view keeps its
+		// A null, empty or literal "null" icon skips loading and clears a recycled view's
 		// previous image.
 		if (!(bean.getTask_icon() == null || bean.getTask_icon().equals("") || bean.getTask_icon().equals("null"))) {
 			ImageLoader.loadImage(context, holder.icon, bean.getTask_icon());
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		holder.name.setText(bean.getTask_name());
 		holder.desc.setText(bean.getTask_desc());

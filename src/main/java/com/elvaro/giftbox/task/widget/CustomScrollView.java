@@ -100,6 +100,7 @@ public class CustomScrollView extends NestedScrollView {
                         childView.layout(childView.getLeft(), childView.getTop() - deltaY, childView.getRight(), childView.getBottom() - deltaY);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     Log.e("TAG", "currentY=" + currentY);
                     Log.e("TAG", "rect=" + childRect.toString());
@@ -108,8 +109,8 @@ public class CustomScrollView extends NestedScrollView {
                     Log.e("TAG", "getY()=" + childView.getY());
 
                     // The threshold is a quarter of the screen height, for example 480px on a
-                    // 1920px screen.
-                    if(childView.getTop() > DensityUtils.getScreenHeight(context) / 4) {
+                    // 1920px screen. A cancelled drag always springs back.
+                    if(action == MotionEvent.ACTION_UP && childView.getTop() > DensityUtils.getScreenHeight(context) / 4) {
                         // animateDown reads childView.getTop() as its start offset, so it has to
                         // run before the relayout below.
                         animateDown();
