@@ -98,8 +98,9 @@ public class StubServer {
 
     /**
      * /files/&lt;name&gt;?size=N serves N bytes (4096 when not given); a name starting with "missing"
-     * answers 404; a name ending in an image extension (png, jpg, gif, bmp) gets a small plain image
-     * in its format: one solid 64 px square, coloured after the name.
+     * answers 404; a name starting with "chunked" is sent with no length, and one starting with "cut"
+     * stops halfway and drops the connection; a name ending in an image extension (png, jpg, gif,
+     * bmp) gets a small plain image in its format: one solid 64 px square, coloured after the name.
      */
     static class FileHandler implements HttpHandler {
         @Override
@@ -129,6 +130,14 @@ public class StubServer {
             byte[] body = new byte[size];
             for (int i = 0; i < size; i++) {
                 body[i] = (byte) (i * 31 + name.length());
+            }
+            if (name.startsWith("chunked") || name.startsWith("cut")) {
+                boolean cut = name.startsWith("cut");
+                exchange.sendResponseHeaders(200, cut ? size : 0);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body, 0, cut ? size / 2 : size);
+                out.close();
+                return;
             }
             send(exchange, 200, "application/octet-stream", body);
         }

@@ -57,13 +57,23 @@ class DownloadTask extends AsyncTask<Void, Long, Boolean> {
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
             Response response = httpClient.newCall(request).execute();
+            // An error status fails without writing its body to the file.
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
             long len = response.body().contentLength();
             writeToFile(response);
-            // Success only when the bytes on disk equal the length read before writing. Any
-            // exception leaves success false.
-            success = len == file.length();
+            // Success when the bytes on disk equal the length read before writing, or when the
+            // server sent no length (-1) and the body was read to its end. Any exception leaves
+            // success false.
+            success = len == -1 || len == file.length();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // A failed attempt leaves no partial file, which the next attempt would take as complete.
+        if (!success) {
+            file.delete();
         }
         return success;
     }
@@ -87,7 +97,8 @@ class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         if (listener != null && values != null && values.length >= 2) {
             long downloaded = values[0];
             long total = values[1];
-            int progress = (int) (downloaded * 100f / total);
+            // With no known length (-1 or 0) progress stays 0.
+            int progress = total > 0 ? (int) (downloaded * 100f / total) : 0;
             // Elapsed time is in whole seconds and is raised to 1 during the first second, so the
             // speed division never divides by zero.
             long time = (System.currentTimeMillis() - startTime) / 1000;

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,33 @@ public class DownloaderTest {
         assertTrue(file.createNewFile());
         download(closedUrl(), file);
         assertEquals("[start, complete]", events.toString());
+    }
+
+    @Test
+    public void anErrorStatusReportsAnErrorAndWritesNoFile() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "d.mp3");
+        download(StubServer.shared().url("/files/missing.mp3"), file);
+        assertEquals("[start, error]", events.toString());
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void aBodyWithNoLengthCompletes() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "e.mp3");
+        download(StubServer.shared().url("/files/chunked.mp3?size=5000"), file);
+        assertEquals("complete", events.get(events.size() - 1));
+        assertEquals(5000, file.length());
+    }
+
+    @Test
+    public void aRetryAfterADroppedDownloadFetchesTheWholeFile() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "f.mp3");
+        download(StubServer.shared().url("/files/cut.mp3?size=10000"), file);
+        assertEquals("error", events.get(events.size() - 1));
+        events.clear();
+        download(StubServer.shared().url("/files/f.mp3?size=10000"), file);
+        assertEquals("complete", events.get(events.size() - 1));
+        assertEquals(10000, file.length());
     }
 
     @Test
