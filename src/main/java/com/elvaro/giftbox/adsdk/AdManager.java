@@ -147,11 +147,15 @@ public class AdManager implements AdListener2, AdEventHandler {
     public void onAdEvent(final int what, final AbstractAd ad, final AdParams params) {
         Logger.debug(TAG, String.format(Locale.getDefault(), "received ad event: %d, params: %s", what, (params == null ? "null" : params.toString())));
 
-        // Listener is checked here, but it is read again later inside the task on the main thread.
+        // Listener is checked here and again inside the task on the main thread, since release()
+        // may clear it in between; the event is then dropped.
         if (listener != null) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (listener == null) {
+                        return;
+                    }
                     // Events whose params carry no AdType under key 1001 are dropped after a
                     // warning.
                     AdType type = AdParams.getOrDefault(params, 1001, null);

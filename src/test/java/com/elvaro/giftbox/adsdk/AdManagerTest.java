@@ -16,8 +16,11 @@ import com.elvaro.giftbox.Singletons;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.TestUsers;
+import com.elvaro.giftbox.adsdk.common.AdParams;
+import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.LoadingDialog;
 import com.elvaro.giftbox.bean.TaskBaseBean;
+import com.elvaro.giftbox.common.InstanceCache;
 import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.server.AdGateServer;
 import com.elvaro.giftbox.server.StubServer;
@@ -172,6 +175,14 @@ public class AdManagerTest {
             calls.add(item.msg);
         }
         assertEquals(Arrays.asList("onPause", "onResume"), calls);
+    }
+
+    @Test
+    public void anAdEventQueuedBeforeReleaseIsDropped() {
+        AdManager manager = InstanceCache.getInstance(AdManager.class);
+        manager.onAdEvent(1002, null, AdParams.of(1001, AdType.TAPJOY_VIDEO));
+        manager.release();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
