@@ -44,6 +44,10 @@ public class DelayOpenScheduler {
 	}
 
 	public void registerReceiver() {
+		// A receiver dropped by unregisterReceiver is made anew.
+		if (this.receiver == null) {
+			this.receiver = new OpenOfferReceiver();
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.delay.open.offer");
 		this.context.registerReceiver(this.receiver, intentFilter);

@@ -23,6 +23,7 @@ import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.server.AppApi;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
+import com.elvaro.giftbox.utils.SpUtils;
 import com.elvaro.giftbox.wall.IntegralwallActivity;
 import com.elvaro.giftbox.wall.bean.DelayOpenAppOffer;
 import com.elvaro.giftbox.wall.widget.WallFragment;
@@ -165,6 +166,17 @@ public class OfferWallTest {
         context.sendBroadcast(new Intent("com.delay.open.offer"));
         shadowOf(context.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(257));
+    }
+
+    @Test
+    public void theReminderCheckRunsAfterTheReceiverIsRegisteredAgain() {
+        DelayOpenScheduler scheduler = DelayOpenScheduler.getInstance(context);
+        scheduler.registerReceiver();
+        scheduler.unregisterReceiver();
+        scheduler.registerReceiver();
+        context.sendBroadcast(new Intent("com.delay.open.offer"));
+        shadowOf(context.getMainLooper()).idle();
+        assertTrue(SpUtils.getLong(context, "check_time_key") > 0);
     }
 
     @Test
