@@ -65,16 +65,11 @@ class StatisticsDbHelper extends SQLiteOpenHelper {
 				ids[pos++] = c.getString(c.getColumnIndex("id"));
 			}
 			if(ids.length > 0) {
-				StringBuilder sql = new StringBuilder();
-				sql.append("delete from ").append("http_log").append(" where id in(");
-				// Builds one placeholder per id. For example, three rows give "in(?,?,?)" once the
-				// trailing comma is cut.
+				// One delete per id, so no statement passes SQLite's limit on variables however
+				// many rows wait.
 				for(int i=0; i<ids.length; i++) {
-					sql.append("?,");
+					db.execSQL("delete from http_log where id=?", new Object[]{ids[i]});
 				}
-				sql.deleteCharAt(sql.length() - 1);
-				sql.append(")");
-				db.execSQL(sql.toString(), ids);
 			}
 			db.setTransactionSuccessful();
 		} finally {

@@ -211,6 +211,19 @@ public class OfferWallTest {
     }
 
     @Test
+    public void aRequestLogPastSQLitesVariableLimitIsTakenWhole() {
+        StatisticsDbHelper log = DelayOpenHelper.getInstance(context).statistics;
+        log.getWritableDatabase().beginTransaction();
+        for (int i = 0; i < 32767; i++) {
+            log.recordHttpLog("http://localhost/api/clickWallOffer?camp_id=" + i, 1);
+        }
+        log.getWritableDatabase().setTransactionSuccessful();
+        log.getWritableDatabase().endTransaction();
+        assertEquals(32767, log.takeHttpLogs().size());
+        assertTrue(log.takeHttpLogs().isEmpty());
+    }
+
+    @Test
     public void wallReportsThatFailedAreSentAgainByTheReminderCheck() throws Exception {
         TestUsers.register(context, "wall-retry");
         RecyclerView offers = offers(wallTab());
