@@ -126,14 +126,14 @@ public class DelayOpenOfferStore {
 		} else {
 			result = new ArrayList<DelayOpenAppOffer>();
 
-			// Only the last two stored offers are checked. One outside its install window is kept
-			// for a later check, and one not displayable today is removed. Each isDisplayableToday
-			// call may bump the daily counter, and an offer outside its window calls it twice.
+			// Only the last two stored offers are checked. One installed under two minutes ago is
+			// kept for a later check, and any other that is not shown (past its hour, displayed, or
+			// over today's limit) is removed. Only an offer in its window is counted for the day.
 			if (offers.size() == 1) {
 				DelayOpenAppOffer offer = offers.get(0);
 				if (this.isInInstallWindow(offer) && isDisplayableToday(offer)) {
 					result.add(offer);
-				} else if (!isDisplayableToday(offer)) {
+				} else if (System.currentTimeMillis() - offer.getInstallTime() >= 120000) {
 					removeOffer(offer.getCampId());
 				}
 			} else if (offers.size() > 1) {
@@ -144,14 +144,14 @@ public class DelayOpenOfferStore {
 				if (isInInstallWindow(firstRequestOffer)
 						&& isDisplayableToday(firstRequestOffer)) {
 					result.add(firstRequestOffer);
-				} else if (!isDisplayableToday(firstRequestOffer)) {
+				} else if (System.currentTimeMillis() - firstRequestOffer.getInstallTime() >= 120000) {
 					removeOffer(firstRequestOffer.getCampId());
 				}
 
 				if (isInInstallWindow(sencondRequestOffer)
 						&& isDisplayableToday(sencondRequestOffer)) {
 					result.add(sencondRequestOffer);
-				} else if (!isDisplayableToday(sencondRequestOffer)) {
+				} else if (System.currentTimeMillis() - sencondRequestOffer.getInstallTime() >= 120000) {
 					removeOffer(sencondRequestOffer.getCampId());
 				}
 
@@ -213,15 +213,16 @@ public class DelayOpenOfferStore {
 
 		boolean displayable = true;
 		calendar.setTimeInMillis(offer.getInstallTime());
-		// Only DAY_OF_MONTH is compared, so the 5th of one month matches the 5th of any other.
-		// With no saved day time, 0 is used.
-		int offerInstallDay = calendar.get(calendar.DAY_OF_MONTH);
+		// A day is its year times 1000 plus its day of the year, so a later day is larger. An offer
+		// of the saved day or an earlier one counts against the saved day. With no saved day
+		// time, 0 is used.
+		int offerInstallDay = calendar.get(calendar.YEAR) * 1000 + calendar.get(calendar.DAY_OF_YEAR);
 		Logger.debug("wss", "offerday = " + offerInstallDay);
 		calendar.setTimeInMillis(getDayInstallTime());
-		int dayOfInstall = calendar.get(calendar.DAY_OF_MONTH);
+		int dayOfInstall = calendar.get(calendar.YEAR) * 1000 + calendar.get(calendar.DAY_OF_YEAR);
 		Logger.debug("wss", "installDay =" + dayOfInstall);
 
-		if (offerInstallDay == dayOfInstall) {
+		if (offerInstallDay <= dayOfInstall) {
 			if (tryConsumeDailyDisplay()) {
 				displayable = false;
 			}
