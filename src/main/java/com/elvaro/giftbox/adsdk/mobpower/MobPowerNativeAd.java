@@ -41,7 +41,12 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.a.c {
 
     @Override
     public void onShow(Activity activity) {
-        // Each call builds a new SDK object that replaces any earlier one; b() starts the request.
+        // Each call builds a new SDK object; an earlier one is released first, as onLoad does.
+        // b() starts the request.
+        if (nativeAd != null) {
+            nativeAd.c();
+            nativeAd.d();
+        }
         nativeAd = new com.mobpower.nativeads.b.b_2(activity, placementId, 1);
         nativeAd.a(this);
         nativeAd.b();
