@@ -23,6 +23,7 @@ import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.server.AppApi;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
+import com.elvaro.giftbox.utils.SpUtils;
 import com.elvaro.giftbox.wall.IntegralwallActivity;
 import com.elvaro.giftbox.wall.bean.DelayOpenAppOffer;
 import com.elvaro.giftbox.wall.widget.WallFragment;
@@ -168,6 +169,17 @@ public class OfferWallTest {
     }
 
     @Test
+    public void theReminderCheckRunsAfterTheReceiverIsRegisteredAgain() {
+        DelayOpenScheduler scheduler = DelayOpenScheduler.getInstance(context);
+        scheduler.registerReceiver();
+        scheduler.unregisterReceiver();
+        scheduler.registerReceiver();
+        context.sendBroadcast(new Intent("com.delay.open.offer"));
+        shadowOf(context.getMainLooper()).idle();
+        assertTrue(SpUtils.getLong(context, "check_time_key") > 0);
+    }
+
+    @Test
     public void onlyATappedOfferIsCreditedAndOnlyOnce() {
         User user = TestUsers.register(context, "wall-once");
         RecyclerView offers = offers(wallTab());
@@ -196,6 +208,19 @@ public class OfferWallTest {
         View row = offers(Robolectric.buildActivity(IntegralwallActivity.class, wall).setup().get()).getChildAt(1);
         assertEquals("Tile Quest", text(row, R.id.title));
         assertEquals("500", text(row, R.id.amount));
+    }
+
+    @Test
+    public void aRequestLogPastSQLitesVariableLimitIsTakenWhole() {
+        StatisticsDbHelper log = DelayOpenHelper.getInstance(context).statistics;
+        log.getWritableDatabase().beginTransaction();
+        for (int i = 0; i < 32767; i++) {
+            log.recordHttpLog("http://localhost/api/clickWallOffer?camp_id=" + i, 1);
+        }
+        log.getWritableDatabase().setTransactionSuccessful();
+        log.getWritableDatabase().endTransaction();
+        assertEquals(32767, log.takeHttpLogs().size());
+        assertTrue(log.takeHttpLogs().isEmpty());
     }
 
     @Test
