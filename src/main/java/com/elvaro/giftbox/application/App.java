@@ -23,7 +23,8 @@ public class App extends Application {
 
     public void initDelegate(Context ctx) {
         String processName = NetworkUtils.getProcessName(ctx);
-        // the delegate is only created for the main process or an unknown process name
+        // the delegate is only created for the main process or an unknown process name; another
+        // process of the app runs without it
         if (processName == null || ctx.getPackageName().equals(processName)) {
             delegate = new AppDelegateImpl();
         }
@@ -33,7 +34,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        delegate.onCreate(this);
+        if (delegate != null) {
+            delegate.onCreate(this);
+        }
     }
 
     public static App getInstance() {
@@ -43,19 +46,25 @@ public class App extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        delegate.onTerminate();
+        if (delegate != null) {
+            delegate.onTerminate();
+        }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        delegate.onConfigurationChanged(newConfig);
+        if (delegate != null) {
+            delegate.onConfigurationChanged(newConfig);
+        }
     }
 
     @Override
     protected void attachBaseContext(Context base) {
         initDelegate(base);
-        delegate.attachBaseContext(base);
+        if (delegate != null) {
+            delegate.attachBaseContext(base);
+        }
         super.attachBaseContext(base);
     }
 

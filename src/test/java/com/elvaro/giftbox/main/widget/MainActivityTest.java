@@ -1,11 +1,14 @@
 package com.elvaro.giftbox.main.widget;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
@@ -61,6 +64,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -199,6 +203,18 @@ public class MainActivityTest {
         });
         assertEquals(user.uid, SpUtils.getString(app, "giftbox_uid"));
         assertEquals("300", text(R.id.balance));
+    }
+
+    /** Another process of the app (a name apart from the package's) starts App without the main start-up. */
+    @Test
+    public void anotherProcessOfTheAppStartsItsApp() throws Exception {
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":push", Process.myPid(), null)));
+        Application other = Instrumentation.newApplication(App.class, app);
+        other.onCreate();
+        other.onConfigurationChanged(app.getResources().getConfiguration());
+        assertSame(other, App.getInstance());
     }
 
     @Test
