@@ -312,6 +312,8 @@ public class RewardListFragment extends Fragment implements
         if (rewardManager != null) {
             rewardManager.clear();
         }
+        // Pairs with addListener in initData.
+        NetStateObserver.getInstance(getActivity()).removeListener(this);
         // Clears the shared list in place; the adapter still references it.
         if(rewards != null) {
             rewards.clear();

@@ -195,6 +195,9 @@ public class RewardListFragmentTest {
     @Test
     public void offlineTheRefreshStateShowsAndBackOnlineTheList() {
         TestUsers.register(context, "reward-list-offline");
+        // a tab whose view is gone hears the network no more
+        open();
+        controller.destroy();
         open();
         waitForCards(3);
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
