@@ -108,7 +108,8 @@ public class RewardBean extends BaseBean {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // Write order: coin, tag, type, title, description, icon, banner, color_img, detail_desc,
-        // date. readFromParcel must read the same fields in the same order.
+        // date, card id, price, prize list. readFromParcel must read the same fields in the same
+        // order.
         parcel.writeInt(mCoin);
         parcel.writeInt(getTag());
         parcel.writeInt(getType());
@@ -119,6 +120,9 @@ public class RewardBean extends BaseBean {
         parcel.writeString(getColor_img());
         parcel.writeString(getDetail_desc());
         parcel.writeString(getDate());
+        parcel.writeInt(mCardId);
+        parcel.writeString(mPrice);
+        parcel.writeSerializable(mPrizeListBean);
     }
 
     public static final Parcelable.Creator<RewardBean> CREATOR = new Parcelable.Creator() {
@@ -144,6 +148,9 @@ public class RewardBean extends BaseBean {
             rewardBean.setColor_img(in.readString());
             rewardBean.setDetail_desc(in.readString());
             rewardBean.setDate(in.readString());
+            rewardBean.setCardId(in.readInt());
+            rewardBean.setPrice(in.readString());
+            rewardBean.setPrizeListBean((PrizeListBean) in.readSerializable());
             return rewardBean;
         }
     };
@@ -239,6 +246,7 @@ public class RewardBean extends BaseBean {
             bean.setPrice(price);
             bean.setColor_img(color_img);
             bean.setDetail_desc(detail_desc);
+            bean.setDate(date);
             return bean;
         }
 

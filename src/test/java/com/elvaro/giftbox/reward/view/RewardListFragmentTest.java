@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -21,12 +22,15 @@ import com.elvaro.giftbox.Singletons;
 import com.elvaro.giftbox.Idle;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.TestUsers;
+import com.elvaro.giftbox.bean.PrizeListBean;
 import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.reward.RewardDetailActivity;
+import com.elvaro.giftbox.reward.bean.RewardBean;
 import com.elvaro.giftbox.reward.util.RewardDetailPrefs;
 import com.elvaro.giftbox.server.RewardEndpoints;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
+import com.elvaro.giftbox.utils.JsonUtils;
 import com.elvaro.giftbox.utils.SpUtils;
 
 import org.junit.After;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,6 +113,8 @@ public class RewardListFragmentTest {
         waitForCards(3);
         assertEquals("Amazon Gift Card 5000 coins", title(0));
         assertNotNull(SpUtils.getString(context, "reward_card_data"));
+        // each card keeps the date the server gave it
+        assertTrue(SpUtils.getString(context, "reward_card_data").contains("\"date\":\"2018-01-01\""));
 
         Map<String, Object> steam = new LinkedHashMap<String, Object>(RewardEndpoints.CARDS.get(0));
         steam.put("card_id", 4);
@@ -121,6 +128,21 @@ public class RewardListFragmentTest {
         assertEquals("Steam Wallet 5000 coins", title(3));
         assertEquals(calls + 1, StubServer.shared().app().calls("getChangeCardList"));
         assertTrue(SpUtils.getString(context, "reward_card_data").contains("Steam Wallet"));
+    }
+
+    @Test
+    public void aCardPassedThroughAParcelKeepsItsIdPriceAndPrizes() {
+        RewardBean card = RewardBean.buildRewardBeans(JsonUtils.toJson(Collections.singletonMap("cards", catalogue))).get(0);
+        PrizeListBean prizes = new PrizeListBean();
+        prizes.setFree_status(1);
+        card.setPrizeListBean(prizes);
+        Parcel parcel = Parcel.obtain();
+        card.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RewardBean copy = RewardBean.CREATOR.createFromParcel(parcel);
+        assertEquals(1, copy.getCardId());
+        assertEquals("$5", copy.getPrice());
+        assertEquals(1, copy.getPrizeListBean().getFree_status());
     }
 
     /**
