@@ -65,7 +65,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
 
 
-            // With no items the loop is skipped, and both sizes stay 0 unless a spec is EXACTLY.
+            // With no items the loop is skipped, and both sizes are the padding alone unless a spec
+            // is EXACTLY.
             for (int i = 0; i < count; i++
                     ) {
 
@@ -107,6 +108,10 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
             }
 
+
+        // The list's own padding surrounds the items.
+        realWidth += getPaddingLeft() + getPaddingRight();
+        realHeight += getPaddingTop() + getPaddingBottom();
 
         // EXACTLY overrides the summed size. AT_MOST and UNSPECIFIED keep the content size as
         // computed.
@@ -156,7 +161,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             try {
                 // 测量一下
                 // 这里 可能发生 IndexOutOfBoundsException e 异常
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(position);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     // 获取子view的一个 宽高的测量规则

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.Gravity;
@@ -265,6 +266,25 @@ public class MainActivityTest {
                 assertEquals(unread > 99 ? "99+" : String.valueOf(unread), unread == 0 ? "0" : dot.getText().toString());
             }
         }
+    }
+
+    /** The wall tab's offers differ in height (the first has no divider line); its list is as tall as all of them. */
+    @Test
+    public void theWallTabsListIsAsTallAsItsOffers() {
+        MainActivity activity = launch("wall-tab-device");
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.wall_list);
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 3;
+            }
+        });
+        int height = list.getPaddingTop() + list.getPaddingBottom();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            height += list.getChildAt(i).getHeight();
+        }
+        assertEquals(height, list.getHeight());
     }
 
     @Test
