@@ -55,6 +55,8 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
 
     private CountDownTimer countDownTimer;//倒计时器
 
+    private boolean destroyed;//onDestroy has run: a download that ends later makes no player
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,6 +116,7 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Cancelled so onTick no longer writes to the views after destroy.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -179,7 +182,7 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onComplete() {
                 final File file = new File(ImageLoader.cacheDir, "christmas1.mp3");
-                if (file.exists()) {
+                if (file.exists() && !destroyed) {
                     ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {

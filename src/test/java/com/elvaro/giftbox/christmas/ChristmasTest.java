@@ -1,5 +1,6 @@
 package com.elvaro.giftbox.christmas;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -17,23 +18,32 @@ import com.elvaro.giftbox.server.AppApi;
 import com.elvaro.giftbox.server.ServerClock;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.User;
+import com.elvaro.giftbox.utils.ImageLoader;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +120,41 @@ public class ChristmasTest {
         award.findViewById(R.id.christmas_gift).performClick();
         assertEquals(award.getString(R.string.award_fail_network_error), awardDialog());
         assertEquals(calls, server.calls("getChristmasActivity"));
+    }
+
+    /** The award screen left before its music is in: no player plays on without it. */
+    @Test
+    public void leavingBeforeTheMusicIsInLeavesNoMusicPlaying() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getCacheDir().equals(ImageLoader.cacheDir);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
+        final List<Runnable> downloads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable download) {
+                downloads.add(download);
+            }
+        });
+        TestUsers.register(app, "christmas-leave");
+        ActivityController<AwardActivity> award = Robolectric.buildActivity(AwardActivity.class).setup();
+        award.pause().stop().destroy();
+        downloads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        // (a player would be made on a worker thread)
+        Thread.sleep(1000);
+        Field player = AwardActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        assertNull(player.get(award.get()));
     }
 
     @Test
