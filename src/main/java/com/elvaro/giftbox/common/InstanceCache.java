@@ -13,7 +13,7 @@ public class InstanceCache
      * is private. Construction failures are rethrown as a RuntimeException holding the root cause.
      * A null class returns null.
      */
-    public static <T> T getInstance (Class<T> clazz)
+    public static synchronized <T> T getInstance (Class<T> clazz)
     {
         if (clazz == null)
         {

@@ -311,7 +311,9 @@ public class BaseDialogView extends LinearLayout {
                     if (null != negativeListener) {
                         negativeListener.onClick(v);
                     }
-                    dialog.dismiss();
+                    if (null != dialog) {
+                        dialog.dismiss();
+                    }
                 }
             });
         }
@@ -324,7 +326,9 @@ public class BaseDialogView extends LinearLayout {
                         positiveListener.onClick(v);
 
                     }
-                    dialog.dismiss();
+                    if (null != dialog) {
+                        dialog.dismiss();
+                    }
                 }
             });
         }

@@ -47,6 +47,7 @@ public class ChristmasDataLoader implements ChristmasLoader, TaskListCallback {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        callback.onLoadFailed("");
                     }
                 }
             }

@@ -72,7 +72,11 @@ public class ShortcutHelper {
                     new String[] { title.trim() }, null);
 
             if (cursor != null && cursor.getCount() > 0) {
+                cursor.close();
                 return true;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             return false;
         } catch (Exception e) {}

@@ -51,14 +51,15 @@ public class OfferHistoryPresenter implements OfferHistoryLoader ,TaskListCallba
               Log.i("data","37="+taskResponse);
                 try {
                     // The callback is notified before the raw response is cached under
-                    // "history_offers". A JSON syntax error skips both, and the callback hears
-                    // nothing.
+                    // "history_offers". A JSON syntax error skips both, and the callback hears of
+                    // the failure.
                     HistoryOffersBean items = JsonUtils.fromJson(taskResponse, HistoryOffersBean.class);
                     callback.onOffersLoaded(items.getDatas());
                     SpUtils.putString(context, "history_offers",taskResponse );
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    callback.onLoadFailed(context.getString(R.string.load_offer_info_fail), taskResponse);
                 }
             }
 

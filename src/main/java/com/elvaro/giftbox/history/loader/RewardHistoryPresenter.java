@@ -86,12 +86,13 @@ public class RewardHistoryPresenter implements RewardHistoryLoader, TaskListCall
                 Log.i("data","3="+taskResponse);
                 try {
                     // The view is updated before the response is cached. A JSON syntax error skips
-                    // both.
+                    // both and reports the failure to the view.
                     HistoryRewardsBean items =JsonUtils.fromJson(taskResponse, HistoryRewardsBean.class);
                     view.onRewardsLoaded(items.getDatas(),items.getProducts());
                     SpUtils.putString(context, "history_rewards",taskResponse);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    view.onLoadFailed(context.getString(R.string.load_reward_info_fail), taskResponse);
                 }
             }
 

@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
                 if (!TextUtils.isEmpty(builder)) {
                     email.putExtra(Intent.EXTRA_TEXT, builder.toString());
                 }
-                email.setType("plain/text");
+                email.setType("text/plain");
                 startActivity(email);
                 break;
             case R.id.menu_faq:
@@ -681,7 +681,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
                 popupShown = false;
                 selectMoreTab();
             } else if (getIntent().getAction().equals("redirect_bet_history")) {
-                popupShown = false;
+                popupShown = true;
                 onRefresh();
                 Intent intent = new Intent(this, TicketDetailsActivity.class);
                 intent.putExtra("redirect", "redirect_bet_history");

@@ -48,6 +48,9 @@ public class CountryManage {
 				e.printStackTrace();
 				return null;
 			}finally {
+				if (c != null) {
+					c.close();
+				}
 				closeDatabase();
 			}
 		}

@@ -1,6 +1,7 @@
 package com.elvaro.giftbox.reward.manager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.elvaro.giftbox.analytics.Analytics;
 import com.elvaro.giftbox.thread.ThreadUtils;
@@ -336,10 +337,9 @@ public class RewardManager {
                     mInfo.getTag() != newInfo.getTag() ||
                     mInfo.getType() != newInfo.getType()
             )) {
-                // color_img and detail_desc must both be non-null and equal. A null in either
-                // makes the pair count as different, so such lists always report an update.
-                if (!(mInfo.getColor_img() != null && mInfo.getColor_img().equals(newInfo.getColor_img()) &&
-                        mInfo.getDetail_desc() != null && mInfo.getDetail_desc().equals(newInfo.getDetail_desc()))) {
+                // color_img and detail_desc must both be equal; two nulls count as equal.
+                if (!(TextUtils.equals(mInfo.getColor_img(), newInfo.getColor_img()) &&
+                        TextUtils.equals(mInfo.getDetail_desc(), newInfo.getDetail_desc()))) {
                     return false;
                 }
                 return true;
