@@ -1,15 +1,19 @@
 package com.elvaro.giftbox.main.widget;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.Gravity;
@@ -61,6 +65,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -201,6 +206,18 @@ public class MainActivityTest {
         assertEquals("300", text(R.id.balance));
     }
 
+    /** Another process of the app (a name apart from the package's) starts App without the main start-up. */
+    @Test
+    public void anotherProcessOfTheAppStartsItsApp() throws Exception {
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":push", Process.myPid(), null)));
+        Application other = Instrumentation.newApplication(App.class, app);
+        other.onCreate();
+        other.onConfigurationChanged(app.getResources().getConfiguration());
+        assertSame(other, App.getInstance());
+    }
+
     @Test
     public void theDrawerOpensItsScreensSwitchesTheLockerAndCountsUnreadMessages() {
         MainActivity activity = launch("drawer-device");
@@ -249,6 +266,25 @@ public class MainActivityTest {
                 assertEquals(unread > 99 ? "99+" : String.valueOf(unread), unread == 0 ? "0" : dot.getText().toString());
             }
         }
+    }
+
+    /** The wall tab's offers differ in height (the first has no divider line); its list is as tall as all of them. */
+    @Test
+    public void theWallTabsListIsAsTallAsItsOffers() {
+        MainActivity activity = launch("wall-tab-device");
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.wall_list);
+        Idle.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 3;
+            }
+        });
+        int height = list.getPaddingTop() + list.getPaddingBottom();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            height += list.getChildAt(i).getHeight();
+        }
+        assertEquals(height, list.getHeight());
     }
 
     @Test
