@@ -57,6 +57,7 @@ public class AppApi implements HttpHandler {
     final Map<String, User> usersByDevice = Collections.synchronizedMap(new HashMap<String, User>());
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Set<String> failNext = Collections.synchronizedSet(new HashSet<String>());
+    private final Map<String, Object> answerNext = Collections.synchronizedMap(new HashMap<String, Object>());
     private final Map<String, Integer> calls = Collections.synchronizedMap(new HashMap<String, Integer>());
     public final TicketEndpoints tickets = new TicketEndpoints(this);
 
@@ -86,6 +87,11 @@ public class AppApi implements HttpHandler {
     /** The next call of that endpoint answers a server error (status 0). */
     public void failNext(String name) {
         failNext.add(name);
+    }
+
+    /** The next call of that endpoint answers this instead, as a test input. */
+    public void answerNext(String name, Object answer) {
+        answerNext.put(name, answer);
     }
 
     /** How many calls that endpoint has had. */
@@ -140,6 +146,8 @@ public class AppApi implements HttpHandler {
             return;
         } else if (failNext.remove(name)) {
             answer = fail("server error");
+        } else if (answerNext.containsKey(name)) {
+            answer = answerNext.remove(name);
         } else {
             String uid = params.get("uid");
             answer = endpoint.handle(new Call(params, uid == null ? null : usersByUid.get(uid)));

@@ -47,12 +47,13 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
 
 	/**
 	 * This empties the very list passed to setTasks, which the caller may still hold, and then
-	 * drops it. getCount then reports 0.
+	 * drops it. getCount then reports 0, and the list view is told.
 	 */
 	public void clearTasks() {
 		if (tasks != null) {
 			tasks.clear();
 			tasks = null;
+			notifyDataSetChanged();
 		}
 	}
 

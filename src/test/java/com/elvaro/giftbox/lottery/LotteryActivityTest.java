@@ -150,6 +150,12 @@ public class LotteryActivityTest {
         assertFalse(failed.isShowing());
         assertEquals("150", text(wheel, R.id.balance));
 
+        // an answer without a prize stops the wheel and leaves the pointer to spin again
+        server.answerNext("lotteryDraw", AppApi.ok());
+        spin(wheel);
+        assertEquals(wheel.getString(R.string.lottery_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(wheel.findViewById(R.id.pointer_plate).isEnabled());
+
         spin(wheel);
         spin(wheel);
         assertEquals("50", text(wheel, R.id.balance));

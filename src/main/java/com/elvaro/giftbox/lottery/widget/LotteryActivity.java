@@ -477,8 +477,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onLotteryResult(LotteryBean lotteryBean) {
         // The prize id maps to its position in the loaded list, and the plate receives that
-        // position negated as its target. A -1 means no prize or an id not in the list, and a
-        // toast is shown instead.
+        // position negated as its target. A -1 means no prize or an id not in the list: the wheel
+        // stops and a toast is shown instead.
         int index = lotteryBean != null && lotteryBean.getPrize() != null ? findPrizeIndex(lotteryBean.getPrize().getId()) : -1;
 
         if (index != -1) {
@@ -511,6 +511,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                 targetIndex = -1;
             }
         } else {
+            plateView.stopRotation();
             ToastUtils.show(this, getString(R.string.lottery_error));
         }
     }

@@ -115,7 +115,7 @@ public class CustomScrollView extends NestedScrollView {
                         // run before the relayout below.
                         animateDown();
 
-                        childView.layout(childRect.left, (int) childView.getY(), childRect.right, (int) (childView.getY() + childView.getHeight()));
+                        childView.layout(childRect.left, childRect.top, childRect.right, childRect.bottom);
                         downY = 0;
                         currentY = 0;
                         childRect.setEmpty();
