@@ -84,7 +84,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     private int soundId;
     private PrizeListBean prizeList;
     private LotteryPresenter presenter;
-    private BalanceInsufficientDialog rewardLoader;
+    private BalanceInsufficientDialog balanceDialog;
     private RelativeLayout rewardOverlay;
     private AnimationDrawable overlayAnimation;
     private ActivityHandler handler = new ActivityHandler(this);
@@ -219,9 +219,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                     // reward is the prize amount saved by onLotteryResult minus the stored
                     // "lottery_amount". For example, 30 and 10 give 20. Zero or less counts as no
                     // win.
-                    int total = originCoin;
                     final int reward = currentCoin - amount;
-                    total = total - reward;
 
                     if(reward > 0) {
 
@@ -240,8 +238,8 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                         });
 
                         balanceText.setText(originCoin + "");
-                        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                        volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                         // Plays at the current share of music volume. For example, level 7 of 15
                         // gives about 0.47 on both channels, at priority 1, with no loop and
                         // normal rate.
@@ -283,7 +281,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
                         presenter.spin(LotteryActivity.this);
                     } else {
                         ToastUtils.show(LotteryActivity.this, getString(R.string.no_left_time));
-                        rewardLoader.show();
+                        balanceDialog.show();
                     }
                 } else {
                     ToastUtils.show(LotteryActivity.this, JsonStatusType.NO_NETWORK);
@@ -294,7 +292,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         initPlateFrame();
         startFrameAnimation();
 
-        rewardLoader = new BalanceInsufficientDialog(this, this);
+        balanceDialog = new BalanceInsufficientDialog(this, this);
     }
 
     private void initTimer() {
@@ -447,7 +445,6 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      */
     public static String formatDuration(long millisUntilFinished) {
         String hh, mm, ss;
-        String full = "";
         long hours = millisUntilFinished / 1000 / 60 / 60;
         long minutes = (millisUntilFinished / 1000 / 60) % 60;
         long seconds = (millisUntilFinished / 1000) % 60;
@@ -470,8 +467,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             ss = "" + seconds;
         }
 
-        full = hh + ":" + mm + ":" + ss;
-        return full;
+        return hh + ":" + mm + ":" + ss;
     }
 
     @Override
@@ -655,7 +651,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      * Returns the list position of the prize with this id. It returns -1 when it is not found,
      * when the stored item count is 0, or when the list has no prizes.
      */
-    private int findPrizeIndex(int tagerPrizeId) {
+    private int findPrizeIndex(int prizeId) {
         List<PrizeBean> prizes = null;
         int index = -1;
         int prizeCount = SpUtils.getInt(this, "lottery_item_count");
@@ -664,7 +660,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
             if (prizes != null) {
                 int size = prizes.size();
                 for (int i = 0; i < size; i++) {
-                    if (prizes.get(i).getId() == tagerPrizeId) {
+                    if (prizes.get(i).getId() == prizeId) {
                         index = i;
                         break;
                     }
