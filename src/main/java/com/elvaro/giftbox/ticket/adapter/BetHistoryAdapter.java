@@ -54,7 +54,7 @@ public class BetHistoryAdapter extends RecyclerView.Adapter<BetHistoryAdapter.Be
         TicketBean ticket = tickets.get(position).getTicket();
         holder.roundView.setText(ticket.getRound());
         holder.numberLayout.setLayoutMeasure(DensityUtils.dp2px(context, 27), DensityUtils.dp2px(context, 27));
-        List<Integer> walls = new ArrayList<>();
+        List<Integer> whiteNumbers = new ArrayList<>();
 
         for (int i = 0; i < ticket.getNumbers().size(); i++) {
             TicketNumberBean numberBean = ticket.getNumbers().get(i);
@@ -73,7 +73,7 @@ public class BetHistoryAdapter extends RecyclerView.Adapter<BetHistoryAdapter.Be
                 // Index i counts every entry in getNumbers(), red included, so white ball indexes
                 // follow their position in that list.
                 holder.numberLayout.setWhiteBallTextSize(i, DensityUtils.sp2px(context, 13));
-                walls.add(numberBean.getNumber());
+                whiteNumbers.add(numberBean.getNumber());
                 // The first entry gets no extra gap. Every later white ball gets 5dp.
                 if (i != 0) {
                     holder.numberLayout.setWhiteBallLeftMargin(i, DensityUtils.dp2px(context, 5));
@@ -118,7 +118,7 @@ public class BetHistoryAdapter extends RecyclerView.Adapter<BetHistoryAdapter.Be
             }
         }
         // White data is set once, after the loop has collected every non-red number.
-        holder.numberLayout.setWhiteData(walls);
+        holder.numberLayout.setWhiteData(whiteNumbers);
     }
 
     @Override

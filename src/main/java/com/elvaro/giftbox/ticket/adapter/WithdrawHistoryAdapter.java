@@ -43,7 +43,7 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
         TicketBean ticket = tickets.get(position);
         holder.roundView.setText(ticket.getRound());
         holder.numberLayout.setLayoutMeasure(DensityUtils.dp2px(context, 27), DensityUtils.dp2px(context, 27));
-        List<Integer> walls = new ArrayList<>();
+        List<Integer> whiteNumbers = new ArrayList<>();
         for (int i = 0; i < ticket.getNumbers().size(); i++) {
             TicketNumberBean numberBean = ticket.getNumbers().get(i);
             // Type 1 is the red ball. All other types go to the white row.
@@ -56,7 +56,7 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
                 holder.numberLayout.setRedBallHighlight(true);
             } else {
                 holder.numberLayout.setWhiteBallTextSize(i, DensityUtils.sp2px(context, 13));
-                walls.add(numberBean.getNumber());
+                whiteNumbers.add(numberBean.getNumber());
                 // The first entry gets no extra gap. Every later white ball gets 5dp, indexed by
                 // position in getNumbers().
                 if (i != 0) {
@@ -65,7 +65,7 @@ public class WithdrawHistoryAdapter extends RecyclerView.Adapter<WithdrawHistory
                 holder.numberLayout.setWhiteBallHighlight(i, true);
             }
         }
-        holder.numberLayout.setWhiteData(walls);
+        holder.numberLayout.setWhiteData(whiteNumbers);
     }
 
     /**

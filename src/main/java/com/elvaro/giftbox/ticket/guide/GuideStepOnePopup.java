@@ -51,11 +51,11 @@ public class GuideStepOnePopup implements View.OnClickListener {
         // Each ball is 38dp square. The margin formula below subtracts the same 38dp.
         ticketNumberLayout.setLayoutMeasure(DensityUtils.dp2px(activity, 38), DensityUtils.dp2px(activity, 38));
         ticketNumberLayout.showWhiteBallsOnly();
-        List<Integer> walls = new ArrayList<>();
+        List<Integer> whiteNumbers = new ArrayList<>();
         for (int i = 1; i < 6; i++) {
-            walls.add(i);
+            whiteNumbers.add(i);
         }
-        ticketNumberLayout.setWhiteData(walls);
+        ticketNumberLayout.setWhiteData(whiteNumbers);
         RelativeLayout.LayoutParams ticketNumberLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The top margin is status bar height plus navigation bar height plus 112dp, all in
         // pixels.
@@ -64,10 +64,10 @@ public class GuideStepOnePopup implements View.OnClickListener {
         // Screen width minus 16dp, split into eighths, minus one ball. For example, at density 3 a
         // 1080 px screen gives (1080 - 48) / 8 - 114 = 15 px. Integer division drops the
         // remainder.
-        int rightMargin = (DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(activity, 16)) / 8 - DensityUtils.dp2px(activity, 38);
+        int ballGap = (DensityUtils.getScreenWidth(activity) - DensityUtils.dp2px(activity, 16)) / 8 - DensityUtils.dp2px(activity, 38);
         // Only indexes 1 to 4 get the computed margin. Index 0 keeps its default.
         for (int i = 1; i < 5; i++) {
-            ticketNumberLayout.setWhiteBallLeftMargin(i, rightMargin);
+            ticketNumberLayout.setWhiteBallLeftMargin(i, ballGap);
 
         }
     }
