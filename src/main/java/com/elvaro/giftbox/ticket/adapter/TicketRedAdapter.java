@@ -66,8 +66,7 @@ public class TicketRedAdapter extends RecyclerView.Adapter<TicketRedAdapter.RedV
         }
         final int num = items.get(position).getNum();
         // The label is always two digits: 7 becomes "07", and 12 stays "12".
-        String tv = num < 10 ? "0" + num : "" + num;
-        holder.numView.setText(tv);
+        holder.numView.setText(num < 10 ? "0" + num : "" + num);
         holder.numView.setLayoutParams(DensityUtils.dp2px(context, 38), DensityUtils.dp2px(context, 38));
         holder.numView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,8 +65,7 @@ public class TicketWhiteAdapter extends RecyclerView.Adapter<TicketWhiteAdapter.
         }
         final int num = items.get(position).getNum();
         // Numbers below 10 get a leading zero. For example, 3 becomes "03" and 25 stays "25".
-        String tv = num < 10 ? "0" + num : "" + num;
-        holder.numView.setText(tv);
+        holder.numView.setText(num < 10 ? "0" + num : "" + num);
         holder.numView.setLayoutParams(DensityUtils.dp2px(context, 38), DensityUtils.dp2px(context, 38));
         holder.numView.setOnClickListener(new View.OnClickListener() {
             @Override
