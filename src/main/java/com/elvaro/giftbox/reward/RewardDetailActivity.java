@@ -143,6 +143,6 @@ public class RewardDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
     }
 }

@@ -730,7 +730,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
 
     }
 

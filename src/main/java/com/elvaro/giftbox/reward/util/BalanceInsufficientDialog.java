@@ -71,7 +71,7 @@ public class BalanceInsufficientDialog extends Dialog implements
 		case R.id.cancel:
 			dismiss();
 			if(listener != null) {
-				listener.onCancel2();
+				listener.onCancel();
 			}
 			break;
 		default:
@@ -90,7 +90,7 @@ public class BalanceInsufficientDialog extends Dialog implements
 	}
 
 	public interface BalanceInsufficientListener {
-		public void onCancel2();
+		public void onCancel();
 		public void onConfirm();
 	}
 

@@ -141,7 +141,7 @@ public class RewardListFragment extends Fragment implements
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
     }
 
     @Override
