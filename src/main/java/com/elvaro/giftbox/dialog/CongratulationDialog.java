@@ -142,7 +142,7 @@ public class CongratulationDialog implements AdListener2 {
     }
 
     public void show() {
-        loadNativeAd3();
+        loadNativeAd();
         dialog.show();
     }
 
@@ -157,7 +157,7 @@ public class CongratulationDialog implements AdListener2 {
 
     private ViewAd nativeAd;
 
-    private void loadNativeAd3() {
+    private void loadNativeAd() {
         // A previously created ad gets onLoad before a fresh one replaces it on each show.
         if (nativeAd != null) {
             nativeAd.onLoad();

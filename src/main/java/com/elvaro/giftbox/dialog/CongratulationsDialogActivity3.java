@@ -57,10 +57,10 @@ public class CongratulationsDialogActivity3 extends Activity implements AdListen
         addPlaceholderImage();
         // Html.fromHtml lets the win_coins string carry markup around the number.
         winCoinsText.setText(Html.fromHtml(getString(R.string.win_coins, earn)));
-        loadNativeAd2();
+        loadNativeAd();
     }
 
-    private void loadNativeAd2() {
+    private void loadNativeAd() {
         // Any earlier ad gets onLoad() before the field points to a new one.
         if (nativeAd != null) {
             nativeAd.onLoad();
