@@ -16,12 +16,9 @@ public class AwardFailDialog extends ResizableDialog{
      */
     private TextView contentText;
     private OnRetryListener listener;
-    private Activity activity2;
 
     public AwardFailDialog(Activity activity) {
         super(activity);
-        // activity2 is only set after super returns, so createContentView cannot use it.
-        activity2 = activity;
     }
 
     @Override
@@ -34,7 +31,7 @@ public class AwardFailDialog extends ResizableDialog{
 
     public void showAwardFail(final int status, String message){
         dialogView.setTitleVisible(View.VISIBLE);
-        dialogView.setTitle(activity2.getString(R.string.award_fail_title));
+        dialogView.setTitle(activity.getString(R.string.award_fail_title));
         dialogView.setTitleDividerVisible(View.VISIBLE);
         dialogView.setHorizontalDividerVisible(View.GONE);
         dialogView.setCancelLayoutVisible(View.GONE);

@@ -23,13 +23,11 @@ public class OrderIdConfirmDialog extends ResizableDialog implements
     private InstallChecker submitter = new InstallCheckPresenter(
             this);
 
-    private Activity activity3;
     private String orderId;
     private AmazonTaskBean amazonTask;
 
     public OrderIdConfirmDialog(Activity activity) {
         super(activity);
-        activity3 = activity;
     }
 
     public void setOrderId(String id) {
@@ -55,22 +53,22 @@ public class OrderIdConfirmDialog extends ResizableDialog implements
     }
 
     public void showDialog() {
-        dialogView.setTitle(activity3.getString(R.string.confirmation));
+        dialogView.setTitle(activity.getString(R.string.confirmation));
         dialogView.setContentViewVisible(View.VISIBLE);
 
-        dialogView.setPositiveButton(activity3.getString(R.string.commit),
+        dialogView.setPositiveButton(activity.getString(R.string.commit),
                 new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // Commit leaves the dialog open. It closes only in onUploadSuccess or
                         // onUploadFailed.
-                        submitter.checkInstall(activity3,
+                        submitter.checkInstall(activity,
                                 orderId, amazonTask.getTask_id());
                     }
                 });
 
-        dialogView.setNegativeButton(activity3.getString(R.string.check),
+        dialogView.setNegativeButton(activity.getString(R.string.check),
                 new View.OnClickListener() {
 
                     @Override
@@ -96,24 +94,24 @@ public class OrderIdConfirmDialog extends ResizableDialog implements
     @Override
     public void onUploadSuccess(int val) {
         ToastUtils.show(
-                activity3,
-                activity3.getString(R.string.upload_success));
+                activity,
+                activity.getString(R.string.upload_success));
         // Broadcasts currency and task-list updates. The dialog is dismissed before its activity
         // finishes.
-        activity3.sendBroadcast(new Intent(
+        activity.sendBroadcast(new Intent(
                 "com.elvaro.giftcard.update.currency"));
-        activity3.sendBroadcast(new Intent("update_task_product"));
-        activity3.sendBroadcast(new Intent(
+        activity.sendBroadcast(new Intent("update_task_product"));
+        activity.sendBroadcast(new Intent(
                 "update_task_product_history"));
         dismiss();
-        activity3.finish();
+        activity.finish();
     }
 
     @Override
     public void onUploadFailed(String strInfo) {
         // On failure only the dialog closes; the activity stays open.
         dismiss();
-        ToastUtils.show(activity3, strInfo);
+        ToastUtils.show(activity, strInfo);
     }
 
 }
