@@ -55,7 +55,7 @@ public class RewardListFragment extends Fragment implements
 
     private List<RewardBean> rewards;
     private RewardManager rewardManager;
-    private BalanceInsufficientDialog rewardLoader;
+    private BalanceInsufficientDialog balanceDialog;
     private RefreshListener refreshListener;
     private RewardPresenter cardRefresher;
 
@@ -63,10 +63,10 @@ public class RewardListFragment extends Fragment implements
      * The tag goes into the fragment arguments because the framework keeps those when it
      * re-creates the fragment, and it drops constructor parameters.
      */
-    public static RewardListFragment newInstance(String s) {
+    public static RewardListFragment newInstance(String tag) {
         RewardListFragment fragment = new RewardListFragment();
         Bundle args = new Bundle();
-        args.putString("tag", s);
+        args.putString("tag", tag);
         fragment.setArguments(args);
         return fragment;
     }
@@ -113,7 +113,7 @@ public class RewardListFragment extends Fragment implements
         // replace it.
         rewards = new ArrayList<RewardBean>();
         rewardManager = RewardManager.getInstance(getActivity());
-        rewardLoader = new BalanceInsufficientDialog(getActivity(), this);
+        balanceDialog = new BalanceInsufficientDialog(getActivity(), this);
         NetStateObserver.getInstance(getActivity()).addListener(this);
         cardRefresher = new RewardPresenter(getActivity(), this);
         rewardAdapter = new RewardListAdapter(getActivity(), rewards);
@@ -131,11 +131,11 @@ public class RewardListFragment extends Fragment implements
     private void loadCachedRewards() {
         // A cached list is appended to rewards. A null or empty cache triggers a network load
         // instead.
-        List<RewardBean> commends = rewardManager.getRewards();
-        if (commends == null || commends.size() == 0) {
+        List<RewardBean> cachedRewards = rewardManager.getRewards();
+        if (cachedRewards == null || cachedRewards.size() == 0) {
             cardRefresher.loadRewards();
         } else {
-            rewards.addAll(commends);
+            rewards.addAll(cachedRewards);
             rewardAdapter.notifyDataSetChanged();
         }
     }
@@ -177,10 +177,10 @@ public class RewardListFragment extends Fragment implements
     }
 
     private void loadCardData() {
-        String jsonS = SpUtils.getString(getActivity(), "reward_card_data");
+        String cachedJson = SpUtils.getString(getActivity(), "reward_card_data");
         // Only null skips the update check; an empty saved string is still passed on.
-        if (jsonS != null) {
-            rewardManager.checkForUpdates(jsonS, new RewardManager.UpdateCallback() {
+        if (cachedJson != null) {
+            rewardManager.checkForUpdates(cachedJson, new RewardManager.UpdateCallback() {
                 @Override
                 public void onRewardsUpdated(boolean success, List<RewardBean> rewards) {
                     // A failed or null update keeps the current list unchanged.
@@ -199,7 +199,7 @@ public class RewardListFragment extends Fragment implements
     private void obtainCoin(final Context context, final RewardBean rewardBean, final RewardCard rewardCard) {
         RewardManager.getInstance(context).loadRewardCoins(new RewardManager.CoinStateListener() {
             @Override
-            public void onCoinsUpdated(int total, int rewardcoinchange, int price, int index) {
+            public void onCoinsUpdated(int coins, int limit, int extra, int delta) {
                 if (rewardCard != null)
                     rewardCard.deselect();
                 startDetail(context, rewardBean);
