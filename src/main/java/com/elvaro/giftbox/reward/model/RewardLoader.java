@@ -21,7 +21,7 @@ import java.util.List;
  * Loads the reward card list and the user's coin balance. Each request first loads the common
  * params on a background thread, and the matching task then posts them through ApiRequest.
  */
-public class RewardLoader implements RewardListener {
+public class RewardLoader implements RewardModel {
 	/**
 	 * Both listeners are static, so the latest loadRewards or loadBalance call replaces the
 	 * listener for every instance.

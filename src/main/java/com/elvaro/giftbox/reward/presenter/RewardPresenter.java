@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elvaro.giftbox.reward.bean.RewardBean;
 import com.elvaro.giftbox.reward.manager.RewardManager;
-import com.elvaro.giftbox.reward.model.RewardListener;
+import com.elvaro.giftbox.reward.model.RewardModel;
 import com.elvaro.giftbox.reward.model.RewardLoader;
 import com.elvaro.giftbox.reward.view.RewardListCallback;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class RewardPresenter {
 	private Context context;
 	private RewardListCallback view;
-	private RewardListener loader;
+	private RewardModel loader;
 	/**
 	 * The view must not be null, because it is called without a check.
 	 */

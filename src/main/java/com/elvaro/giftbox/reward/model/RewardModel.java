@@ -3,5 +3,5 @@ package com.elvaro.giftbox.reward.model;
 /**
  * Marker interface with no methods; RewardPresenter holds its RewardLoader through this type.
  */
-public interface RewardListener {
+public interface RewardModel {
 }
