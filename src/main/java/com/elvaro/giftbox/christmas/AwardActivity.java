@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elvaro.giftbox.BaseActivity;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.bean.ChristmasBean;
+import com.elvaro.giftbox.bean.TaskType;
 import com.elvaro.giftbox.download.DownloadListener;
 import com.elvaro.giftbox.download.Downloader;
 import com.elvaro.giftbox.christmas.presenter.AwardPresenter;
@@ -72,7 +73,7 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
         presenter = new AwardPresenter(this);
         // This first load is not from a gift tap, so a non-opened status shows no dialog. It uses
         // the same type 28 as the tap reload.
-        presenter.startLoading(this, 28);
+        presenter.startLoading(this, TaskType.CHRISTMAS_ACTIVE);
     }
 
     private void setupToolbar() {
@@ -270,7 +271,7 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     new AwardFailDialog(this).showAwardFail(0, getString(R.string.award_fail_network_error));
                 } else {
-                    presenter.startLoading(this, 28);
+                    presenter.startLoading(this, TaskType.CHRISTMAS_ACTIVE);
                 }
                 break;
         }
