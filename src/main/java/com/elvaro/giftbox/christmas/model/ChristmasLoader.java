@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface ChristmasLoader {
 
-    void startLoading(Context context,int current,ChristmasDataLoader.ChristmasDataCallback callback);
+    void startLoading(Context context,int type,ChristmasDataLoader.ChristmasDataCallback callback);
 }
