@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.elvaro.giftbox.R;
+import com.elvaro.giftbox.bean.JsonStatusType;
 import com.elvaro.giftbox.bean.NotificationInformationsBean;
 import com.elvaro.giftbox.task.a.TaskListCallback;
 import com.elvaro.giftbox.thread.ThreadUtils;
@@ -39,14 +40,14 @@ public class AttendanceNotificationLoader implements AttendanceNotificationSourc
             @Override
             public void onSuccess(String jsonData) {
                 Log.i("data", "34=" + jsonData);
-                NotificationInformationsBean datasbean = JsonUtils.fromJson(jsonData, NotificationInformationsBean.class);
+                NotificationInformationsBean notifications = JsonUtils.fromJson(jsonData, NotificationInformationsBean.class);
                 // Only status 1 counts as success. next_time is saved before the callback runs.
-                if (datasbean.getResult() != null && datasbean.getResult().getStatus() == 1) {
-                    SpUtils.put(context, "next_time", datasbean.getNext_time());
-                    callback.onSuccess(datasbean);
+                if (notifications.getResult() != null && notifications.getResult().getStatus() == JsonStatusType.REQUEST_SUCCESS) {
+                    SpUtils.put(context, "next_time", notifications.getNext_time());
+                    callback.onSuccess(notifications);
                 } else {
-                    if (datasbean.getResult() != null) {
-                        callback.onFailure(datasbean.getResult().getMsg());
+                    if (notifications.getResult() != null) {
+                        callback.onFailure(notifications.getResult().getMsg());
                     } else {
                         callback.onFailure(context.getString(R.string.error));
                     }
@@ -64,7 +65,7 @@ public class AttendanceNotificationLoader implements AttendanceNotificationSourc
     }
 
     public interface Callback {
-        void onSuccess(NotificationInformationsBean taskInformationBeans);
+        void onSuccess(NotificationInformationsBean notifications);
 
         void onFailure(String errorMessage);
     }
