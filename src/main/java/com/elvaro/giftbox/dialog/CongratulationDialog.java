@@ -112,32 +112,32 @@ public class CongratulationDialog implements AdListener2 {
         // negative digits.
         int ones = balance % 10;
         if (ones != 0) {
-            onesView.withNumber(0, ones).setDuration((long) (ones * 100)).setDelay(500)
+            onesView.withNumber(0, ones).setDuration(ones * 100).setDelay(500)
                     .start();
         }
 
         int ten = (balance / 10) % 10;
         if (ten != 0) {
-            tensView.withNumber(0, ten).setDuration((long) (ten * 100)).setDelay(500)
+            tensView.withNumber(0, ten).setDuration(ten * 100).setDelay(500)
                     .start();
         }
 
         int hundred = (balance / 100) % 10;
         if (hundred != 0) {
-            hundredsView.withNumber(0, hundred).setDuration((long) (hundred * 100))
+            hundredsView.withNumber(0, hundred).setDuration(hundred * 100)
                     .setDelay(500).start();
         }
 
         int thousand = (balance / 1000) % 10;
         if (thousand != 0) {
-            thousandsView.withNumber(0, thousand).setDuration((long) (thousand * 100))
+            thousandsView.withNumber(0, thousand).setDuration(thousand * 100)
                     .setDelay(500).start();
         }
 
         int tenThousand = (balance / 10000) % 10;
         if (tenThousand != 0) {
             tenThousandsView.withNumber(0, tenThousand)
-                    .setDuration((long) (tenThousand * 100)).setDelay(500).start();
+                    .setDuration(tenThousand * 100).setDelay(500).start();
         }
     }
 
