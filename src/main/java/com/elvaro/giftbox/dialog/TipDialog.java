@@ -48,10 +48,10 @@ public class TipDialog extends ResizableDialog {
     /**
      * -1 -> options; -2 -> network failure; otherwise -> no available data
      * 
-     * @param bol status code
+     * @param status status code
      */
-    public void showStatus(int bol) {
-        if (bol == -1) { // show options
+    public void showStatus(int status) {
+        if (status == -1) { // show options
             dialogView.setCancelLayoutVisible(View.GONE);
 
             tipMessage.setText(getContext().getString(
@@ -70,7 +70,7 @@ public class TipDialog extends ResizableDialog {
                         }
                     });
 
-        } else if (bol == -2) { // failed view
+        } else if (status == -2) { // failed view
             dialogView.setCancelLayoutVisible(View.VISIBLE);
 
             tipMessage.setText(getContext().getString(
