@@ -34,7 +34,7 @@ public class OfferHistoryPresenter implements OfferHistoryLoader ,TaskListCallba
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                // loadTasks runs on a ThreadUtils worker and returns the request params to
+                // loadCommonParams runs on a ThreadUtils worker and returns the request params to
                 // onTaskListLoaded.
                 AwardApi.loadCommonParams(context,OfferHistoryPresenter.this);
             }
@@ -47,19 +47,19 @@ public class OfferHistoryPresenter implements OfferHistoryLoader ,TaskListCallba
         String url = ApiUrlBuilder.build("getHistoryOffer");
         ApiRequest.ResponseCallback<String> responseCallback = new ApiRequest.ResponseCallback<String>() {
             @Override
-            public void onSuccess(String taskResponse) {
-              Log.i("data","37="+taskResponse);
+            public void onSuccess(String response) {
+              Log.i("data","37="+response);
                 try {
                     // The callback is notified before the raw response is cached under
                     // "history_offers". A JSON syntax error skips both, and the callback hears of
                     // the failure.
-                    HistoryOffersBean items = JsonUtils.fromJson(taskResponse, HistoryOffersBean.class);
+                    HistoryOffersBean items = JsonUtils.fromJson(response, HistoryOffersBean.class);
                     callback.onOffersLoaded(items.getDatas());
-                    SpUtils.putString(context, "history_offers",taskResponse );
+                    SpUtils.putString(context, "history_offers",response );
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    callback.onLoadFailed(context.getString(R.string.load_offer_info_fail), taskResponse);
+                    callback.onLoadFailed(context.getString(R.string.load_offer_info_fail), response);
                 }
             }
 

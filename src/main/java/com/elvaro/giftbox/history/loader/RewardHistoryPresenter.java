@@ -28,7 +28,7 @@ public class RewardHistoryPresenter implements RewardHistoryLoader, TaskListCall
     private RewardHistoryView view;
 
     /**
-     * Refresh path. It goes through taskListener, which reports to callback only when the fetched
+     * Refresh path. It goes through refreshListener, which reports to callback only when the fetched
      * data differs from the cache.
      */
     @Override
@@ -38,7 +38,7 @@ public class RewardHistoryPresenter implements RewardHistoryLoader, TaskListCall
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                AwardApi.loadCommonParams(RewardHistoryPresenter.this.context, taskListener);
+                AwardApi.loadCommonParams(RewardHistoryPresenter.this.context, refreshListener);
             }
         });
 
@@ -82,17 +82,17 @@ public class RewardHistoryPresenter implements RewardHistoryLoader, TaskListCall
         String url = ApiUrlBuilder.build("getHistoryReward");
         ApiRequest.ResponseCallback<String> responseCallback = new ApiRequest.ResponseCallback<String>() {
             @Override
-            public void onSuccess(String taskResponse) {
-                Log.i("data","3="+taskResponse);
+            public void onSuccess(String response) {
+                Log.i("data","3="+response);
                 try {
                     // The view is updated before the response is cached. A JSON syntax error skips
                     // both and reports the failure to the view.
-                    HistoryRewardsBean items =JsonUtils.fromJson(taskResponse, HistoryRewardsBean.class);
+                    HistoryRewardsBean items =JsonUtils.fromJson(response, HistoryRewardsBean.class);
                     view.onRewardsLoaded(items.getDatas(),items.getProducts());
-                    SpUtils.putString(context, "history_rewards",taskResponse);
+                    SpUtils.putString(context, "history_rewards",response);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    view.onLoadFailed(context.getString(R.string.load_reward_info_fail), taskResponse);
+                    view.onLoadFailed(context.getString(R.string.load_reward_info_fail), response);
                 }
             }
 
@@ -118,7 +118,7 @@ public class RewardHistoryPresenter implements RewardHistoryLoader, TaskListCall
     }
 
     // Refreshes cached rewards and notifies the callback only when the data changed
-    TaskListCallback taskListener = new TaskListCallback() {
+    TaskListCallback refreshListener = new TaskListCallback() {
         @Override
         public void onTaskListLoaded(List<ApiRequest.RequestParam> params) {
             // With no usable cache, nothing is requested, so this path never fills an empty cache.
