@@ -1,6 +1,7 @@
 package com.elvaro.giftbox.reward.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class CoinConvertDialog extends ResizableDialog {
 
 	@Override
 	public View createContentView() {
-		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View contentView = inflater.inflate(R.layout.reward_order_coin_dialog, null);
 		orderCoinView = (TextView) contentView.findViewById(R.id.order_coin);
 		return contentView;
