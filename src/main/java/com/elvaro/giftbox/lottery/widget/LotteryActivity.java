@@ -726,7 +726,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
 
     }
 
