@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     private void refreshUnreadBadge() {
         String messageListStr = SpUtils.getString(MainActivity.this, "messages");
         if (!TextUtils.isEmpty(messageListStr)) {
-            List<MessageBean> messageList = (List<MessageBean>) JsonUtils.fromJson(messageListStr, new TypeToken<List<MessageBean>>() {
+            List<MessageBean> messageList = JsonUtils.fromJson(messageListStr, new TypeToken<List<MessageBean>>() {
             }.getType());
             List<MessageBean> unreadList = new ArrayList<>();
             if (messageList != null && messageList.size() > 0) {
@@ -721,8 +721,8 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     }
 
     @Override
-    public void onNetStateChanged(boolean reward) {
-        if (reward) {
+    public void onNetStateChanged(boolean available) {
+        if (available) {
             mainPresenter.attach(this);
         }
     }
