@@ -39,7 +39,7 @@ public class UserLoaderImpl implements UserLoader,TaskListCallback{
     }
 
     @Override
-    public void onTaskListLoaded(List<ApiRequest.RequestParam> taskList) {
+    public void onTaskListLoaded(List<ApiRequest.RequestParam> params) {
         String url= ApiUrlBuilder.build("getUserFunction");
         ApiRequest.ResponseCallback<String> responseCallback=new ApiRequest.ResponseCallback<String>() {
 
@@ -65,7 +65,7 @@ public class UserLoaderImpl implements UserLoader,TaskListCallback{
                 callback.onFailure(0);
             }
         };
-        ApiRequest.request(context,url,responseCallback,taskList);
+        ApiRequest.request(context,url,responseCallback,params);
     }
 
     public interface UserCallback{
