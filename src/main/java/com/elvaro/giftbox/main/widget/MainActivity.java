@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         ScreenTracker.track(this, "open");
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initStatusBar() {
         // The translucent status bar and tint run only above AppConstants.TRANSLUCENT_STATUS_SDK_INT.
         // The legacy adjustment below depends only on the API level being under 21, so both can
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
             tintManager.setNavigationBarTintEnabled(true);
             tintManager.setTintColor(getResources().getColor(android.R.color.transparent));
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setupLegacyStatusBar();
         }
     }
