@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
         ScreenTracker.track(this, "open");
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initStatusBar() {
         // The translucent status bar and tint run only above AppConstants.TRANSLUCENT_STATUS_SDK_INT.
         // The legacy adjustment below depends only on the API level being under 21, so both can
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
             tintManager.setNavigationBarTintEnabled(true);
             tintManager.setTintColor(getResources().getColor(android.R.color.transparent));
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setupLegacyStatusBar();
         }
     }
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     private void refreshUnreadBadge() {
         String messageListStr = SpUtils.getString(MainActivity.this, "messages");
         if (!TextUtils.isEmpty(messageListStr)) {
-            List<MessageBean> messageList = (List<MessageBean>) JsonUtils.fromJson(messageListStr, new TypeToken<List<MessageBean>>() {
+            List<MessageBean> messageList = JsonUtils.fromJson(messageListStr, new TypeToken<List<MessageBean>>() {
             }.getType());
             List<MessageBean> unreadList = new ArrayList<>();
             if (messageList != null && messageList.size() > 0) {
@@ -721,8 +721,8 @@ public class MainActivity extends AppCompatActivity implements AppBarLayout.OnOf
     }
 
     @Override
-    public void onNetStateChanged(boolean reward) {
-        if (reward) {
+    public void onNetStateChanged(boolean available) {
+        if (available) {
             mainPresenter.attach(this);
         }
     }
