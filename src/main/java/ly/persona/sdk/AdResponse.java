@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 final class AdResponse extends ApiResponse {
 
-    public final List<Ad2> ads = new ArrayList<>();
+    public final List<NativeAd> ads = new ArrayList<>();
 
     /**
      * Returns null when the response is null, the body is empty or parsing throws anything. The
@@ -40,7 +40,7 @@ final class AdResponse extends ApiResponse {
                 for (int i=0; i<array.length(); i++) {
                     // Each entry must be a JSON object; any other value throws ClassCastException
                     // and drops the whole response. Entries that parse to null are skipped.
-                    Ad2 ad = Ad2.fromJson((JSONObject) array.get(i));
+                    NativeAd ad = NativeAd.fromJson((JSONObject) array.get(i));
                     if (ad != null) {
                         adResponse.ads.add(ad);
                     }
@@ -54,7 +54,7 @@ final class AdResponse extends ApiResponse {
         return adResponse;
     }
 
-    static boolean isInvalid(Ad2 ad) {
+    static boolean isInvalid(NativeAd ad) {
         return !isValid(ad);
     }
 
@@ -62,7 +62,7 @@ final class AdResponse extends ApiResponse {
      * Needs info with a non-empty adId and a non-empty impressionId. optString turns a missing key
      * into "", so an ad without these keys fails here.
      */
-    static boolean isValid(Ad2 ad) {
+    static boolean isValid(NativeAd ad) {
         return ad != null
                 && ad.info != null
                 && !TextUtils.isEmpty(ad.info.adId)
@@ -137,7 +137,7 @@ final class AdResponse extends ApiResponse {
         }
     }
 
-    final static class Ad2 implements Creative {
+    final static class NativeAd implements Creative {
 
         String impressionId;
         String trackingUrl;
@@ -153,11 +153,11 @@ final class AdResponse extends ApiResponse {
         /**
          * Failures after the instance is created return it with the fields set so far, not null.
          */
-        private static Ad2 fromJson(JSONObject json) {
-            Ad2 instance = null;
+        private static NativeAd fromJson(JSONObject json) {
+            NativeAd instance = null;
             try {
                 if (json != null) {
-                    instance = new Ad2();
+                    instance = new NativeAd();
                     instance.impressionId = json.optString("impressionId");
                     instance.trackingUrl = json.optString("trackingUrl");
                     instance.cta = json.optString("cta");
