@@ -19,16 +19,16 @@ import ly.persona.sdk.utils.BaseWebChromeClient;
 import ly.persona.sdk.utils.TaskRunner;
 
 /**
- * Shows an {@link Ad2} in a full-screen web view. The page talks back through the methods marked
- * {@link JavascriptInterface}, under the name "Android".
+ * Shows a {@link FullScreenAd} in a full-screen web view. The page talks back through the methods
+ * marked {@link JavascriptInterface}, under the name "Android".
  */
 public abstract class AdActivity extends Activity {
 
-    protected Ad2 ad;
+    protected FullScreenAd ad;
     protected WebView webView;
     protected boolean shown;
 
-    protected abstract Ad2 provideAd();
+    protected abstract FullScreenAd provideAd();
 
     /**
      * Reports an ad that cannot be shown and finishes the activity.

@@ -18,7 +18,7 @@ import ly.persona.sdk.utils.TimeUtils;
 public final class OfferWallActivity extends AdActivity {
 
     @Override
-    protected Ad2 provideAd() {
+    protected FullScreenAd provideAd() {
         return getOfferWallAd();
     }
 

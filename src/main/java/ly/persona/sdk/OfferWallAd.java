@@ -11,7 +11,7 @@ import ly.persona.sdk.model.ParamMap;
 /**
  * The offer wall of a placement: a server page shown in {@link OfferWallActivity}.
  */
-public final class OfferWallAd extends Ad2 {
+public final class OfferWallAd extends FullScreenAd {
 
     private static final Map<String, OfferWallAd> instances = new HashMap<>();
 

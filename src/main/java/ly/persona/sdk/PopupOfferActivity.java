@@ -17,7 +17,7 @@ import ly.persona.sdk.utils.TimeUtils;
 public final class PopupOfferActivity extends AdActivity {
 
     @Override
-    protected Ad2 provideAd() {
+    protected FullScreenAd provideAd() {
         return getPopupOffer();
     }
 

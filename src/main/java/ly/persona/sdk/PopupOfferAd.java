@@ -12,7 +12,7 @@ import ly.persona.sdk.utils.TaskRunner;
  * The popup offer of a placement: fetched from the server, then shown over the app in
  * {@link PopupOfferActivity}.
  */
-public final class PopupOfferAd extends Ad2 {
+public final class PopupOfferAd extends FullScreenAd {
 
     private static final Map<String, PopupOfferAd> instances = new HashMap<>();
     private OfferResponse response;

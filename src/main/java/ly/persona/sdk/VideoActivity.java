@@ -14,7 +14,7 @@ public final class VideoActivity extends AdActivity {
      * The video of the placement in the "VideoAd" extra.
      */
     @Override
-    protected Ad2 provideAd() {
+    protected FullScreenAd provideAd() {
         return b_2.a(getIntent().getStringExtra("VideoAd"));
     }
 

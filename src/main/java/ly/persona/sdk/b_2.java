@@ -15,7 +15,7 @@ import ly.persona.sdk.utils.TaskRunner;
  * The rewarded video of a placement: a campaign whose video file and end card are cached before it
  * is offered, shown in {@link VideoActivity}.
  */
-public final class b_2 extends Ad2 {
+public final class b_2 extends FullScreenAd {
 
     private static final Map<String, b_2> instances = new HashMap<>();
     private CampaignResponse.Campaign campaign;

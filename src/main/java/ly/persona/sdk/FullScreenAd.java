@@ -12,7 +12,7 @@ import ly.persona.sdk.utils.TaskRunner;
 /**
  * An ad shown full screen in an {@link AdActivity}: the offer wall, a popup offer, a video.
  */
-public abstract class Ad2 extends BaseAd<Ad2, a_2> {
+public abstract class FullScreenAd extends BaseAd<FullScreenAd, a_2> {
 
     /**
      * Loads the ad's page into the activity's web view.
