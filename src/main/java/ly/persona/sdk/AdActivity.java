@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import ly.persona.sdk.c.a_2;
+import ly.persona.sdk.listeners.FullScreenAdListener;
 import ly.persona.sdk.utils.BaseWebChromeClient;
 import ly.persona.sdk.utils.TaskRunner;
 
@@ -86,7 +86,7 @@ public abstract class AdActivity extends Activity {
         return new BaseWebChromeClient();
     }
 
-    a_2 getListener() {
+    FullScreenAdListener getListener() {
         return ad == null ? null : ad.getListener();
     }
 

@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import ly.persona.sdk.c.a_2;
+import ly.persona.sdk.listeners.FullScreenAdListener;
 import ly.persona.sdk.model.SdkError;
 import ly.persona.sdk.utils.TaskRunner;
 
 /**
  * An ad shown full screen in an {@link AdActivity}: the offer wall, a popup offer, a video.
  */
-public abstract class FullScreenAd extends BaseAd<FullScreenAd, a_2> {
+public abstract class FullScreenAd extends BaseAd<FullScreenAd, FullScreenAdListener> {
 
     /**
      * Loads the ad's page into the activity's web view.

@@ -8,7 +8,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.persona.sdk.c.a_2;
+import ly.persona.sdk.listeners.FullScreenAdListener;
 import ly.persona.sdk.utils.TaskRunner;
 
 /**
@@ -41,13 +41,13 @@ public final class b_2 extends FullScreenAd {
         return isAvailable();
     }
 
-    public b_2 a(a_2 listener) {
+    public b_2 a(FullScreenAdListener listener) {
         setListener(listener);
         return this;
     }
 
     /**
-     * Loads a video; the listener hears c() or a(Throwable).
+     * Loads a video; the listener hears onAdLoaded() or onAdError(Throwable).
      */
     public void a() {
         reload();

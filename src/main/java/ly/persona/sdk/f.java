@@ -1,6 +1,6 @@
 package ly.persona.sdk;
 
-import ly.persona.sdk.c.a_2;
+import ly.persona.sdk.listeners.FullScreenAdListener;
 
 /**
  * The offer wall as the app calls it.
@@ -17,7 +17,7 @@ public final class f {
         return new f(OfferWallAd.getInstance(placementId));
     }
 
-    public f a(a_2 listener) {
+    public f a(FullScreenAdListener listener) {
         ad.setListener(listener);
         return this;
     }

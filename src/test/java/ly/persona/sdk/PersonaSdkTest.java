@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import ly.persona.sdk.c.a_2;
 import ly.persona.sdk.listeners.AppWallListener;
+import ly.persona.sdk.listeners.FullScreenAdListener;
 import ly.persona.sdk.model.SdkError;
 
 import static org.junit.Assert.assertEquals;
@@ -244,26 +244,26 @@ public class PersonaSdkTest {
     }
 
     /** Records the callbacks PersonalyVideo and PersonalyOfferWall act on. */
-    static class Recorder extends a_2 {
+    static class Recorder extends FullScreenAdListener {
         final List<String> events = new ArrayList<>();
 
         @Override
-        public void c() {
+        public void onAdLoaded() {
             events.add("loaded");
         }
 
         @Override
-        public void a() {
+        public void onAdShown() {
             events.add("shown");
         }
 
         @Override
-        public void b() {
+        public void onAdClosed() {
             events.add("closed");
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onAdError(Throwable throwable) {
             events.add("error: " + throwable.getMessage());
         }
 

@@ -7,7 +7,7 @@ import com.elvaro.giftbox.adsdk.common.AdListener2;
 import com.elvaro.giftbox.adsdk.common.AdType;
 
 import ly.persona.sdk.f;
-import ly.persona.sdk.c.a_2;
+import ly.persona.sdk.listeners.FullScreenAdListener;
 
 public class PersonalyOfferWall extends AbstractAd {
 
@@ -27,15 +27,15 @@ public class PersonalyOfferWall extends AbstractAd {
     @Override
     public void onHide(Activity activity) {
         notifyListener(1002, null);
-        f.a(placementId).a(new a_2(){
+        f.a(placementId).a(new FullScreenAdListener(){
             @Override
-            public void a() {
-                super.a();
+            public void onAdShown() {
+                super.onAdShown();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 notifyListener(1006, null);
 
             }

@@ -10,7 +10,7 @@ import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.utils.Logger;
 
 import ly.persona.sdk.g;
-import ly.persona.sdk.c.a_2;
+import ly.persona.sdk.listeners.FullScreenAdListener;
 
 public class PersonalyVideo extends AbstractAd {
     private static final String TAG = PersonalyVideo.class.getSimpleName();
@@ -32,32 +32,32 @@ public class PersonalyVideo extends AbstractAd {
         } else {
             // This listener maps each callback to a listener code: a load failure becomes 1005
             // with INTERNAL_ERROR, and show and close become 1002 and 1006.
-            ly.persona.sdk.b_2.a(placementId).a(new a_2() {
+            ly.persona.sdk.b_2.a(placementId).a(new FullScreenAdListener() {
                 @Override
-                public void a(Throwable throwable) {
-                    super.a(throwable);
+                public void onAdError(Throwable throwable) {
+                    super.onAdError(throwable);
                     Logger.error(TAG,"onAdFailed: " + throwable.getMessage());
                     notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
 
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Logger.debug(TAG,"onAdLoaded");
                     notifyListener(1001, null);
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdShown() {
+                    super.onAdShown();
                     Logger.debug(TAG,"onAdShowed");
                     notifyListener(1002, null);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     Logger.debug(TAG,"onAdClosed");
                     notifyListener(1006, null);
                 }
