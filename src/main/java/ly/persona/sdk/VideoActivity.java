@@ -15,7 +15,7 @@ public final class VideoActivity extends AdActivity {
      */
     @Override
     protected FullScreenAd provideAd() {
-        return b_2.a(getIntent().getStringExtra("VideoAd"));
+        return VideoAd.getInstance(getIntent().getStringExtra("VideoAd"));
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class VideoActivity extends AdActivity {
     @Override
     protected void onRewarded() {
         if (webView != null)
-            ((b_2) ad).loadEndCard(webView);
+            ((VideoAd) ad).loadEndCard(webView);
     }
 
     @Override

@@ -78,20 +78,20 @@ public class PersonaSdkTest {
         start();
         Recorder listener = new Recorder();
         g.a(false);
-        b_2.a("video-1").a(listener).a();
+        VideoAd.getInstance("video-1").setListener(listener).reload();
         listener.await("loaded");
-        assertTrue(b_2.a("video-1").d());
+        assertTrue(VideoAd.getInstance("video-1").isAvailable());
 
-        b_2.a("video-1").c();
+        VideoAd.getInstance("video-1").show();
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
                 nextStartedActivity()).setup();
         final WebView webView = controller.get().webView;
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains(".mp4"));
         webView.getWebChromeClient().onProgressChanged(webView, 100);
         listener.await("shown");
-        final String impression = b_2.a("video-1").getEntityId();
+        final String impression = VideoAd.getInstance("video-1").getEntityId();
         awaitCall("POST /impressions/" + impression);
-        assertFalse(b_2.a("video-1").d());
+        assertFalse(VideoAd.getInstance("video-1").isAvailable());
 
         // the page reports the video's end: the impression is finished and rewardable, the end card shows
         controller.get().reportFinished();
@@ -109,7 +109,7 @@ public class PersonaSdkTest {
 
         server.failNext("/campaigns");
         Recorder failing = new Recorder();
-        b_2.a("video-2").a(failing).a();
+        VideoAd.getInstance("video-2").setListener(failing).reload();
         failing.await("error: No ads available now");
         // the refused call is reported with its headers, the session's bearer token masked
         Idle.until(new Callable<Boolean>() {

@@ -308,7 +308,7 @@ public class EarnTabTest {
                 + "TAPJOY_OFFER_WALL, IRONSOURCE_OFFER_WALL, POLLISH_SURVEY, ADGATE_OFFER_WALL, PERSONALY_OFFER_WALL]",
                 asked.toString());
         // the Persona.ly video was loaded but its screen never ran here: the next test finds no video waiting
-        Field videos = ly.persona.sdk.b_2.class.getDeclaredField("instances");
+        Field videos = ly.persona.sdk.VideoAd.class.getDeclaredField("instances");
         videos.setAccessible(true);
         ((Map<?, ?>) videos.get(null)).clear();
     }

@@ -27,12 +27,12 @@ public class PersonalyVideo extends AbstractAd {
     public void onShow(Activity activity) {
         g.a(false);
 
-        if (ly.persona.sdk.b_2.a(placementId).d()) {
+        if (ly.persona.sdk.VideoAd.getInstance(placementId).isAvailable()) {
             notifyListener(1001, null);
         } else {
             // This listener maps each callback to a listener code: a load failure becomes 1005
             // with INTERNAL_ERROR, and show and close become 1002 and 1006.
-            ly.persona.sdk.b_2.a(placementId).a(new FullScreenAdListener() {
+            ly.persona.sdk.VideoAd.getInstance(placementId).setListener(new FullScreenAdListener() {
                 @Override
                 public void onAdError(Throwable throwable) {
                     super.onAdError(throwable);
@@ -61,13 +61,13 @@ public class PersonalyVideo extends AbstractAd {
                     Logger.debug(TAG,"onAdClosed");
                     notifyListener(1006, null);
                 }
-            }).a();
+            }).reload();
         }
     }
 
     @Override
     public void onHide(Activity activity) {
-        ly.persona.sdk.b_2.a(placementId).c();
+        ly.persona.sdk.VideoAd.getInstance(placementId).show();
     }
 
 }

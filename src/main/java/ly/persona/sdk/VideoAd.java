@@ -8,26 +8,25 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.persona.sdk.listeners.FullScreenAdListener;
 import ly.persona.sdk.utils.TaskRunner;
 
 /**
  * The rewarded video of a placement: a campaign whose video file and end card are cached before it
  * is offered, shown in {@link VideoActivity}.
  */
-public final class b_2 extends FullScreenAd {
+public final class VideoAd extends FullScreenAd {
 
-    private static final Map<String, b_2> instances = new HashMap<>();
+    private static final Map<String, VideoAd> instances = new HashMap<>();
     private CampaignResponse.Campaign campaign;
     private String endCard;
 
-    private b_2() {
+    private VideoAd() {
     }
 
-    public static synchronized b_2 a(String placementId) {
-        b_2 ad = instances.get(placementId);
+    public static synchronized VideoAd getInstance(String placementId) {
+        VideoAd ad = instances.get(placementId);
         if (ad == null) {
-            ad = new b_2();
+            ad = new VideoAd();
             ad.setPlacementId(placementId);
             instances.put(placementId, ad);
         }
@@ -35,36 +34,23 @@ public final class b_2 extends FullScreenAd {
     }
 
     /**
-     * True while a cached video waits to be shown.
-     */
-    public boolean d() {
-        return isAvailable();
-    }
-
-    public b_2 a(FullScreenAdListener listener) {
-        setListener(listener);
-        return this;
-    }
-
-    /**
-     * Loads a video; the listener hears onAdLoaded() or onAdError(Throwable).
-     */
-    public void a() {
-        reload();
-    }
-
-    /**
      * Shows the loaded video.
      */
-    public void c() {
+    public void show() {
         show(VideoActivity.class, "VideoAd");
     }
 
+    /**
+     * True while a cached video waits to be shown.
+     */
     @Override
     public boolean isAvailable() {
         return isLoaded() && !isShown();
     }
 
+    /**
+     * Loads a video; the listener hears onAdLoaded() or onAdError(Throwable).
+     */
     @Override
     protected void loadAd() {
         startLoading(new TaskRunner.Task("CAMPAIGNS", 0, "") {
