@@ -139,7 +139,7 @@ public class PersonaSdkTest {
     public void offerWallOpensPlacementPageAndReportsClose() {
         start();
         Recorder listener = new Recorder();
-        f.a("wall-1").a(listener).c();
+        OfferWallAd.getInstance("wall-1").setListener(listener).reload();
         ActivityController<OfferWallActivity> controller = Robolectric.buildActivity(
                 OfferWallActivity.class, nextStartedActivity()).setup();
         WebView webView = controller.get().webView;

@@ -6,7 +6,7 @@ import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdListener2;
 import com.elvaro.giftbox.adsdk.common.AdType;
 
-import ly.persona.sdk.f;
+import ly.persona.sdk.OfferWallAd;
 import ly.persona.sdk.listeners.FullScreenAdListener;
 
 public class PersonalyOfferWall extends AbstractAd {
@@ -27,7 +27,7 @@ public class PersonalyOfferWall extends AbstractAd {
     @Override
     public void onHide(Activity activity) {
         notifyListener(1002, null);
-        f.a(placementId).a(new FullScreenAdListener(){
+        OfferWallAd.getInstance(placementId).setListener(new FullScreenAdListener(){
             @Override
             public void onAdShown() {
                 super.onAdShown();
@@ -39,7 +39,7 @@ public class PersonalyOfferWall extends AbstractAd {
                 notifyListener(1006, null);
 
             }
-        }).c();
+        }).reload();
     }
 
 }
