@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The SDK's process-wide state: the app context and the device info, set by {@link g}.
+ * The SDK's process-wide state: the app context and the device info, set by {@link PersonaSdk}.
  */
 public final class Sdk {
 

@@ -34,7 +34,7 @@ final class SdkCore {
     /**
      * Opens a session (/init) in the background and tells the callback on the main thread.
      */
-    void init(final g.a_2 callback) {
+    void init(final PersonaSdk.InitCallback callback) {
         TaskRunner.enqueue(new TaskRunner.Task("INIT", 0, "") {
 
             @Override
@@ -51,9 +51,9 @@ final class SdkCore {
                         if (callback == null)
                             return;
                         if (error == null)
-                            callback.a();
+                            callback.onSuccess();
                         else
-                            callback.a(error);
+                            callback.onFailure(error);
                     }
                 });
             }

@@ -77,7 +77,7 @@ public class PersonaSdkTest {
     public void rewardedVideoLoadsShowsFinishesAndCloses() {
         start();
         Recorder listener = new Recorder();
-        g.a(false);
+        PersonaSdk.setLoggingEnabled(false);
         VideoAd.getInstance("video-1").setListener(listener).reload();
         listener.await("loaded");
         assertTrue(VideoAd.getInstance("video-1").isAvailable());
@@ -189,19 +189,19 @@ public class PersonaSdkTest {
     /** Starts the SDK as PersonalySdkInitializer does; "ok" or the failure. */
     private Object start() {
         final Object[] result = new Object[1];
-        g.a.b("user-7");
-        g.a(RuntimeEnvironment.getApplication(), "app-1", new g.a_2() {
+        PersonaSdk.User.setUserId("user-7");
+        PersonaSdk.init(RuntimeEnvironment.getApplication(), "app-1", new PersonaSdk.InitCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 result[0] = "ok";
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 result[0] = throwable;
             }
         });
-        g.a(true);
+        PersonaSdk.setLoggingEnabled(true);
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -7,7 +7,7 @@ import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.AdUnitIds;
 import com.elvaro.giftbox.utils.Logger;
 
-import ly.persona.sdk.g;
+import ly.persona.sdk.PersonaSdk;
 
 public class PersonalySdkInitializer implements ActivityHandler {
     private static final String TAG = PersonalySdkInitializer.class.getSimpleName();
@@ -20,20 +20,20 @@ public class PersonalySdkInitializer implements ActivityHandler {
      */
     public ActivityHandler init(Activity activity, String userId, boolean testMode) {
 
-        g.a.b(userId);
+        PersonaSdk.User.setUserId(userId);
         // The app id is looked up under PERSONALY_VIDEO and shared by the offer wall too.
-        g.a(activity.getApplication(), AdUnitIds.getAppId(AdType.PERSONALY_VIDEO), new g.a_2() {
+        PersonaSdk.init(activity.getApplication(), AdUnitIds.getAppId(AdType.PERSONALY_VIDEO), new PersonaSdk.InitCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 Logger.debug(TAG,"onSuccess");
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 Logger.error(TAG,"onFailure: " + throwable.getMessage());
             }
         });
-        g.a(true);
+        PersonaSdk.setLoggingEnabled(true);
         return this;
     }
 

@@ -9,7 +9,7 @@ import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.utils.Logger;
 
-import ly.persona.sdk.g;
+import ly.persona.sdk.PersonaSdk;
 import ly.persona.sdk.listeners.FullScreenAdListener;
 
 public class PersonalyVideo extends AbstractAd {
@@ -25,7 +25,7 @@ public class PersonalyVideo extends AbstractAd {
      */
     @Override
     public void onShow(Activity activity) {
-        g.a(false);
+        PersonaSdk.setLoggingEnabled(false);
 
         if (ly.persona.sdk.VideoAd.getInstance(placementId).isAvailable()) {
             notifyListener(1001, null);

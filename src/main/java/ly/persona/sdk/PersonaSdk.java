@@ -5,21 +5,21 @@ import android.app.Application;
 /**
  * The SDK's entry points as the app calls them.
  */
-public final class g {
+public final class PersonaSdk {
 
-    private g() {
+    private PersonaSdk() {
     }
 
     /**
      * The user the SDK reports for.
      */
-    public static final class a {
+    public static final class User {
 
-        private a() {
+        private User() {
         }
 
         /** Sets the user id; may be called before the SDK starts. */
-        public static void b(String userId) {
+        public static void setUserId(String userId) {
             Sdk.deviceInfo.setUserId(userId);
         }
     }
@@ -27,17 +27,17 @@ public final class g {
     /**
      * Told on the main thread whether the session opened.
      */
-    public interface a_2 {
+    public interface InitCallback {
 
-        void a();
+        void onSuccess();
 
-        void a(Throwable throwable);
+        void onFailure(Throwable throwable);
     }
 
     /**
      * Starts the SDK for the app id and opens its session.
      */
-    public static void a(Application application, String appId, a_2 callback) {
+    public static void init(Application application, String appId, InitCallback callback) {
         Sdk.init(application, appId);
         SdkCore.getInstance().init(callback);
     }
@@ -45,7 +45,7 @@ public final class g {
     /**
      * Turns the SDK's logcat output on or off.
      */
-    public static void a(boolean enabled) {
+    public static void setLoggingEnabled(boolean enabled) {
         Logger.setLoggingEnabled(enabled);
     }
 }
