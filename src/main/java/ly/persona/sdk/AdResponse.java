@@ -25,7 +25,7 @@ final class AdResponse extends ApiResponse {
      * body must carry a "result" array: without it array.length() throws and the whole call
      * returns null.
      */
-    static AdResponse fromResponse(HttpClient2.HttpResponse2 httpResponse) {
+    static AdResponse fromResponse(HttpClient.HttpResponse httpResponse) {
         AdResponse adResponse = null;
         try {
             if (httpResponse != null && !TextUtils.isEmpty(httpResponse.getBody())) {

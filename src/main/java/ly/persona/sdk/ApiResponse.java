@@ -46,11 +46,11 @@ class ApiResponse {
      * (null returned), else the JSON body's status and error (the body returned). Throws for no
      * answer, an empty body or one that is not JSON.
      */
-    JSONObject read(HttpClient2.HttpResponse2 resp) throws JSONException {
+    JSONObject read(HttpClient.HttpResponse resp) throws JSONException {
         if (resp == null || TextUtils.isEmpty(resp.getBody()))
             throw new JSONException("No answer");
         code = resp.getCode();
-        if (HttpClient2.HttpResponse2.isError(resp)) {
+        if (HttpClient.HttpResponse.isError(resp)) {
             error = resp.getBody();
             return null;
         }
@@ -63,13 +63,13 @@ class ApiResponse {
      * Returns null for a null response, an empty body or a body that is not JSON. Error responses
      * keep the raw body as error without parsing it.
      */
-    static ApiResponse fromResponse(HttpClient2.HttpResponse2 resp) {
+    static ApiResponse fromResponse(HttpClient.HttpResponse resp) {
         ApiResponse requestParams = null;
 
         if (resp == null || TextUtils.isEmpty(resp.getBody()))
             return requestParams;
 
-        if (HttpClient2.HttpResponse2.isError(resp))
+        if (HttpClient.HttpResponse.isError(resp))
             return fromErrorResponse(resp);
 
         try {
@@ -88,7 +88,7 @@ class ApiResponse {
         return requestParams;
     }
 
-    public static ApiResponse fromErrorResponse(HttpClient2.HttpResponse2 response2) {
+    public static ApiResponse fromErrorResponse(HttpClient.HttpResponse response2) {
 
         ApiResponse requestParams = new ApiResponse();
         try {

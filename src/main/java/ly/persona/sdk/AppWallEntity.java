@@ -31,8 +31,8 @@ final class AppWallEntity extends ApiResponse {
      * AppWall counts any entity as loaded, so this is null for an empty or error answer or a body
      * that is not JSON.
      */
-    static AppWallEntity fromResponse(HttpClient2.HttpResponse2 resp) {
-        if (resp == null || TextUtils.isEmpty(resp.getBody()) || HttpClient2.HttpResponse2.isError(resp))
+    static AppWallEntity fromResponse(HttpClient.HttpResponse resp) {
+        if (resp == null || TextUtils.isEmpty(resp.getBody()) || HttpClient.HttpResponse.isError(resp))
             return null;
         try {
             JSONObject json = new JSONObject(resp.getBody());

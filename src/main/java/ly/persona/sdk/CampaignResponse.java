@@ -19,7 +19,7 @@ final class CampaignResponse extends ApiResponse {
      * Null when {@link #read} throws or a campaign is not an object; an error answer has no
      * campaigns.
      */
-    static CampaignResponse fromResponse(HttpClient2.HttpResponse2 resp) {
+    static CampaignResponse fromResponse(HttpClient.HttpResponse resp) {
         CampaignResponse response = new CampaignResponse();
         try {
             JSONObject json = response.read(resp);

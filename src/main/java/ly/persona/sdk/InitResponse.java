@@ -27,7 +27,7 @@ final class InitResponse extends ApiResponse {
     /**
      * Null when {@link #read} throws; an error answer has no session id.
      */
-    static InitResponse fromResponse(HttpClient2.HttpResponse2 resp) {
+    static InitResponse fromResponse(HttpClient.HttpResponse resp) {
         InitResponse response = new InitResponse();
         try {
             JSONObject json = response.read(resp);

@@ -21,7 +21,7 @@ class OfferResponse extends ApiResponse {
      * Returns null for a null or empty body or any parse failure. trackingUrl and impressionId
      * default to "". An "offer" value that is not an object throws and drops the whole response.
      */
-    static OfferResponse fromResponse(HttpClient2.HttpResponse2 httpResponse) {
+    static OfferResponse fromResponse(HttpClient.HttpResponse httpResponse) {
         OfferResponse offerResponse = null;
         try {
             if (httpResponse != null && !TextUtils.isEmpty(httpResponse.getBody())) {

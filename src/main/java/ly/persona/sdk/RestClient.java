@@ -22,7 +22,7 @@ import ly.persona.sdk.utils.TimeUtils;
  */
 final class RestClient {
 
-    private HttpClient2 httpClient;
+    private HttpClient httpClient;
     private RestConfig config = DefaultRestConfig.DEFAULT;
     /**
      * Set by initSession and sent in the headers of every later request; null until a session
@@ -37,10 +37,10 @@ final class RestClient {
     /**
      * Created on first use and reused for all requests.
      */
-    final HttpClient2 getHttpClient() {
+    final HttpClient getHttpClient() {
 
         if (httpClient == null)
-            httpClient = new HttpClient2();
+            httpClient = new HttpClient();
 
         return httpClient;
     }
@@ -153,7 +153,7 @@ final class RestClient {
                 request.buildHeaders(sessionId);
                 request.setTag("IMPRESSIONS_STARTED");
 
-                HttpClient2.HttpResponse2 resp2 = getHttpClient().execute(request);
+                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
                 response = ApiResponse.fromResponse(resp2);
 
                 reportFailure(response, request);
@@ -191,7 +191,7 @@ final class RestClient {
                 request.setUrlParams(params);
                 request.setTag("IMPRESSIONS_CLICK");
 
-                HttpClient2.HttpResponse2 resp2 = getHttpClient().execute(request);
+                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
                 response = ApiResponse.fromResponse(resp2);
 
                 reportFailure(response, request);
@@ -217,7 +217,7 @@ final class RestClient {
                 request.buildHeaders(sessionId);
                 request.setTag("IMPRESSIONS_FINISHED");
 
-                HttpClient2.HttpResponse2 resp2 = getHttpClient().execute(request);
+                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
                 response = ApiResponse.fromResponse(resp2);
 
                 reportFailure(response, request);
@@ -241,7 +241,7 @@ final class RestClient {
                 request.buildHeaders(sessionId);
                 request.setTag("CAN_REWARD");
 
-                HttpClient2.HttpResponse2 resp2 = getHttpClient().execute(request);
+                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
                 // Boolean.valueOf is true only for a body equal to "true", ignoring case. Any
                 // other body, an empty id or an exception yields false, and no failure is
                 // reported.
@@ -267,7 +267,7 @@ final class RestClient {
                 request.buildHeaders(sessionId);
                 request.setTag("POPUP_OFFERS");
 
-                HttpClient2.HttpResponse2 resp2 = getHttpClient().execute(request);
+                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
                 response = OfferResponse.fromResponse(resp2);
 
                 reportFailure(response, request);
@@ -292,7 +292,7 @@ final class RestClient {
                 request.setTag("APP_WALL");
                 request.setUrlParams(AppWallEntity.buildParams(placementId));
 
-                HttpClient2.HttpResponse2 resp2 = getHttpClient().execute(request);
+                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
                 response = AppWallEntity.fromResponse(resp2);
 
                 reportFailure(response, request);
@@ -320,11 +320,11 @@ final class RestClient {
                 request.buildHeaders(sessionId);
                 request.setTag("END_CARD");
 
-                HttpClient2.HttpResponse2 resp2 = getHttpClient().execute(request);
+                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
                 // The body is returned even for an error response, which is also reported.
                 response = resp2.getBody();
 
-                if (HttpClient2.HttpResponse2.isError(resp2))
+                if (HttpClient.HttpResponse.isError(resp2))
                     reportFailure(ApiResponse.fromErrorResponse(resp2), request);
 
             } catch (Throwable t) {

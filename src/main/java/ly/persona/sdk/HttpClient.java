@@ -12,7 +12,7 @@ import java.net.URL;
 /**
  * Runs an {@link ApiRequest} over HttpURLConnection, blocking the calling thread.
  */
-final class HttpClient2 {
+final class HttpClient {
 
     private static final int TIMEOUT_MS = 30000;
 
@@ -20,7 +20,7 @@ final class HttpClient2 {
      * URL = base URL + url, plus "?" and the encoded params when there are any. The body of an
      * error answer (400 and above) is read from the error stream.
      */
-    HttpResponse2 execute(ApiRequest request) throws IOException {
+    HttpResponse execute(ApiRequest request) throws IOException {
         String url = request.getBaseUrl() + request.getUrl();
         String params = request.getEncodedParams();
         if (!TextUtils.isEmpty(params))
@@ -38,7 +38,7 @@ final class HttpClient2 {
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             Logger.debugTagged(request.getTag(), url + " -> " + code);
-            return new HttpResponse2(code, in == null ? "" : read(in));
+            return new HttpResponse(code, in == null ? "" : read(in));
         } finally {
             connection.disconnect();
         }
@@ -61,12 +61,12 @@ final class HttpClient2 {
         return body.toString("UTF-8");
     }
 
-    static final class HttpResponse2 {
+    static final class HttpResponse {
 
         private final int code;
         private final String body;
 
-        HttpResponse2(int code, String body) {
+        HttpResponse(int code, String body) {
             this.code = code;
             this.body = body;
         }
@@ -79,7 +79,7 @@ final class HttpClient2 {
             return body;
         }
 
-        static boolean isError(HttpResponse2 response) {
+        static boolean isError(HttpResponse response) {
             return response.code >= 400;
         }
     }
