@@ -64,10 +64,10 @@ class ApiResponse {
      * keep the raw body as error without parsing it.
      */
     static ApiResponse fromResponse(HttpClient.HttpResponse resp) {
-        ApiResponse requestParams = null;
+        ApiResponse response = null;
 
         if (resp == null || TextUtils.isEmpty(resp.getBody()))
-            return requestParams;
+            return response;
 
         if (HttpClient.HttpResponse.isError(resp))
             return fromErrorResponse(resp);
@@ -75,40 +75,40 @@ class ApiResponse {
         try {
             JSONObject jsonData = new JSONObject(resp.getBody());
 
-            requestParams = new ApiResponse();
-            requestParams.parseFrom(jsonData);
+            response = new ApiResponse();
+            response.parseFrom(jsonData);
 
-            requestParams.code = resp.getCode();
+            response.code = resp.getCode();
 
         } catch (Throwable e) {
             e.printStackTrace();
-            requestParams = null;
+            response = null;
         }
 
-        return requestParams;
+        return response;
     }
 
-    public static ApiResponse fromErrorResponse(HttpClient.HttpResponse response2) {
+    public static ApiResponse fromErrorResponse(HttpClient.HttpResponse httpResponse) {
 
-        ApiResponse requestParams = new ApiResponse();
+        ApiResponse response = new ApiResponse();
         try {
 
-            requestParams.code = response2.getCode();
-            requestParams.error = response2.getBody();
+            response.code = httpResponse.getCode();
+            response.error = httpResponse.getBody();
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        return requestParams;
+        return response;
     }
 
     /**
      * Any code of 201 or above counts as failed, so 201 or 204 does too; a null response is never
      * failed.
      */
-    public static boolean isFailed(ApiResponse response2) {
-        return response2 != null && response2.code >= 201;
+    public static boolean isFailed(ApiResponse response) {
+        return response != null && response.code >= 201;
     }
 
     /**

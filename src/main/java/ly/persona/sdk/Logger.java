@@ -174,7 +174,7 @@ final class Logger {
         try {
             // The message already ends with "\n" and newLine() adds another, so entries are
             // separated by a blank line.
-            String message1 = "[" + TimeUtils.getCurrentTime() + "] " + tag + ": " + message + "\n";
+            String entry = "[" + TimeUtils.getCurrentTime() + "] " + tag + ": " + message + "\n";
 
             File dir = new File(getLogDirectory());
             File file = new File(dir + File.separator + logFileName);
@@ -199,7 +199,7 @@ final class Logger {
 
             // Append mode with a new writer per entry, so no handle is held between calls.
             BufferedWriter buf = new BufferedWriter(new FileWriter(file, true));
-            buf.append(message1);
+            buf.append(entry);
             buf.newLine();
             buf.close();
         } catch (Throwable t) {

@@ -153,8 +153,8 @@ final class RestClient {
                 request.buildHeaders(sessionId);
                 request.setTag("IMPRESSIONS_STARTED");
 
-                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
-                response = ApiResponse.fromResponse(resp2);
+                HttpClient.HttpResponse httpResponse = getHttpClient().execute(request);
+                response = ApiResponse.fromResponse(httpResponse);
 
                 reportFailure(response, request);
             } catch (Throwable e) {
@@ -191,8 +191,8 @@ final class RestClient {
                 request.setUrlParams(params);
                 request.setTag("IMPRESSIONS_CLICK");
 
-                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
-                response = ApiResponse.fromResponse(resp2);
+                HttpClient.HttpResponse httpResponse = getHttpClient().execute(request);
+                response = ApiResponse.fromResponse(httpResponse);
 
                 reportFailure(response, request);
 
@@ -217,8 +217,8 @@ final class RestClient {
                 request.buildHeaders(sessionId);
                 request.setTag("IMPRESSIONS_FINISHED");
 
-                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
-                response = ApiResponse.fromResponse(resp2);
+                HttpClient.HttpResponse httpResponse = getHttpClient().execute(request);
+                response = ApiResponse.fromResponse(httpResponse);
 
                 reportFailure(response, request);
             } catch (Throwable e) {
@@ -241,11 +241,11 @@ final class RestClient {
                 request.buildHeaders(sessionId);
                 request.setTag("CAN_REWARD");
 
-                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
+                HttpClient.HttpResponse httpResponse = getHttpClient().execute(request);
                 // Boolean.valueOf is true only for a body equal to "true", ignoring case. Any
                 // other body, an empty id or an exception yields false, and no failure is
                 // reported.
-                response = Boolean.valueOf(resp2.getBody());
+                response = Boolean.valueOf(httpResponse.getBody());
 
             } catch (Throwable e) {
                 reportErrorAsync(e, "Check CanReward of campaign failed");
@@ -267,8 +267,8 @@ final class RestClient {
                 request.buildHeaders(sessionId);
                 request.setTag("POPUP_OFFERS");
 
-                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
-                response = OfferResponse.fromResponse(resp2);
+                HttpClient.HttpResponse httpResponse = getHttpClient().execute(request);
+                response = OfferResponse.fromResponse(httpResponse);
 
                 reportFailure(response, request);
             } catch (Throwable e) {
@@ -292,8 +292,8 @@ final class RestClient {
                 request.setTag("APP_WALL");
                 request.setUrlParams(AppWallEntity.buildParams(placementId));
 
-                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
-                response = AppWallEntity.fromResponse(resp2);
+                HttpClient.HttpResponse httpResponse = getHttpClient().execute(request);
+                response = AppWallEntity.fromResponse(httpResponse);
 
                 reportFailure(response, request);
             } catch (Throwable e) {
@@ -304,28 +304,27 @@ final class RestClient {
     }
 
     /**
-     * The argument is used as a full URL, not a placement id. The base URL is cleared so it is
-     * requested as is.
+     * The argument is a full URL. The base URL is cleared so it is requested as is.
      */
-    public String fetchEndCard(String placementId) {
+    public String fetchEndCard(String url) {
         String response = null;
 
-        if (!TextUtils.isEmpty(placementId))
+        if (!TextUtils.isEmpty(url))
             try {
 
                 // prepare request
                 ApiRequest request = new ApiRequest();
                 request.setBaseUrl("");// reset baseUrl,because it is raw straight url
-                request.setUrl(placementId);
+                request.setUrl(url);
                 request.buildHeaders(sessionId);
                 request.setTag("END_CARD");
 
-                HttpClient.HttpResponse resp2 = getHttpClient().execute(request);
+                HttpClient.HttpResponse httpResponse = getHttpClient().execute(request);
                 // The body is returned even for an error response, which is also reported.
-                response = resp2.getBody();
+                response = httpResponse.getBody();
 
-                if (HttpClient.HttpResponse.isError(resp2))
-                    reportFailure(ApiResponse.fromErrorResponse(resp2), request);
+                if (HttpClient.HttpResponse.isError(httpResponse))
+                    reportFailure(ApiResponse.fromErrorResponse(httpResponse), request);
 
             } catch (Throwable t) {
                 reportErrorAsync(t, "HTML downloading is failed");
@@ -408,13 +407,13 @@ final class RestClient {
                         + urlConnection.getResponseMessage());
 
                 // fire error
-                ApiResponse response2 = new ApiResponse("error",
+                ApiResponse errorResponse = new ApiResponse("error",
                         urlConnection.getResponseMessage(), responseCode);
                 ApiRequest request = new ApiRequest();
                 // The failing URL is passed as base URL so the error report records it.
                 request.setBaseUrl(url.toString());// trick
 
-                reportFailure(response2, request);
+                reportFailure(errorResponse, request);
                 urlConnection.disconnect();
                 return false;
             }
@@ -541,13 +540,13 @@ final class RestClient {
                 return;
 
             // prepare request
-            ApiRequest request2 = createLogRequest();
+            ApiRequest logRequest = createLogRequest();
             // The log call's own result never goes to reportFailure, so a failing log request
             // cannot trigger another report.
-            request2.setJsonBody(ErrorReporter.buildBackendErrorJson(response, request));
+            logRequest.setJsonBody(ErrorReporter.buildBackendErrorJson(response, request));
 
             // execute call
-            getHttpClient().execute(request2);
+            getHttpClient().execute(logRequest);
 
         } catch (Throwable ignored) {
             Logger.logError("RestClient", ignored);
