@@ -61,7 +61,7 @@ public class ApiRequest implements Serializable {
      * Default headers have no Authorization entry.
      */
     final void buildDefaultHeaders() {
-        buildHeaders((String) null);
+        buildHeaders(null);
     }
 
     /**
