@@ -14,21 +14,21 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import ly.persona.sdk.c.a_2;
+import ly.persona.sdk.listeners.FullScreenAdListener;
 import ly.persona.sdk.utils.BaseWebChromeClient;
 import ly.persona.sdk.utils.TaskRunner;
 
 /**
- * Shows an {@link Ad2} in a full-screen web view. The page talks back through the methods marked
- * {@link JavascriptInterface}, under the name "Android".
+ * Shows a {@link FullScreenAd} in a full-screen web view. The page talks back through the methods
+ * marked {@link JavascriptInterface}, under the name "Android".
  */
 public abstract class AdActivity extends Activity {
 
-    protected Ad2 ad;
+    protected FullScreenAd ad;
     protected WebView webView;
     protected boolean shown;
 
-    protected abstract Ad2 provideAd();
+    protected abstract FullScreenAd provideAd();
 
     /**
      * Reports an ad that cannot be shown and finishes the activity.
@@ -86,7 +86,7 @@ public abstract class AdActivity extends Activity {
         return new BaseWebChromeClient();
     }
 
-    a_2 getListener() {
+    FullScreenAdListener getListener() {
         return ad == null ? null : ad.getListener();
     }
 

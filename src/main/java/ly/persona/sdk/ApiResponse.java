@@ -46,11 +46,11 @@ class ApiResponse {
      * (null returned), else the JSON body's status and error (the body returned). Throws for no
      * answer, an empty body or one that is not JSON.
      */
-    JSONObject read(HttpClient2.HttpResponse2 resp) throws JSONException {
+    JSONObject read(HttpClient.HttpResponse resp) throws JSONException {
         if (resp == null || TextUtils.isEmpty(resp.getBody()))
             throw new JSONException("No answer");
         code = resp.getCode();
-        if (HttpClient2.HttpResponse2.isError(resp)) {
+        if (HttpClient.HttpResponse.isError(resp)) {
             error = resp.getBody();
             return null;
         }
@@ -63,52 +63,52 @@ class ApiResponse {
      * Returns null for a null response, an empty body or a body that is not JSON. Error responses
      * keep the raw body as error without parsing it.
      */
-    static ApiResponse fromResponse(HttpClient2.HttpResponse2 resp) {
-        ApiResponse requestParams = null;
+    static ApiResponse fromResponse(HttpClient.HttpResponse resp) {
+        ApiResponse response = null;
 
         if (resp == null || TextUtils.isEmpty(resp.getBody()))
-            return requestParams;
+            return response;
 
-        if (HttpClient2.HttpResponse2.isError(resp))
+        if (HttpClient.HttpResponse.isError(resp))
             return fromErrorResponse(resp);
 
         try {
             JSONObject jsonData = new JSONObject(resp.getBody());
 
-            requestParams = new ApiResponse();
-            requestParams.parseFrom(jsonData);
+            response = new ApiResponse();
+            response.parseFrom(jsonData);
 
-            requestParams.code = resp.getCode();
+            response.code = resp.getCode();
 
         } catch (Throwable e) {
             e.printStackTrace();
-            requestParams = null;
+            response = null;
         }
 
-        return requestParams;
+        return response;
     }
 
-    public static ApiResponse fromErrorResponse(HttpClient2.HttpResponse2 response2) {
+    public static ApiResponse fromErrorResponse(HttpClient.HttpResponse httpResponse) {
 
-        ApiResponse requestParams = new ApiResponse();
+        ApiResponse response = new ApiResponse();
         try {
 
-            requestParams.code = response2.getCode();
-            requestParams.error = response2.getBody();
+            response.code = httpResponse.getCode();
+            response.error = httpResponse.getBody();
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        return requestParams;
+        return response;
     }
 
     /**
      * Any code of 201 or above counts as failed, so 201 or 204 does too; a null response is never
      * failed.
      */
-    public static boolean isFailed(ApiResponse response2) {
-        return response2 != null && response2.code >= 201;
+    public static boolean isFailed(ApiResponse response) {
+        return response != null && response.code >= 201;
     }
 
     /**

@@ -14,8 +14,8 @@ public final class VideoActivity extends AdActivity {
      * The video of the placement in the "VideoAd" extra.
      */
     @Override
-    protected Ad2 provideAd() {
-        return b_2.a(getIntent().getStringExtra("VideoAd"));
+    protected FullScreenAd provideAd() {
+        return VideoAd.getInstance(getIntent().getStringExtra("VideoAd"));
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class VideoActivity extends AdActivity {
     @Override
     protected void onRewarded() {
         if (webView != null)
-            ((b_2) ad).loadEndCard(webView);
+            ((VideoAd) ad).loadEndCard(webView);
     }
 
     @Override

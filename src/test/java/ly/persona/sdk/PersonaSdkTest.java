@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import ly.persona.sdk.c.a_2;
 import ly.persona.sdk.listeners.AppWallListener;
+import ly.persona.sdk.listeners.FullScreenAdListener;
 import ly.persona.sdk.model.SdkError;
 
 import static org.junit.Assert.assertEquals;
@@ -77,21 +77,21 @@ public class PersonaSdkTest {
     public void rewardedVideoLoadsShowsFinishesAndCloses() {
         start();
         Recorder listener = new Recorder();
-        g.a(false);
-        b_2.a("video-1").a(listener).a();
+        PersonaSdk.setLoggingEnabled(false);
+        VideoAd.getInstance("video-1").setListener(listener).reload();
         listener.await("loaded");
-        assertTrue(b_2.a("video-1").d());
+        assertTrue(VideoAd.getInstance("video-1").isAvailable());
 
-        b_2.a("video-1").c();
+        VideoAd.getInstance("video-1").show();
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
                 nextStartedActivity()).setup();
         final WebView webView = controller.get().webView;
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains(".mp4"));
         webView.getWebChromeClient().onProgressChanged(webView, 100);
         listener.await("shown");
-        final String impression = b_2.a("video-1").getEntityId();
+        final String impression = VideoAd.getInstance("video-1").getEntityId();
         awaitCall("POST /impressions/" + impression);
-        assertFalse(b_2.a("video-1").d());
+        assertFalse(VideoAd.getInstance("video-1").isAvailable());
 
         // the page reports the video's end: the impression is finished and rewardable, the end card shows
         controller.get().reportFinished();
@@ -109,7 +109,7 @@ public class PersonaSdkTest {
 
         server.failNext("/campaigns");
         Recorder failing = new Recorder();
-        b_2.a("video-2").a(failing).a();
+        VideoAd.getInstance("video-2").setListener(failing).reload();
         failing.await("error: No ads available now");
         // the refused call is reported with its headers, the session's bearer token masked
         Idle.until(new Callable<Boolean>() {
@@ -139,7 +139,7 @@ public class PersonaSdkTest {
     public void offerWallOpensPlacementPageAndReportsClose() {
         start();
         Recorder listener = new Recorder();
-        f.a("wall-1").a(listener).c();
+        OfferWallAd.getInstance("wall-1").setListener(listener).reload();
         ActivityController<OfferWallActivity> controller = Robolectric.buildActivity(
                 OfferWallActivity.class, nextStartedActivity()).setup();
         WebView webView = controller.get().webView;
@@ -189,19 +189,19 @@ public class PersonaSdkTest {
     /** Starts the SDK as PersonalySdkInitializer does; "ok" or the failure. */
     private Object start() {
         final Object[] result = new Object[1];
-        g.a.b("user-7");
-        g.a(RuntimeEnvironment.getApplication(), "app-1", new g.a_2() {
+        PersonaSdk.User.setUserId("user-7");
+        PersonaSdk.init(RuntimeEnvironment.getApplication(), "app-1", new PersonaSdk.InitCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 result[0] = "ok";
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 result[0] = throwable;
             }
         });
-        g.a(true);
+        PersonaSdk.setLoggingEnabled(true);
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -244,26 +244,26 @@ public class PersonaSdkTest {
     }
 
     /** Records the callbacks PersonalyVideo and PersonalyOfferWall act on. */
-    static class Recorder extends a_2 {
+    static class Recorder extends FullScreenAdListener {
         final List<String> events = new ArrayList<>();
 
         @Override
-        public void c() {
+        public void onAdLoaded() {
             events.add("loaded");
         }
 
         @Override
-        public void a() {
+        public void onAdShown() {
             events.add("shown");
         }
 
         @Override
-        public void b() {
+        public void onAdClosed() {
             events.add("closed");
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onAdError(Throwable throwable) {
             events.add("error: " + throwable.getMessage());
         }
 
