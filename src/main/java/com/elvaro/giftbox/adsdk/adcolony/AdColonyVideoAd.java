@@ -2,11 +2,11 @@ package com.elvaro.giftbox.adsdk.adcolony;
 
 import android.app.Activity;
 
-import com.adcolony.sdk.a_2;
-import com.adcolony.sdk.c;
-import com.adcolony.sdk.g;
-import com.adcolony.sdk.h;
-import com.adcolony.sdk.l;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdError2;
 import com.elvaro.giftbox.adsdk.common.AdListener2;
@@ -19,7 +19,7 @@ public class AdColonyVideoAd extends AbstractAd {
 
     private static final String TAG = AdColonyVideoAd.class.getSimpleName();
 
-    private g videoAd;
+    private AdColonyInterstitial videoAd;
 
     /**
      * Nothing is requested until onShow.
@@ -30,52 +30,52 @@ public class AdColonyVideoAd extends AbstractAd {
 
     @Override
     public void onShow(Activity activity) {
-        // The slot goes into the options twice: once through a(slot) and once as "custom_id".
-        c adOptions = new c()
-                .a(slot)
-                .a("custom_id", slot);
-        a_2.a(activity, adOptions, AdUnitIds.getAppId(AdType.ADCLONY_VIDEO), placementId);
-        // listener2 is a field initializer, so it is already set when onShow runs.
-        a_2.a(placementId, listener2);
+        // The slot goes into the options twice: once as the user id and once as "custom_id".
+        AdColonyAppOptions adOptions = new AdColonyAppOptions()
+                .setUserID(slot)
+                .setOption("custom_id", slot);
+        AdColony.configure(activity, adOptions, AdUnitIds.getAppId(AdType.ADCLONY_VIDEO), placementId);
+        // interstitialListener is a field initializer, so it is already set when onShow runs.
+        AdColony.requestInterstitial(placementId, interstitialListener);
     }
 
     @Override
     public void onHide(Activity activity) {
         // videoAd is set only by the load callback, so calling onHide before loading does nothing.
         if (videoAd != null) {
-            videoAd.a();
+            videoAd.show();
         }
     }
 
-    private h listener2 = new h() {
+    private AdColonyInterstitialListener interstitialListener = new AdColonyInterstitialListener() {
         @Override
-        public void a(l zone) {
+        public void onRequestNotFilled(AdColonyZone zone) {
             // A failed load is reported as NO_FILL under key 5001.
-            Logger.debug(TAG, "onVideoAdLoadFailed: " + zone.a());
+            Logger.debug(TAG, "onVideoAdLoadFailed: " + zone.getZoneID());
             notifyListener(1005, AdParams.of(5001, AdError2.NO_FILL));
         }
 
         @Override
-        public void a(g ad) {
+        public void onRequestFilled(AdColonyInterstitial ad) {
             Logger.debug(TAG, "onVideoAdLoaded");
             videoAd = ad;
             notifyListener(1001, null);
         }
 
         @Override
-        public void b(g ad) {
+        public void onOpened(AdColonyInterstitial ad) {
             Logger.debug(TAG, "videoOpened");
             notifyListener(1002, null);
         }
 
         @Override
-        public void c(g ad) {
+        public void onClosed(AdColonyInterstitial ad) {
             Logger.debug(TAG, "videoClosed");
             notifyListener(1006, null);
         }
 
         @Override
-        public void h(g ad) {
+        public void onAudioStarted(AdColonyInterstitial ad) {
             // AdManager does not map 1011, so this event goes no further.
             Logger.debug(TAG, "videoPlayBegin");
             notifyListener(1011, null);
