@@ -2,7 +2,7 @@ package com.elvaro.giftbox.adsdk.ironsource;
 
 import android.app.Activity;
 
-import com.ironsource.mediationsdk.i;
+import com.ironsource.mediationsdk.IronSource;
 import com.elvaro.giftbox.adsdk.AdManager;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdListener2;
@@ -33,14 +33,14 @@ abstract class IronSourceAdBase extends AbstractAd {
 
     @Override
     public boolean handleEvent(int what, AdParams event, AdParams result) {
-        // 103 and 104 forward the current AdManager activity to i.b and i.a. Every code returns
-        // false, so the event is never consumed here.
+        // 103 and 104 forward the current AdManager activity to IronSource.onPause and onResume.
+        // Every code returns false, so the event is never consumed here.
         switch (what) {
             case 103:
-                i.b(InstanceCache.getInstance(AdManager.class).getActivity());
+                IronSource.onPause(InstanceCache.getInstance(AdManager.class).getActivity());
                 break;
             case 104:
-                i.a(InstanceCache.getInstance(AdManager.class).getActivity());
+                IronSource.onResume(InstanceCache.getInstance(AdManager.class).getActivity());
                 break;
             default:
                 break;

@@ -2,7 +2,9 @@ package com.elvaro.giftbox.adsdk.ironsource;
 
 import android.app.Activity;
 
-import com.ironsource.mediationsdk.i;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceLogger;
+import com.ironsource.mediationsdk.logger.LogListener;
 import com.elvaro.giftbox.adsdk.common.ActivityHandler;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.AdUnitIds;
@@ -15,13 +17,13 @@ public class IronSourceVideoInitializer implements ActivityHandler {
     }
 
     public ActivityHandler init(Activity activity, String userId, boolean debug) {
-        i.a(userId);
-        i.a(activity, AdUnitIds.getAppId(AdType.IRONSOURCE_VIDEO));
-        i.a(debug);
-        i.a(new com.ironsource.mediationsdk.c.e() {
+        IronSource.setUserId(userId);
+        IronSource.init(activity, AdUnitIds.getAppId(AdType.IRONSOURCE_VIDEO));
+        IronSource.setAdaptersDebug(debug);
+        IronSource.setLogListener(new LogListener() {
             @Override
-            public void b(com.ironsource.mediationsdk.c.c.a_2 adType, String errorMessage, int errorCode) {
-                Logger.info(TAG, '[' + adType.name() + ']' + errorMessage + "-----" + errorCode);
+            public void onLog(IronSourceLogger.IronSourceTag tag, String message, int logLevel) {
+                Logger.info(TAG, '[' + tag.name() + ']' + message + "-----" + logLevel);
             }
         });
         return this;
