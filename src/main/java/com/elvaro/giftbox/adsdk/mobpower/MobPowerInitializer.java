@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.elvaro.giftbox.adsdk.common.ActivityHandler;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.AdUnitIds;
-import com.mobpower.a.d;
+import com.mobpower.MobPowerSdk;
 
 public class MobPowerInitializer implements ActivityHandler {
 
@@ -14,14 +14,15 @@ public class MobPowerInitializer implements ActivityHandler {
 
     public ActivityHandler init(Activity activity, String userId, boolean debug) {
         // Starts the whole SDK with the app id of MOBPOWER_VIDEO.
-        d.a(activity, AdUnitIds.getAppId(AdType.MOBPOWER_VIDEO), "YOUR_MOBPOWER_APP_KEY");
+        MobPowerSdk.init(activity, AdUnitIds.getAppId(AdType.MOBPOWER_VIDEO), "YOUR_MOBPOWER_APP_KEY");
         return this;
     }
 
     @Override
     public void onShow(Activity activity) {
-        // The object is local and only a() is called on it, so no reference remains afterwards.
-        com.mobpower.nativeads.b.b_2 nativeAd = new com.mobpower.nativeads.b.b_2(activity, AdUnitIds.getAdUnitId(AdType.MOBPOWER_NATIVE_AD), 2);
-        nativeAd.a();
+        // The object is local and only preload() is called on it, so no reference remains
+        // afterwards.
+        com.mobpower.nativeads.NativeAdLoader nativeAd = new com.mobpower.nativeads.NativeAdLoader(activity, AdUnitIds.getAdUnitId(AdType.MOBPOWER_NATIVE_AD), 2);
+        nativeAd.preload();
     }
 }

@@ -22,11 +22,11 @@ import java.util.List;
 /**
  * Native ad from the MobPower SDK. The layout is kept in a field so onLoad can destroy it later.
  */
-public class MobPowerNativeAd extends ViewAd implements com.mobpower.a.c {
+public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdListener {
 
     private static final String TAG = MobPowerNativeAd.class.getSimpleName();
-    private com.mobpower.nativeads.b.b_2 nativeAd;
-    private com.mobpower.a.a_2 adData;
+    private com.mobpower.nativeads.NativeAdLoader nativeAd;
+    private com.mobpower.NativeAdData adData;
 
     private CommonNativeAdLayout adLayout;
 
@@ -42,14 +42,14 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.a.c {
     @Override
     public void onShow(Activity activity) {
         // Each call builds a new SDK object; an earlier one is released first, as onLoad does.
-        // b() starts the request.
+        // load() starts the request.
         if (nativeAd != null) {
-            nativeAd.c();
-            nativeAd.d();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
         }
-        nativeAd = new com.mobpower.nativeads.b.b_2(activity, placementId, 1);
-        nativeAd.a(this);
-        nativeAd.b();
+        nativeAd = new com.mobpower.nativeads.NativeAdLoader(activity, placementId, 1);
+        nativeAd.setListener(this);
+        nativeAd.load();
     }
 
     @Override
@@ -63,15 +63,15 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.a.c {
         FrameLayout parent = new FrameLayout(activity);
         adLayout = new CommonNativeAdLayout(activity);
         // Null or empty action text falls back to the install string.
-        adLayout.loadIcon(adData.g()).setTitle(adData.c()).setDescription(adData.d())
-                .setActionText(TextUtils.isEmpty(adData.i()) ? activity.getResources().getString(R.string.install) : adData.i());
+        adLayout.loadIcon(adData.getIconUrl()).setTitle(adData.getTitle()).setDescription(adData.getDescription())
+                .setActionText(TextUtils.isEmpty(adData.getCallToAction()) ? activity.getResources().getString(R.string.install) : adData.getCallToAction());
         parent.addView(adLayout, LayoutParamsCache.frameParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         if (container != null) {
             container.removeAllViews();
             container.addView(parent, LayoutParamsCache.matchMatchParams);
             // Registration happens only after the layout is in the container. It uses the same
             // adLayout that onLoad destroys.
-            nativeAd.a(adData, adLayout);
+            nativeAd.registerView(adData, adLayout);
             container.setVisibility(View.VISIBLE);
             notifyListener(1002, AdParams.of(104, parent));
         } else {
@@ -82,11 +82,11 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.a.c {
 
     @Override
     public void onLoad() {
-        // Releases the SDK object with c() and then d(). adLayout is destroyed, but both fields
-        // keep their references.
+        // Releases the SDK object with unregisterView() and then destroy(). adLayout is destroyed,
+        // but both fields keep their references.
         if (nativeAd != null) {
-            nativeAd.c();
-            nativeAd.d();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
         }
         if (adLayout != null) {
             adLayout.destroy();
@@ -94,8 +94,8 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.a.c {
     }
 
     @Override
-    public void onLoadError(com.mobpower.a.b_2 error) {
-        Logger.error(TAG, "adError: " + error.b());
+    public void onLoadError(com.mobpower.AdError error) {
+        Logger.error(TAG, "adError: " + error.getMessage());
         notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
     }
 
@@ -104,7 +104,7 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.a.c {
     }
 
     @Override
-    public void onAdLoaded(List<com.mobpower.a.a_2> list) {
+    public void onAdLoaded(List<com.mobpower.NativeAdData> list) {
         Logger.info(TAG, "onAdLoaded");
         if (list != null && !list.isEmpty()) {
             // Only the first ad is used; a null or empty list is treated as an error.
@@ -116,18 +116,18 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.a.c {
     }
 
     @Override
-    public void onAdClicked(com.mobpower.a.a_2 ad) {
+    public void onAdClicked(com.mobpower.NativeAdData ad) {
         Logger.info(TAG, "onAdClicked");
         notifyListener(1003, null);
     }
 
     @Override
-    public void onAdClickStart(com.mobpower.a.a_2 ad) {
+    public void onAdClickStart(com.mobpower.NativeAdData ad) {
 
     }
 
     @Override
-    public void onAdClickEnd(com.mobpower.a.a_2 ad) {
+    public void onAdClickEnd(com.mobpower.NativeAdData ad) {
 
     }
 }

@@ -10,13 +10,13 @@ import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.utils.Logger;
 
 /**
- * Rewarded video from MobPower. Its callbacks arrive through interface c, as the one-letter
+ * Rewarded video from MobPower. Its callbacks arrive through RewardVideoListener, as the
  * overrides below.
  */
-public class MobPowerVideo extends AbstractAd implements com.mobpower.video.b.c {
+public class MobPowerVideo extends AbstractAd implements com.mobpower.video.RewardVideoListener {
     private static final String TAG = MobPowerVideo.class.getSimpleName();
 
-    private com.mobpower.video.b.a_2 videoAd;
+    private com.mobpower.video.RewardVideo videoAd;
 
     public MobPowerVideo(String placementId, AdListener2 listener) {
         super(placementId, AdType.MOBPOWER_VIDEO, listener);
@@ -29,39 +29,39 @@ public class MobPowerVideo extends AbstractAd implements com.mobpower.video.b.c 
 
     @Override
     public void onShow(Activity activity) {
-        videoAd = new com.mobpower.video.b.a_2(activity, placementId);
-        // slot is set before the listener is attached and before a() starts the load.
-        videoAd.a(slot);
-        videoAd.a(this);
-        videoAd.a();
+        videoAd = new com.mobpower.video.RewardVideo(activity, placementId);
+        // slot is set before the listener is attached and before load() starts the load.
+        videoAd.setUserId(slot);
+        videoAd.setListener(this);
+        videoAd.load();
     }
 
     @Override
     public void onHide(Activity activity) {
-        // Shows only when the SDK object exists and b() returns true. Otherwise the caller gets
-        // NO_FILL.
-        if (videoAd != null && videoAd.b()) {
-            videoAd.c();
+        // Shows only when the SDK object exists and isReady() returns true. Otherwise the caller
+        // gets NO_FILL.
+        if (videoAd != null && videoAd.isReady()) {
+            videoAd.show();
         } else {
             notifyListener(1005, AdParams.of(5001, AdError2.NO_FILL));
         }
     }
 
     @Override
-    public void b() {
+    public void onAdLoaded() {
         Logger.info(TAG, "onAdLoaded");
         notifyListener(1001, null);
     }
 
     @Override
-    public void c() {
+    public void onVideoStart() {
         // In this callback 1002 is always sent first, followed by 1011.
         notifyListener(1002, null);
         notifyListener(1011, null);
     }
 
     @Override
-    public void d() {
+    public void onVideoComplete() {
         notifyListener(1012, null);
     }
 
@@ -76,11 +76,11 @@ public class MobPowerVideo extends AbstractAd implements com.mobpower.video.b.c 
     }
 
     @Override
-    public void a(com.mobpower.a.b_2 error) {
+    public void onAdError(com.mobpower.AdError error) {
         AdError2 code = AdError2.INTERNAL_ERROR;
         // SDK codes 301, 302 and 1 become NETWORK_ERROR, and 305 becomes NO_FILL. Codes 2, 3, 999
         // and any others stay INTERNAL_ERROR; for example, 302 sends 1005 with NETWORK_ERROR.
-        switch (error.a()) {
+        switch (error.getCode()) {
             case 301:
             case 302:
             case 1:
@@ -95,7 +95,7 @@ public class MobPowerVideo extends AbstractAd implements com.mobpower.video.b.c 
             default:
                 break;
         }
-        Logger.error(TAG, error.a() + error.b());
+        Logger.error(TAG, error.getCode() + error.getMessage());
         notifyListener(1005, AdParams.of(5001, code));
     }
 
@@ -105,12 +105,12 @@ public class MobPowerVideo extends AbstractAd implements com.mobpower.video.b.c 
     }
 
     @Override
-    public void a(boolean muted) {
+    public void onMuteChanged(boolean muted) {
 
     }
 
     @Override
-    public void a(com.mobpower.video.b.d info) {
+    public void onAdClosed(com.mobpower.video.RewardInfo info) {
         // The info object is ignored and only 1006 is sent.
         notifyListener(1006, null);
     }

@@ -1,56 +1,52 @@
 /*
- * Stand-in for the MobPower SDK's native ad loader (not available here), under the name the app
- * calls: only the members the app calls. A load reports its ads on the main looper; a registered
- * view reports its clicks.
+ * Stand-in for the MobPower SDK's native ad loader (not available here; readable names by use):
+ * only the members the app calls. A load reports its ads on the main looper; a registered view
+ * reports its clicks.
  */
-package com.mobpower.nativeads.b;
+package com.mobpower.nativeads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.mobpower.a.a_2;
-import com.mobpower.a.c;
+import com.mobpower.NativeAdData;
+import com.mobpower.NativeAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class NativeAdLoader {
     private final String unitId;
     private final int count;
-    private c listener;
+    private NativeAdListener listener;
 
-    public b_2(Context context, String unitId, int count) {
+    public NativeAdLoader(Context context, String unitId, int count) {
         this.unitId = unitId;
         this.count = count;
     }
 
-    /** preload */
-    public void a() {
+    public void preload() {
     }
 
-    /** setListener */
-    public void a(c listener) {
+    public void setListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    /** load */
-    public void b() {
+    public void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                List<a_2> ads = new ArrayList<a_2>();
+                List<NativeAdData> ads = new ArrayList<NativeAdData>();
                 for (int i = 0; i < count; i++) {
-                    ads.add(new a_2(unitId));
+                    ads.add(new NativeAdData(unitId));
                 }
                 listener.onAdLoaded(ads);
             }
         });
     }
 
-    /** registerView */
-    public void a(final a_2 ad, View view) {
+    public void registerView(final NativeAdData ad, View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,11 +55,9 @@ public class b_2 {
         });
     }
 
-    /** unregisterView */
-    public void c() {
+    public void unregisterView() {
     }
 
-    /** destroy */
-    public void d() {
+    public void destroy() {
     }
 }
