@@ -19,15 +19,15 @@ public class AvazuInitializer implements ActivityHandler {
     public ActivityHandler init(Activity activity, String userId, boolean debug) {
         // Passes the application context, not the activity. Both callbacks only log, so a failed
         // init reaches no ad listener and init still returns this.
-        nativesdk.ad.common.a_2.a(activity.getApplicationContext(), AdUnitIds.getAppId(AdType.AVAZU_NATIVE_AD),
-            new nativesdk.ad.common.b_2() {
+        nativesdk.ad.common.AdSdk.init(activity.getApplicationContext(), AdUnitIds.getAppId(AdType.AVAZU_NATIVE_AD),
+            new nativesdk.ad.common.InitCallback() {
                 @Override
-                public void a() {
+                public void onInitSuccess() {
                     Logger.info(TAG, "onInitSuccess");
                 }
 
                 @Override
-                public void a(String message) {
+                public void onInitFailed(String message) {
                     Logger.info(TAG, "onInitFailed:" + message);
                 }
             }

@@ -19,19 +19,19 @@ import com.elvaro.giftbox.utils.Logger;
 
 import java.util.List;
 
-import nativesdk.ad.common.adapter.c;
-import nativesdk.ad.common.adapter.d;
+import nativesdk.ad.common.adapter.NativeAdData;
+import nativesdk.ad.common.adapter.NativeAdListener;
 
 /**
- * Native ad from the Avazu SDK. It also receives that SDK's callbacks through interface d, which
- * are the one-letter overrides below.
+ * Native ad from the Avazu SDK. It also receives that SDK's callbacks through NativeAdListener,
+ * which are the overrides below.
  */
-public class AvazuNativeAd extends ViewAd implements d {
+public class AvazuNativeAd extends ViewAd implements NativeAdListener {
     private static final String TAG = AvazuNativeAd.class.getSimpleName();
 
-    private nativesdk.ad.nt.a_2 nativeAd;
+    private nativesdk.ad.nt.NativeAd nativeAd;
 
-    private c adData;
+    private NativeAdData adData;
 
     public AvazuNativeAd(String placementId, AdListener2 listener) {
         super(placementId, AdType.AVAZU_NATIVE_AD, listener);
@@ -44,7 +44,7 @@ public class AvazuNativeAd extends ViewAd implements d {
 
     @Override
     public void onLoad() {
-        nativeAd.a();
+        nativeAd.destroy();
         if (container != null) {
             container.removeAllViews();
         }
@@ -53,10 +53,10 @@ public class AvazuNativeAd extends ViewAd implements d {
     @Override
     public void onShow(Activity activity) {
         // Each call builds a new SDK object and replaces the earlier one. The request goes to
-        // a(List) on success or to a(String) on error.
-        nativeAd = new nativesdk.ad.nt.a_2(activity, placementId);
-        nativeAd.a(this);
-        nativeAd.a(1);
+        // onAdLoaded on success or to onError on error.
+        nativeAd = new nativesdk.ad.nt.NativeAd(activity, placementId);
+        nativeAd.setListener(this);
+        nativeAd.loadAd(1);
     }
 
     @Override
@@ -67,15 +67,15 @@ public class AvazuNativeAd extends ViewAd implements d {
             FrameLayout parent = new FrameLayout(activity);
             CommonNativeAdLayout adLayout = new CommonNativeAdLayout(activity);
             // TextUtils.isEmpty covers null and "", so both fall back to the install string.
-            adLayout.loadIcon(adData.c()).setTitle(adData.d()).setDescription(adData.f())
-                    .setActionText(TextUtils.isEmpty(adData.e()) ? activity.getResources().getString(R.string.install) : adData.e());
+            adLayout.loadIcon(adData.getIconUrl()).setTitle(adData.getTitle()).setDescription(adData.getDescription())
+                    .setActionText(TextUtils.isEmpty(adData.getCallToAction()) ? activity.getResources().getString(R.string.install) : adData.getCallToAction());
             parent.addView(adLayout, LayoutParamsCache.frameParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             if (container != null) {
                 container.removeAllViews();
                 container.addView(parent, LayoutParamsCache.matchMatchParams);
                 // The layout is handed to the ad entry only after it has been added to the
                 // container.
-                adData.a(adLayout);
+                adData.registerViewForInteraction(adLayout);
                 container.setVisibility(View.VISIBLE);
                 notifyListener(1002, AdParams.of(104, parent));
             } else {
@@ -88,7 +88,7 @@ public class AvazuNativeAd extends ViewAd implements d {
     }
 
     @Override
-    public void a(List<c> list) {
+    public void onAdLoaded(List<NativeAdData> list) {
         Logger.info(TAG, "onAdLoaded");
         if (list != null && !list.isEmpty()) {
             // Only the first entry is kept and the rest are dropped. A null or empty list is
@@ -101,7 +101,7 @@ public class AvazuNativeAd extends ViewAd implements d {
     }
 
     @Override
-    public void a(String errorMsg) {
+    public void onError(String errorMsg) {
         Logger.error(TAG, "onError: " + errorMsg);
         notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
     }
@@ -112,7 +112,7 @@ public class AvazuNativeAd extends ViewAd implements d {
     }
 
     @Override
-    public void a(c ad) {
+    public void onAdClicked(NativeAdData ad) {
         notifyListener(1003, null);
     }
 }
