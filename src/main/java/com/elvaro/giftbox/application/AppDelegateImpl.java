@@ -41,7 +41,7 @@ public class AppDelegateImpl implements AppDelegate {
         ThreadUtils.init();
         DensityUtils.init(context);
         //推送
-        com.zz.push.notification.a_2.a(context).a("YOUR_PUSH_APP_KEY").b("200").a();
+        com.zz.push.notification.PushStarter.with(context).setAppKey("YOUR_PUSH_APP_KEY").setChannel("200").start();
 
         //考勤
         AttendanceManager.init(context);
