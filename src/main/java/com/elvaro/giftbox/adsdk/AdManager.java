@@ -7,10 +7,10 @@ import com.elvaro.giftbox.adsdk.adgate.AdGateInitializer;
 import com.elvaro.giftbox.adsdk.admob.AdMobInitializer;
 import com.elvaro.giftbox.adsdk.avazu.AvazuInitializer;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdError2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
 import com.elvaro.giftbox.adsdk.common.AdEventHandler;
 import com.elvaro.giftbox.adsdk.common.AdFactory;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.ironsource.IronSourceVideoInitializer;
@@ -36,7 +36,7 @@ import java.util.UUID;
  * Keeps at most one ad per AdType, forwards manager events to them, and turns their 100x event
  * codes into 30x codes for its own listener.
  */
-public class AdManager implements AdListener2, AdEventHandler {
+public class AdManager implements AdEventListener, AdEventHandler {
 
     private static final String TAG = AdManager.class.getSimpleName();
     private final Map<AdType, AbstractAd> adsByType = new HashMap<>();
@@ -108,7 +108,7 @@ public class AdManager implements AdListener2, AdEventHandler {
         if (ad != null) {
             ad.onHide(activity);
         } else {
-            listener.handleEvent(305, AdParams.of(5001, AdError2.MAP_NO_FILL), null);
+            listener.handleEvent(305, AdParams.of(5001, AdErrorCode.MAP_NO_FILL), null);
         }
     }
 

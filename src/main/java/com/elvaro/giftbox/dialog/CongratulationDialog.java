@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdFactory;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.ViewAd;
@@ -27,7 +27,7 @@ import com.elvaro.giftbox.utils.SpUtils;
  * 以动态数字显示余额的恭喜Dialog
  */
 
-public class CongratulationDialog implements AdListener2 {
+public class CongratulationDialog implements AdEventListener {
 
     private Activity activity;
 

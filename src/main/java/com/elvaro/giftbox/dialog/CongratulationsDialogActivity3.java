@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdFactory;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.ViewAd;
@@ -21,9 +21,9 @@ import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.Logger;
 
 /**
- * Shows the coins just earned above a native ad area and handles ad events through AdListener2.
+ * Shows the coins just earned above a native ad area and handles ad events through AdEventListener.
  */
-public class CongratulationsDialogActivity3 extends Activity implements AdListener2 {
+public class CongratulationsDialogActivity3 extends Activity implements AdEventListener {
     private static final String TAG = CongratulationsDialogActivity3.class.getSimpleName();
 
     private LinearLayout adContainer;

@@ -20,7 +20,7 @@ import com.elvaro.giftbox.ad.FacebookAdLoader;
 import com.elvaro.giftbox.ad.FacebookAdManager;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdFactory;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.ViewAd;
@@ -46,7 +46,7 @@ import java.util.List;
  * ad.
  */
 public class DailySignActivity extends BaseActivity implements View.OnClickListener,
-        FacebookAdLoader.AdLoadedListener, AdListener2, TaskModelImpl.DailyDetailListener {
+        FacebookAdLoader.AdLoadedListener, AdEventListener, TaskModelImpl.DailyDetailListener {
     private static final String TAG = DailySignActivity.class.getSimpleName();
 
     private TaskModel taskModel;

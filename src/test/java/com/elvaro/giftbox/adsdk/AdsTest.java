@@ -13,7 +13,7 @@ import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.adsdk.admob.AdMobBannerAd;
 import com.elvaro.giftbox.adsdk.avazu.AvazuNativeAd;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.CommonNativeAdLayout;
 import com.elvaro.giftbox.adsdk.common.ViewAd;
@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 public class AdsTest {
 
     private final List<String> events = new ArrayList<>();
-    private final AdListener2 recorder = new AdListener2() {
+    private final AdEventListener recorder = new AdEventListener() {
         @Override
         public void onAdEvent(int what, AbstractAd ad, AdParams params) {
             events.add(what + " " + AdParams.getOrDefault(params, 1001, null));

@@ -8,8 +8,8 @@ import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.AdUnitIds;
@@ -24,7 +24,7 @@ public class AdColonyVideoAd extends AbstractAd {
     /**
      * Nothing is requested until onShow.
      */
-    public AdColonyVideoAd(String slot, AdListener2 listener) {
+    public AdColonyVideoAd(String slot, AdEventListener listener) {
         super(slot, AdType.ADCLONY_VIDEO, listener);
     }
 
@@ -52,7 +52,7 @@ public class AdColonyVideoAd extends AbstractAd {
         public void onRequestNotFilled(AdColonyZone zone) {
             // A failed load is reported as NO_FILL under key 5001.
             Logger.debug(TAG, "onVideoAdLoadFailed: " + zone.getZoneID());
-            notifyListener(1005, AdParams.of(5001, AdError2.NO_FILL));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.NO_FILL));
         }
 
         @Override

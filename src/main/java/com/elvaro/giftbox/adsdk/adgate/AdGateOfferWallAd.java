@@ -3,7 +3,7 @@ package com.elvaro.giftbox.adsdk.adgate;
 import android.app.Activity;
 
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.AdUnitIds;
 import com.elvaro.giftbox.utils.Logger;
@@ -14,7 +14,7 @@ public class AdGateOfferWallAd extends AbstractAd {
 
     private static final String TAG = AdGateOfferWallAd.class.getSimpleName();
 
-    public AdGateOfferWallAd(String slot, AdListener2 listener) {
+    public AdGateOfferWallAd(String slot, AdEventListener listener) {
         super(slot, AdType.ADGATE_OFFER_WALL, listener);
     }
 
@@ -34,7 +34,7 @@ public class AdGateOfferWallAd extends AbstractAd {
         }, new com.ixtevel.sdk.c.c() {
             @Override
             public void a(String s) {
-                // Unlike the other failures, this 1005 carries no AdError2, so s appears only in
+                // Unlike the other failures, this 1005 carries no AdErrorCode, so s appears only in
                 // the log.
                 Logger.warn(TAG, "msg: " + s);
                 notifyListener(1005, null);

@@ -3,7 +3,7 @@ package com.elvaro.giftbox.adsdk.adgate;
 import android.app.Activity;
 
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.AdUnitIds;
 import com.elvaro.giftbox.utils.Logger;
@@ -14,7 +14,7 @@ public class AdGateVideoAd extends AbstractAd {
 
     private static final String TAG = AdGateVideoAd.class.getSimpleName();
 
-    public AdGateVideoAd(String slot, AdListener2 listener) {
+    public AdGateVideoAd(String slot, AdEventListener listener) {
         super(slot, AdType.ADGATE_VIDEO, listener);
     }
 
@@ -31,7 +31,7 @@ public class AdGateVideoAd extends AbstractAd {
                     @Override
                     public void a(String s) {
                         Logger.warn(TAG, "msg: " + s);
-                        // Reports 1005 with null params, so no AdError2 travels with it.
+                        // Reports 1005 with null params, so no AdErrorCode travels with it.
                         notifyListener(1005, null);
                     }
                 },

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.ViewAd;
@@ -21,7 +21,7 @@ public class AdMobBannerAd extends ViewAd {
 
     private AdView adView;
 
-    public AdMobBannerAd(String slot, AdListener2 listener) {
+    public AdMobBannerAd(String slot, AdEventListener listener) {
         super(slot, AdType.ADMOD_BANNER, listener);
     }
 
@@ -56,7 +56,7 @@ public class AdMobBannerAd extends ViewAd {
                 // The error code i is only logged. Every failure becomes INTERNAL_ERROR under key
                 // 5001.
                 Logger.warn(TAG, "onAdFailedToLoad: " + i);
-                notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+                notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
             }
         });
 
@@ -77,7 +77,7 @@ public class AdMobBannerAd extends ViewAd {
             notifyListener(1002, AdParams.of(104, adView));
         } else {
             Logger.warn(TAG, "show error: ad container is null!");
-            notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
         }
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.elvaro.giftbox.R;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.CommonNativeAdLayout;
@@ -33,7 +33,7 @@ public class AvazuNativeAd extends ViewAd implements NativeAdListener {
 
     private NativeAdData adData;
 
-    public AvazuNativeAd(String placementId, AdListener2 listener) {
+    public AvazuNativeAd(String placementId, AdEventListener listener) {
         super(placementId, AdType.AVAZU_NATIVE_AD, listener);
     }
 
@@ -80,10 +80,10 @@ public class AvazuNativeAd extends ViewAd implements NativeAdListener {
                 notifyListener(1002, AdParams.of(104, parent));
             } else {
                 Logger.error(TAG, "show error: ad container is null!");
-                notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+                notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
             }
         } else {
-            notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
         }
     }
 
@@ -96,14 +96,14 @@ public class AvazuNativeAd extends ViewAd implements NativeAdListener {
             adData = list.get(0);
             notifyListener(1001, null);
         } else {
-            notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
         }
     }
 
     @Override
     public void onError(String errorMsg) {
         Logger.error(TAG, "onError: " + errorMsg);
-        notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+        notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * One ad of a network. onShow(activity) requests it, onHide(activity) presents the loaded ad; the
- * outcome reaches the listener as event codes (see AdListener2).
+ * outcome reaches the listener as event codes (see AdEventListener).
  */
 public abstract class AbstractAd implements AdEventHandler {
     /** The user the ad is for (AdManager sets the user id). */
@@ -12,9 +12,9 @@ public abstract class AbstractAd implements AdEventHandler {
     /** The network's placement of this ad type (AdUnitIds). */
     protected String placementId;
     private final AdType type;
-    private AdListener2 listener;
+    private AdEventListener listener;
 
-    public AbstractAd(String slot, AdType type, AdListener2 listener) {
+    public AbstractAd(String slot, AdType type, AdEventListener listener) {
         this.slot = slot;
         this.type = type;
         this.listener = listener;
@@ -33,7 +33,7 @@ public abstract class AbstractAd implements AdEventHandler {
         return type;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 

@@ -27,7 +27,7 @@ public final class AdFactory {
      * A type no network serves here (POLLISH_SURVEY, UNITY_VIDEO) gets an ad whose request fails
      * with NO_FILL.
      */
-    public static AbstractAd create(String slot, AdType type, AdListener2 listener) {
+    public static AbstractAd create(String slot, AdType type, AdEventListener listener) {
         switch (type) {
             case TAPJOY_VIDEO:
                 return new TapjoyVideo(slot, listener);
@@ -59,7 +59,7 @@ public final class AdFactory {
                 return new AbstractAd(slot, type, listener) {
                     @Override
                     public void onShow(Activity activity) {
-                        notifyListener(1005, AdParams.of(5001, AdError2.NO_FILL));
+                        notifyListener(1005, AdParams.of(5001, AdErrorCode.NO_FILL));
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Values of an ad event keyed by int: 1001 AdType, 5001 AdError2, 104 the ad's view, 101 result
+ * Values of an ad event keyed by int: 1001 AdType, 5001 AdErrorCode, 104 the ad's view, 101 result
  * code, 102 request code, 103 result data.
  */
 public class AdParams {

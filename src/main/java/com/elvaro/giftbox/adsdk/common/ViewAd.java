@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 public abstract class ViewAd extends AbstractAd {
     protected ViewGroup container;
 
-    public ViewAd(String slot, AdType type, AdListener2 listener) {
+    public ViewAd(String slot, AdType type, AdEventListener listener) {
         super(slot, type, listener);
     }
 

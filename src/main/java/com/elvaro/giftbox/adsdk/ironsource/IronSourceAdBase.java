@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ironsource.mediationsdk.IronSource;
 import com.elvaro.giftbox.adsdk.AdManager;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.thread.ThreadUtils;
@@ -16,7 +16,7 @@ import com.elvaro.giftbox.common.InstanceCache;
  * an SDK callback.
  */
 abstract class IronSourceAdBase extends AbstractAd {
-    public IronSourceAdBase(String placementId, AdType type, AdListener2 listener) {
+    public IronSourceAdBase(String placementId, AdType type, AdEventListener listener) {
         super(placementId, type, listener);
     }
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.utils.Logger;
@@ -14,7 +14,7 @@ import com.elvaro.giftbox.utils.Logger;
 public class IronSourceOfferWall extends IronSourceAdBase implements OfferwallListener {
     private static final String TAG = IronSourceOfferWall.class.getSimpleName();
 
-    public IronSourceOfferWall(String placementId, AdListener2 listener) {
+    public IronSourceOfferWall(String placementId, AdEventListener listener) {
         super(placementId, AdType.IRONSOURCE_OFFER_WALL, listener);
         // Registers this instance with the SDK as the offer-wall listener when it is constructed.
         IronSource.setOfferwallListener(this);
@@ -45,7 +45,7 @@ public class IronSourceOfferWall extends IronSourceAdBase implements OfferwallLi
         // Every show failure maps to REQUEST_ERROR, whatever the SDK error was. Only its message
         // is logged.
         Logger.error(TAG, "onOfferwallShowFailed: " + error.getErrorMessage());
-        notifyListener(1005, AdParams.of(5001, AdError2.REQUEST_ERROR));
+        notifyListener(1005, AdParams.of(5001, AdErrorCode.REQUEST_ERROR));
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.utils.Logger;
@@ -15,7 +15,7 @@ import com.elvaro.giftbox.utils.Logger;
 public class IronSourceVideo extends IronSourceAdBase implements RewardedVideoListener {
     private static final String TAG = IronSourceVideo.class.getSimpleName();
 
-    public IronSourceVideo(String placementId, AdListener2 listener) {
+    public IronSourceVideo(String placementId, AdEventListener listener) {
         super(placementId, AdType.IRONSOURCE_VIDEO, listener);
         // Registers this instance as the rewarded-video listener when it is constructed.
         IronSource.setRewardedVideoListener(this);
@@ -58,6 +58,6 @@ public class IronSourceVideo extends IronSourceAdBase implements RewardedVideoLi
     public void onRewardedVideoAdShowFailed(IronSourceError error) {
         // Every show failure becomes REQUEST_ERROR, and only the message is logged.
         Logger.error(TAG, "onRewardedVideoAdShowFailed: " + error.getErrorMessage());
-        notifyListener(1005, AdParams.of(5001, AdError2.REQUEST_ERROR));
+        notifyListener(1005, AdParams.of(5001, AdErrorCode.REQUEST_ERROR));
     }
 }

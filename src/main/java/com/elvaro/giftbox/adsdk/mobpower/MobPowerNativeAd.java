@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.elvaro.giftbox.R;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.CommonNativeAdLayout;
@@ -30,7 +30,7 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdLis
 
     private CommonNativeAdLayout adLayout;
 
-    public MobPowerNativeAd(String placementId, AdListener2 listener) {
+    public MobPowerNativeAd(String placementId, AdEventListener listener) {
         super(placementId, AdType.MOBPOWER_NATIVE_AD, listener);
     }
 
@@ -57,7 +57,7 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdLis
         // If there is no loaded entry or no SDK object, nothing is built and 1005 with
         // INTERNAL_ERROR is sent.
         if (adData == null || nativeAd == null) {
-            notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
             return;
         }
         FrameLayout parent = new FrameLayout(activity);
@@ -76,7 +76,7 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdLis
             notifyListener(1002, AdParams.of(104, parent));
         } else {
             Logger.error(TAG, "show error: ad container is null!");
-            notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
         }
     }
 
@@ -96,7 +96,7 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdLis
     @Override
     public void onLoadError(com.mobpower.AdError error) {
         Logger.error(TAG, "adError: " + error.getMessage());
-        notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+        notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdLis
             adData = list.get(0);
             notifyListener(1001, null);
         } else {
-            notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
         }
     }
 

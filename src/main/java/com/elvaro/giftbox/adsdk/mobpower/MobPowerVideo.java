@@ -3,8 +3,8 @@ package com.elvaro.giftbox.adsdk.mobpower;
 import android.app.Activity;
 
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.utils.Logger;
@@ -18,7 +18,7 @@ public class MobPowerVideo extends AbstractAd implements com.mobpower.video.Rewa
 
     private com.mobpower.video.RewardVideo videoAd;
 
-    public MobPowerVideo(String placementId, AdListener2 listener) {
+    public MobPowerVideo(String placementId, AdEventListener listener) {
         super(placementId, AdType.MOBPOWER_VIDEO, listener);
     }
 
@@ -43,7 +43,7 @@ public class MobPowerVideo extends AbstractAd implements com.mobpower.video.Rewa
         if (videoAd != null && videoAd.isReady()) {
             videoAd.show();
         } else {
-            notifyListener(1005, AdParams.of(5001, AdError2.NO_FILL));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.NO_FILL));
         }
     }
 
@@ -77,17 +77,17 @@ public class MobPowerVideo extends AbstractAd implements com.mobpower.video.Rewa
 
     @Override
     public void onAdError(com.mobpower.AdError error) {
-        AdError2 code = AdError2.INTERNAL_ERROR;
+        AdErrorCode code = AdErrorCode.INTERNAL_ERROR;
         // SDK codes 301, 302 and 1 become NETWORK_ERROR, and 305 becomes NO_FILL. Codes 2, 3, 999
         // and any others stay INTERNAL_ERROR; for example, 302 sends 1005 with NETWORK_ERROR.
         switch (error.getCode()) {
             case 301:
             case 302:
             case 1:
-                code = AdError2.NETWORK_ERROR;
+                code = AdErrorCode.NETWORK_ERROR;
                 break;
             case 305:
-                code = AdError2.NO_FILL;
+                code = AdErrorCode.NO_FILL;
                 break;
             case 2:
             case 3:

@@ -3,7 +3,7 @@ package com.elvaro.giftbox.adsdk.persona;
 import android.app.Activity;
 
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdType;
 
 import ly.persona.sdk.f;
@@ -15,7 +15,7 @@ public class PersonalyOfferWall extends AbstractAd {
      * Built with the slot and the offer wall ad type; placementId below is read from the base
      * class.
      */
-    public PersonalyOfferWall(String slot, AdListener2 listener) {
+    public PersonalyOfferWall(String slot, AdEventListener listener) {
         super(slot, AdType.PERSONALY_OFFER_WALL, listener);
     }
 

@@ -3,8 +3,8 @@ package com.elvaro.giftbox.adsdk.persona;
 import android.app.Activity;
 
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.utils.Logger;
@@ -15,7 +15,7 @@ import ly.persona.sdk.c.a_2;
 public class PersonalyVideo extends AbstractAd {
     private static final String TAG = PersonalyVideo.class.getSimpleName();
 
-    public PersonalyVideo(String slot, AdListener2 listener) {
+    public PersonalyVideo(String slot, AdEventListener listener) {
         super(slot, AdType.PERSONALY_VIDEO, listener);
     }
 
@@ -37,7 +37,7 @@ public class PersonalyVideo extends AbstractAd {
                 public void a(Throwable throwable) {
                     super.a(throwable);
                     Logger.error(TAG,"onAdFailed: " + throwable.getMessage());
-                    notifyListener(1005, AdParams.of(5001, AdError2.INTERNAL_ERROR));
+                    notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
 
                 }
 

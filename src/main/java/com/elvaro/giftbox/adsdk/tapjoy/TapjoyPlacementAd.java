@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.tapjoy.TJActionRequest;
@@ -22,7 +22,7 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
     private static final String TAG = TapjoyPlacementAd.class.getSimpleName();
     private TJPlacement placement;
 
-    public TapjoyPlacementAd(String slot, AdType type, AdListener2 listener) {
+    public TapjoyPlacementAd(String slot, AdType type, AdEventListener listener) {
         super(slot, type, listener);
     }
 
@@ -36,7 +36,7 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
             placement.requestContent();
         } else {
             Log.e(TAG, "tapjoy not ready yet!");
-            notifyListener(1005, AdParams.of(5001, AdError2.NETWORK_ERROR));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.NETWORK_ERROR));
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
             placement.showContent();
         } else {
             Log.e(TAG, "no content to show yet!");
-            notifyListener(1005, AdParams.of(5001, AdError2.NO_FILL));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.NO_FILL));
         }
     }
 

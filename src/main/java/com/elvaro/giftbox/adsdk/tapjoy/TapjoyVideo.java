@@ -1,11 +1,11 @@
 package com.elvaro.giftbox.adsdk.tapjoy;
 
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdType;
 
 public class TapjoyVideo extends TapjoyPlacementAd {
 
-    public TapjoyVideo(String slot, AdListener2 listener) {
+    public TapjoyVideo(String slot, AdEventListener listener) {
         super(slot, AdType.TAPJOY_VIDEO, listener);
     }
 
