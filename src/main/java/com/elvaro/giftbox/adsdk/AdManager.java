@@ -96,7 +96,7 @@ public class AdManager implements AdEventListener, AdEventHandler {
         AbstractAd ad = AdFactory.create(UUID.randomUUID().toString(), type, this);
         adsByType.put(type, ad);
         ad.setSlot(adId);
-        ad.onShow(activity);
+        ad.loadAd(activity);
     }
 
     /**
@@ -106,7 +106,7 @@ public class AdManager implements AdEventListener, AdEventHandler {
     public void showAd(AdType type) {
         AbstractAd ad = adsByType.get(type);
         if (ad != null) {
-            ad.onHide(activity);
+            ad.showAd(activity);
         } else {
             listener.handleEvent(305, AdParams.of(5001, AdErrorCode.MAP_NO_FILL), null);
         }

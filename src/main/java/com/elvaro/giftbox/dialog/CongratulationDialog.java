@@ -158,16 +158,16 @@ public class CongratulationDialog implements AdEventListener {
     private ViewAd nativeAd;
 
     private void loadNativeAd3() {
-        // A previously created ad gets onLoad before a fresh one replaces it on each show.
+        // A previously created ad gets destroy before a fresh one replaces it on each show.
         if (nativeAd != null) {
-            nativeAd.onLoad();
+            nativeAd.destroy();
         }
         try {
             AdType type = AdType.MOBPOWER_NATIVE_AD;
             nativeAd = (ViewAd) AdFactory.create(type.toString(), type, this);
-            // The container is set before onShow so the ad has a view to render into.
+            // The container is set before loadAd so the ad has a view to render into.
             nativeAd.setContainer(adContainer);
-            nativeAd.onShow(activity);
+            nativeAd.loadAd(activity);
         } catch (Exception e) {
             Logger.error(TAG, "loadNativeAd() -> " + e.toString());
         }
@@ -183,14 +183,14 @@ public class CongratulationDialog implements AdEventListener {
                 "received ad event:" + eventId + ", params: "
                         + (params == null ? "null" : params.toString()));
 
-        // Events can arrive off the main thread, and hiding the ad touches views, so the work is
-        // posted to the UI thread. Only event 1001 hides the ad; all other events are just logged.
+        // Events can arrive off the main thread, and showing the ad touches views, so the work is
+        // posted to the UI thread. Only event 1001 shows the ad; all other events are just logged.
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch (eventId) {
                 case 1001:
-                    ad.onHide(activity);
+                    ad.showAd(activity);
                     break;
                 default:
                     break;

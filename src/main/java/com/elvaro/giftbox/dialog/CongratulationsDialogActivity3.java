@@ -61,16 +61,16 @@ public class CongratulationsDialogActivity3 extends Activity implements AdEventL
     }
 
     private void loadNativeAd2() {
-        // Any earlier ad gets onLoad() before the field points to a new one.
+        // Any earlier ad gets destroy() before the field points to a new one.
         if (nativeAd != null) {
-            nativeAd.onLoad();
+            nativeAd.destroy();
         }
         try {
             AdType type = AdType.MOBPOWER_NATIVE_AD;
             nativeAd = (ViewAd) AdFactory.create(type.toString(), type, this);
             nativeAd.setContainer(nativeAdContainer);
             nativeAd.setListener(this);
-            nativeAd.onShow(this);
+            nativeAd.loadAd(this);
         } catch (Exception e) {
             Logger.error(TAG, "loadNativeAd() -> " + e.toString());
         }
@@ -104,9 +104,9 @@ public class CongratulationsDialogActivity3 extends Activity implements AdEventL
             @Override
             public void run() {
                 switch (event) {
-                    // Event code 1001 calls onHide. All other codes are only logged.
+                    // Event code 1001 calls showAd. All other codes are only logged.
                     case 1001:
-                        ad.onHide(CongratulationsDialogActivity3.this);
+                        ad.showAd(CongratulationsDialogActivity3.this);
                         break;
                     default:
                 }

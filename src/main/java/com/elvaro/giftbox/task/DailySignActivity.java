@@ -88,10 +88,10 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadBannerAd() {
-        // Any previous banner gets onLoad before being replaced. This method is private and called
+        // Any previous banner gets destroy before being replaced. This method is private and called
         // only from onCreate.
         if (bannerAd != null) {
-            bannerAd.onLoad();
+            bannerAd.destroy();
         }
         // Any failure creating the banner is logged, and the screen then runs without a banner.
         try {
@@ -99,7 +99,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
             bannerAd = (ViewAd) AdFactory.create(type.toString(), type, this);
             bannerAd.setContainer(adLayout);
             bannerAd.setListener(this);
-            bannerAd.onShow(this);
+            bannerAd.loadAd(this);
         } catch (Exception e) {
             Logger.info(TAG, "loadNativeAd() -> " + e.toString());
         }
@@ -283,7 +283,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 switch (event) {
                     case 1001:
-                        ad.onHide(DailySignActivity.this);
+                        ad.showAd(DailySignActivity.this);
                         break;
                     default:
                         break;

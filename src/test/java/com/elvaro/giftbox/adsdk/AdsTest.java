@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The view ads (native cards, the banner): onShow loads (1001), onHide renders the ad into the
+ * The view ads (native cards, the banner): loadAd loads (1001), showAd renders the ad into the
  * container set on it (1002). AdManagerTest walks the full-screen ads through the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class AdsTest {
             FrameLayout container = new FrameLayout(activity);
             ad.setContainer(container);
             load(ad, "1001 " + ad.getType());
-            ad.onHide(activity);
+            ad.showAd(activity);
             assertEquals("1002 " + ad.getType(), events.get(1));
             CommonNativeAdLayout card = (CommonNativeAdLayout) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
             String name = ad.getType() == com.elvaro.giftbox.adsdk.common.AdType.AVAZU_NATIVE_AD ? "Avazu" : "MobPower";
@@ -88,7 +88,7 @@ public class AdsTest {
         AdMobBannerAd banner = new AdMobBannerAd("ADMOD_BANNER", recorder);
         banner.setContainer(container);
         load(banner, "1001 ADMOD_BANNER");
-        banner.onHide(activity);
+        banner.showAd(activity);
         assertEquals("[1001 ADMOD_BANNER, 1002 ADMOD_BANNER]", events.toString());
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, container.getVisibility());
@@ -97,7 +97,7 @@ public class AdsTest {
     /** Loads the ad and waits for the expected event, clearing the earlier ones. */
     private void load(AbstractAd ad, final String event) {
         events.clear();
-        ad.onShow(activity);
+        ad.loadAd(activity);
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -22,26 +22,26 @@ public class AdColonyVideoAd extends AbstractAd {
     private AdColonyInterstitial videoAd;
 
     /**
-     * Nothing is requested until onShow.
+     * Nothing is requested until loadAd.
      */
     public AdColonyVideoAd(String slot, AdEventListener listener) {
         super(slot, AdType.ADCLONY_VIDEO, listener);
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         // The slot goes into the options twice: once as the user id and once as "custom_id".
         AdColonyAppOptions adOptions = new AdColonyAppOptions()
                 .setUserID(slot)
                 .setOption("custom_id", slot);
         AdColony.configure(activity, adOptions, AdUnitIds.getAppId(AdType.ADCLONY_VIDEO), placementId);
-        // interstitialListener is a field initializer, so it is already set when onShow runs.
+        // interstitialListener is a field initializer, so it is already set when loadAd runs.
         AdColony.requestInterstitial(placementId, interstitialListener);
     }
 
     @Override
-    public void onHide(Activity activity) {
-        // videoAd is set only by the load callback, so calling onHide before loading does nothing.
+    public void showAd(Activity activity) {
+        // videoAd is set only by the load callback, so calling showAd before loading does nothing.
         if (videoAd != null) {
             videoAd.show();
         }

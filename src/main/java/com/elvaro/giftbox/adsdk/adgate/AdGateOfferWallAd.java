@@ -19,7 +19,7 @@ public class AdGateOfferWallAd extends AbstractAd {
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         // Options are always sent empty.
         HashMap<String, String> options = new HashMap<>();
         com.ixtevel.sdk.a.a_2.a().a(activity,
@@ -43,7 +43,7 @@ public class AdGateOfferWallAd extends AbstractAd {
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         // Reports 1006 only when the completion callback fires. There is no separate failure path
         // here.
         com.ixtevel.sdk.a.a_2.a().a(activity, new com.ixtevel.sdk.a.a_2.b_2() {

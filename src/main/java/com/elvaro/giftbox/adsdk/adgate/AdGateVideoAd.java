@@ -19,7 +19,7 @@ public class AdGateVideoAd extends AbstractAd {
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         HashMap<String, String> options = new HashMap<>();
         // The argument order differs from AdGateOfferWallAd: options come before the unit id, and
         // the failure callback comes before the success callback.
@@ -44,7 +44,7 @@ public class AdGateVideoAd extends AbstractAd {
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         com.ixtevel.sdk.a.a_2.a().a(activity, new com.ixtevel.sdk.a.a_2.d() {
             @Override
             public void a() {

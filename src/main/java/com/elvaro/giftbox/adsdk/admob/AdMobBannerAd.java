@@ -31,14 +31,14 @@ public class AdMobBannerAd extends ViewAd {
     }
 
     @Override
-    public void onLoad() {
+    public void destroy() {
         if (adView != null) {
             adView.destroy();
         }
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         // A new AdView is built on every call, sized BANNER for placementId.
         adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
@@ -65,8 +65,8 @@ public class AdMobBannerAd extends ViewAd {
     }
 
     @Override
-    public void onHide(Activity activity) {
-        // adView exists as soon as onShow has run, whether or not loading has finished. container
+    public void showAd(Activity activity) {
+        // adView exists as soon as loadAd has run, whether or not loading has finished. container
         // comes from ViewAd.
         if (container != null && adView != null) {
             // Clearing first leaves the banner as the container's only child.

@@ -43,7 +43,7 @@ public class AvazuNativeAd extends ViewAd implements NativeAdListener {
     }
 
     @Override
-    public void onLoad() {
+    public void destroy() {
         nativeAd.destroy();
         if (container != null) {
             container.removeAllViews();
@@ -51,7 +51,7 @@ public class AvazuNativeAd extends ViewAd implements NativeAdListener {
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         // Each call builds a new SDK object and replaces the earlier one. The request goes to
         // onAdLoaded on success or to onError on error.
         nativeAd = new nativesdk.ad.nt.NativeAd(activity, placementId);
@@ -60,7 +60,7 @@ public class AvazuNativeAd extends ViewAd implements NativeAdListener {
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         // Needs both the SDK object and a loaded entry. If either is missing, no view is built and
         // 1005 with INTERNAL_ERROR is sent.
         if (nativeAd != null && adData != null) {

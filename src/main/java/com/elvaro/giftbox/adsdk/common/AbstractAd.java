@@ -3,7 +3,7 @@ package com.elvaro.giftbox.adsdk.common;
 import android.app.Activity;
 
 /**
- * One ad of a network. onShow(activity) requests it, onHide(activity) presents the loaded ad; the
+ * One ad of a network. loadAd(activity) requests it, showAd(activity) presents the loaded ad; the
  * outcome reaches the listener as event codes (see AdEventListener).
  */
 public abstract class AbstractAd implements AdEventHandler {
@@ -21,9 +21,9 @@ public abstract class AbstractAd implements AdEventHandler {
         this.placementId = AdUnitIds.getAdUnitId(type);
     }
 
-    public abstract void onShow(Activity activity);
+    public abstract void loadAd(Activity activity);
 
-    public abstract void onHide(Activity activity);
+    public abstract void showAd(Activity activity);
 
     public void setSlot(String slot) {
         this.slot = slot;

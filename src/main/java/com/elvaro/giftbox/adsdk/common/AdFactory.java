@@ -58,12 +58,12 @@ public final class AdFactory {
             default:
                 return new AbstractAd(slot, type, listener) {
                     @Override
-                    public void onShow(Activity activity) {
+                    public void loadAd(Activity activity) {
                         notifyListener(1005, AdParams.of(5001, AdErrorCode.NO_FILL));
                     }
 
                     @Override
-                    public void onHide(Activity activity) {
+                    public void showAd(Activity activity) {
                     }
                 };
         }

@@ -3,7 +3,7 @@ package com.elvaro.giftbox.adsdk.common;
 import android.view.ViewGroup;
 
 /**
- * An ad drawn inside the app's own layout: onHide puts it into the container; onLoad releases it.
+ * An ad drawn inside the app's own layout: showAd puts it into the container; destroy releases it.
  */
 public abstract class ViewAd extends AbstractAd {
     protected ViewGroup container;
@@ -16,5 +16,5 @@ public abstract class ViewAd extends AbstractAd {
         this.container = container;
     }
 
-    public abstract void onLoad();
+    public abstract void destroy();
 }

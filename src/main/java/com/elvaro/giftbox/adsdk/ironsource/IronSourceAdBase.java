@@ -21,7 +21,7 @@ abstract class IronSourceAdBase extends AbstractAd {
     }
 
     @Override
-    public void onShow(final Activity activity) {
+    public void loadAd(final Activity activity) {
         // Reports the ad as loaded after a fixed delay.
         ThreadUtils.postDelayed(new Runnable() {
             @Override

@@ -21,7 +21,7 @@ public class IronSourceOfferWall extends IronSourceAdBase implements OfferwallLi
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         // slot is passed to the SDK before the offer wall for placementId is requested.
         IronSource.setDynamicUserId(slot);
         IronSource.showOfferwall(placementId);

@@ -22,7 +22,7 @@ public class IronSourceVideo extends IronSourceAdBase implements RewardedVideoLi
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         // Uses the same order as the offer wall: slot first, then the placement.
         IronSource.setDynamicUserId(slot);
         IronSource.showRewardedVideo(placementId);

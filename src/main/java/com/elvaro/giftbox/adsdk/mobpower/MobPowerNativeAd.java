@@ -20,7 +20,7 @@ import com.elvaro.giftbox.utils.Logger;
 import java.util.List;
 
 /**
- * Native ad from the MobPower SDK. The layout is kept in a field so onLoad can destroy it later.
+ * Native ad from the MobPower SDK. The layout is kept in a field so destroy() can destroy it later.
  */
 public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdListener {
 
@@ -40,8 +40,8 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdLis
     }
 
     @Override
-    public void onShow(Activity activity) {
-        // Each call builds a new SDK object; an earlier one is released first, as onLoad does.
+    public void loadAd(Activity activity) {
+        // Each call builds a new SDK object; an earlier one is released first, as destroy() does.
         // load() starts the request.
         if (nativeAd != null) {
             nativeAd.unregisterView();
@@ -53,7 +53,7 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdLis
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         // If there is no loaded entry or no SDK object, nothing is built and 1005 with
         // INTERNAL_ERROR is sent.
         if (adData == null || nativeAd == null) {
@@ -70,7 +70,7 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdLis
             container.removeAllViews();
             container.addView(parent, LayoutParamsCache.matchMatchParams);
             // Registration happens only after the layout is in the container. It uses the same
-            // adLayout that onLoad destroys.
+            // adLayout that destroy() destroys.
             nativeAd.registerView(adData, adLayout);
             container.setVisibility(View.VISIBLE);
             notifyListener(1002, AdParams.of(104, parent));
@@ -81,7 +81,7 @@ public class MobPowerNativeAd extends ViewAd implements com.mobpower.NativeAdLis
     }
 
     @Override
-    public void onLoad() {
+    public void destroy() {
         // Releases the SDK object with unregisterView() and then destroy(). adLayout is destroyed,
         // but both fields keep their references.
         if (nativeAd != null) {

@@ -28,7 +28,7 @@ public class MobPowerVideo extends AbstractAd implements com.mobpower.video.Rewa
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         videoAd = new com.mobpower.video.RewardVideo(activity, placementId);
         // slot is set before the listener is attached and before load() starts the load.
         videoAd.setUserId(slot);
@@ -37,7 +37,7 @@ public class MobPowerVideo extends AbstractAd implements com.mobpower.video.Rewa
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         // Shows only when the SDK object exists and isReady() returns true. Otherwise the caller
         // gets NO_FILL.
         if (videoAd != null && videoAd.isReady()) {

@@ -20,12 +20,12 @@ public class PersonalyOfferWall extends AbstractAd {
     }
 
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         notifyListener(1001, null);
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         notifyListener(1002, null);
         f.a(placementId).a(new a_2(){
             @Override

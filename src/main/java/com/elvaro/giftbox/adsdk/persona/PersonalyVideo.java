@@ -24,7 +24,7 @@ public class PersonalyVideo extends AbstractAd {
      * attached; otherwise 1001 waits for the load callback.
      */
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         g.a(false);
 
         if (ly.persona.sdk.b_2.a(placementId).d()) {
@@ -66,7 +66,7 @@ public class PersonalyVideo extends AbstractAd {
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         ly.persona.sdk.b_2.a(placementId).c();
     }
 

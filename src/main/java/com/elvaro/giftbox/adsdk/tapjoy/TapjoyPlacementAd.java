@@ -30,7 +30,7 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
      * A new placement is made on every call, so listener events only come from the latest request.
      */
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         placement = Tapjoy.getPlacement(getPlacementName(), this);
         if (Tapjoy.isConnected()) {
             placement.requestContent();
@@ -41,7 +41,7 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         if (placement.isContentReady()) {
             // A null activity keeps whatever activity Tapjoy already holds.
             if (activity != null) {
