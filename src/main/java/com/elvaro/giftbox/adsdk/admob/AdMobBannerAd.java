@@ -52,10 +52,10 @@ public class AdMobBannerAd extends ViewAd {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                // The error code i is only logged. Every failure becomes INTERNAL_ERROR under key
+            public void onAdFailedToLoad(int errorCode) {
+                // The error code is only logged. Every failure becomes INTERNAL_ERROR under key
                 // 5001.
-                Logger.warn(TAG, "onAdFailedToLoad: " + i);
+                Logger.warn(TAG, "onAdFailedToLoad: " + errorCode);
                 notifyListener(1005, AdParams.of(5001, AdErrorCode.INTERNAL_ERROR));
             }
         });

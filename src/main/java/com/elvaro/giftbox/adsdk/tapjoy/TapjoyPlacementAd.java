@@ -101,12 +101,12 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
     }
 
     @Override
-    public void onPurchaseRequest(TJPlacement placement, TJActionRequest tjActionRequest, String s) {
+    public void onPurchaseRequest(TJPlacement placement, TJActionRequest tjActionRequest, String productId) {
 
     }
 
     @Override
-    public void onRewardRequest(TJPlacement placement, TJActionRequest tjActionRequest, String s, int i) {
+    public void onRewardRequest(TJPlacement placement, TJActionRequest tjActionRequest, String itemId, int quantity) {
 
     }
 
