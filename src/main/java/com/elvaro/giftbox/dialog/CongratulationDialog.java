@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdFactory;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.ViewAd;
@@ -27,7 +27,7 @@ import com.elvaro.giftbox.utils.SpUtils;
  * 以动态数字显示余额的恭喜Dialog
  */
 
-public class CongratulationDialog implements AdListener2 {
+public class CongratulationDialog implements AdEventListener {
 
     private Activity activity;
 
@@ -158,16 +158,16 @@ public class CongratulationDialog implements AdListener2 {
     private ViewAd nativeAd;
 
     private void loadNativeAd() {
-        // A previously created ad gets onLoad before a fresh one replaces it on each show.
+        // A previously created ad gets destroy before a fresh one replaces it on each show.
         if (nativeAd != null) {
-            nativeAd.onLoad();
+            nativeAd.destroy();
         }
         try {
             AdType type = AdType.MOBPOWER_NATIVE_AD;
             nativeAd = (ViewAd) AdFactory.create(type.toString(), type, this);
-            // The container is set before onShow so the ad has a view to render into.
+            // The container is set before loadAd so the ad has a view to render into.
             nativeAd.setContainer(adContainer);
-            nativeAd.onShow(activity);
+            nativeAd.loadAd(activity);
         } catch (Exception e) {
             Logger.error(TAG, "loadNativeAd() -> " + e.toString());
         }
@@ -183,14 +183,14 @@ public class CongratulationDialog implements AdListener2 {
                 "received ad event:" + eventId + ", params: "
                         + (params == null ? "null" : params.toString()));
 
-        // Events can arrive off the main thread, and hiding the ad touches views, so the work is
-        // posted to the UI thread. Only event 1001 hides the ad; all other events are just logged.
+        // Events can arrive off the main thread, and showing the ad touches views, so the work is
+        // posted to the UI thread. Only event 1001 shows the ad; all other events are just logged.
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch (eventId) {
                 case 1001:
-                    ad.onHide(activity);
+                    ad.showAd(activity);
                     break;
                 default:
                     break;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdFactory;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.ViewAd;
@@ -21,9 +21,9 @@ import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.Logger;
 
 /**
- * Shows the coins just earned above a native ad area and handles ad events through AdListener2.
+ * Shows the coins just earned above a native ad area and handles ad events through AdEventListener.
  */
-public class CongratulationsDialogActivity3 extends Activity implements AdListener2 {
+public class CongratulationsDialogActivity3 extends Activity implements AdEventListener {
     private static final String TAG = CongratulationsDialogActivity3.class.getSimpleName();
 
     private LinearLayout adContainer;
@@ -61,16 +61,16 @@ public class CongratulationsDialogActivity3 extends Activity implements AdListen
     }
 
     private void loadNativeAd() {
-        // Any earlier ad gets onLoad() before the field points to a new one.
+        // Any earlier ad gets destroy() before the field points to a new one.
         if (nativeAd != null) {
-            nativeAd.onLoad();
+            nativeAd.destroy();
         }
         try {
             AdType type = AdType.MOBPOWER_NATIVE_AD;
             nativeAd = (ViewAd) AdFactory.create(type.toString(), type, this);
             nativeAd.setContainer(nativeAdContainer);
             nativeAd.setListener(this);
-            nativeAd.onShow(this);
+            nativeAd.loadAd(this);
         } catch (Exception e) {
             Logger.error(TAG, "loadNativeAd() -> " + e.toString());
         }
@@ -104,9 +104,9 @@ public class CongratulationsDialogActivity3 extends Activity implements AdListen
             @Override
             public void run() {
                 switch (event) {
-                    // Event code 1001 calls onHide. All other codes are only logged.
+                    // Event code 1001 calls showAd. All other codes are only logged.
                     case 1001:
-                        ad.onHide(CongratulationsDialogActivity3.this);
+                        ad.showAd(CongratulationsDialogActivity3.this);
                         break;
                     default:
                 }

@@ -20,7 +20,7 @@ import com.elvaro.giftbox.ad.FacebookAdLoader;
 import com.elvaro.giftbox.ad.FacebookAdManager;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
 import com.elvaro.giftbox.adsdk.common.AdFactory;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.ViewAd;
@@ -46,7 +46,7 @@ import java.util.List;
  * ad.
  */
 public class DailySignActivity extends BaseActivity implements View.OnClickListener,
-        FacebookAdLoader.AdLoadedListener, AdListener2, TaskModelImpl.DailyDetailListener {
+        FacebookAdLoader.AdLoadedListener, AdEventListener, TaskModelImpl.DailyDetailListener {
     private static final String TAG = DailySignActivity.class.getSimpleName();
 
     private TaskModel taskModel;
@@ -88,10 +88,10 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadBannerAd() {
-        // Any previous banner gets onLoad before being replaced. This method is private and called
+        // Any previous banner gets destroy before being replaced. This method is private and called
         // only from onCreate.
         if (bannerAd != null) {
-            bannerAd.onLoad();
+            bannerAd.destroy();
         }
         // Any failure creating the banner is logged, and the screen then runs without a banner.
         try {
@@ -99,7 +99,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
             bannerAd = (ViewAd) AdFactory.create(type.toString(), type, this);
             bannerAd.setContainer(adLayout);
             bannerAd.setListener(this);
-            bannerAd.onShow(this);
+            bannerAd.loadAd(this);
         } catch (Exception e) {
             Logger.info(TAG, "loadNativeAd() -> " + e.toString());
         }
@@ -283,7 +283,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 switch (event) {
                     case 1001:
-                        ad.onHide(DailySignActivity.this);
+                        ad.showAd(DailySignActivity.this);
                         break;
                     default:
                         break;

@@ -13,7 +13,7 @@ import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.adsdk.admob.AdMobBannerAd;
 import com.elvaro.giftbox.adsdk.avazu.AvazuNativeAd;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.CommonNativeAdLayout;
 import com.elvaro.giftbox.adsdk.common.ViewAd;
@@ -36,14 +36,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The view ads (native cards, the banner): onShow loads (1001), onHide renders the ad into the
+ * The view ads (native cards, the banner): loadAd loads (1001), showAd renders the ad into the
  * container set on it (1002). AdManagerTest walks the full-screen ads through the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
     private final List<String> events = new ArrayList<>();
-    private final AdListener2 recorder = new AdListener2() {
+    private final AdEventListener recorder = new AdEventListener() {
         @Override
         public void onAdEvent(int what, AbstractAd ad, AdParams params) {
             events.add(what + " " + AdParams.getOrDefault(params, 1001, null));
@@ -63,7 +63,7 @@ public class AdsTest {
             FrameLayout container = new FrameLayout(activity);
             ad.setContainer(container);
             load(ad, "1001 " + ad.getType());
-            ad.onHide(activity);
+            ad.showAd(activity);
             assertEquals("1002 " + ad.getType(), events.get(1));
             CommonNativeAdLayout card = (CommonNativeAdLayout) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
             String name = ad.getType() == com.elvaro.giftbox.adsdk.common.AdType.AVAZU_NATIVE_AD ? "Avazu" : "MobPower";
@@ -88,7 +88,7 @@ public class AdsTest {
         AdMobBannerAd banner = new AdMobBannerAd("ADMOD_BANNER", recorder);
         banner.setContainer(container);
         load(banner, "1001 ADMOD_BANNER");
-        banner.onHide(activity);
+        banner.showAd(activity);
         assertEquals("[1001 ADMOD_BANNER, 1002 ADMOD_BANNER]", events.toString());
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, container.getVisibility());
@@ -97,7 +97,7 @@ public class AdsTest {
     /** Loads the ad and waits for the expected event, clearing the earlier ones. */
     private void load(AbstractAd ad, final String event) {
         events.clear();
-        ad.onShow(activity);
+        ad.loadAd(activity);
         Idle.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -3,12 +3,12 @@ package com.elvaro.giftbox.adsdk.common;
 import android.view.ViewGroup;
 
 /**
- * An ad drawn inside the app's own layout: onHide puts it into the container; onLoad releases it.
+ * An ad drawn inside the app's own layout: showAd puts it into the container; destroy releases it.
  */
 public abstract class ViewAd extends AbstractAd {
     protected ViewGroup container;
 
-    public ViewAd(String slot, AdType type, AdListener2 listener) {
+    public ViewAd(String slot, AdType type, AdEventListener listener) {
         super(slot, type, listener);
     }
 
@@ -16,5 +16,5 @@ public abstract class ViewAd extends AbstractAd {
         this.container = container;
     }
 
-    public abstract void onLoad();
+    public abstract void destroy();
 }

@@ -2,10 +2,10 @@ package com.elvaro.giftbox.adsdk.ironsource;
 
 import android.app.Activity;
 
-import com.ironsource.mediationsdk.i;
+import com.ironsource.mediationsdk.IronSource;
 import com.elvaro.giftbox.adsdk.AdManager;
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.thread.ThreadUtils;
@@ -16,12 +16,12 @@ import com.elvaro.giftbox.common.InstanceCache;
  * an SDK callback.
  */
 abstract class IronSourceAdBase extends AbstractAd {
-    public IronSourceAdBase(String placementId, AdType type, AdListener2 listener) {
+    public IronSourceAdBase(String placementId, AdType type, AdEventListener listener) {
         super(placementId, type, listener);
     }
 
     @Override
-    public void onShow(final Activity activity) {
+    public void loadAd(final Activity activity) {
         // Reports the ad as loaded after a fixed delay.
         ThreadUtils.postDelayed(new Runnable() {
             @Override
@@ -33,14 +33,14 @@ abstract class IronSourceAdBase extends AbstractAd {
 
     @Override
     public boolean handleEvent(int what, AdParams event, AdParams result) {
-        // 103 and 104 forward the current AdManager activity to i.b and i.a. Every code returns
-        // false, so the event is never consumed here.
+        // 103 and 104 forward the current AdManager activity to IronSource.onPause and onResume.
+        // Every code returns false, so the event is never consumed here.
         switch (what) {
             case 103:
-                i.b(InstanceCache.getInstance(AdManager.class).getActivity());
+                IronSource.onPause(InstanceCache.getInstance(AdManager.class).getActivity());
                 break;
             case 104:
-                i.a(InstanceCache.getInstance(AdManager.class).getActivity());
+                IronSource.onResume(InstanceCache.getInstance(AdManager.class).getActivity());
                 break;
             default:
                 break;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.elvaro.giftbox.adsdk.common.AbstractAd;
-import com.elvaro.giftbox.adsdk.common.AdError2;
-import com.elvaro.giftbox.adsdk.common.AdListener2;
+import com.elvaro.giftbox.adsdk.common.AdErrorCode;
+import com.elvaro.giftbox.adsdk.common.AdEventListener;
 import com.elvaro.giftbox.adsdk.common.AdParams;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.tapjoy.TJActionRequest;
@@ -22,7 +22,7 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
     private static final String TAG = TapjoyPlacementAd.class.getSimpleName();
     private TJPlacement placement;
 
-    public TapjoyPlacementAd(String slot, AdType type, AdListener2 listener) {
+    public TapjoyPlacementAd(String slot, AdType type, AdEventListener listener) {
         super(slot, type, listener);
     }
 
@@ -30,18 +30,18 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
      * A new placement is made on every call, so listener events only come from the latest request.
      */
     @Override
-    public void onShow(Activity activity) {
+    public void loadAd(Activity activity) {
         placement = Tapjoy.getPlacement(getPlacementName(), this);
         if (Tapjoy.isConnected()) {
             placement.requestContent();
         } else {
             Log.e(TAG, "tapjoy not ready yet!");
-            notifyListener(1005, AdParams.of(5001, AdError2.NETWORK_ERROR));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.NETWORK_ERROR));
         }
     }
 
     @Override
-    public void onHide(Activity activity) {
+    public void showAd(Activity activity) {
         if (placement.isContentReady()) {
             // A null activity keeps whatever activity Tapjoy already holds.
             if (activity != null) {
@@ -50,7 +50,7 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
             placement.showContent();
         } else {
             Log.e(TAG, "no content to show yet!");
-            notifyListener(1005, AdParams.of(5001, AdError2.NO_FILL));
+            notifyListener(1005, AdParams.of(5001, AdErrorCode.NO_FILL));
         }
     }
 
@@ -101,12 +101,12 @@ public abstract class TapjoyPlacementAd extends AbstractAd implements TJPlacemen
     }
 
     @Override
-    public void onPurchaseRequest(TJPlacement placement, TJActionRequest tjActionRequest, String s) {
+    public void onPurchaseRequest(TJPlacement placement, TJActionRequest tjActionRequest, String productId) {
 
     }
 
     @Override
-    public void onRewardRequest(TJPlacement placement, TJActionRequest tjActionRequest, String s, int i) {
+    public void onRewardRequest(TJPlacement placement, TJActionRequest tjActionRequest, String itemId, int quantity) {
 
     }
 
