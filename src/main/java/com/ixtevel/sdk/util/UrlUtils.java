@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class UrlUtils {
 
-    public static String getHost2(final String url) throws URISyntaxException {
+    public static String getHost(final String url) throws URISyntaxException {
         final String host = new URI(url).getHost();
 
         if (host.startsWith("www.")) {
@@ -18,7 +18,7 @@ public class UrlUtils {
         return host;
     }
 
-    public static String getScheme2(final String url) throws URISyntaxException {
+    public static String getScheme(final String url) throws URISyntaxException {
         return new URI(url).getScheme();
     }
 

@@ -30,7 +30,7 @@ public class VideoSelector {
             return null;
         }
 
-        final NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        final NetworkInfo networkInfo = getActiveNetworkInfo(context);
 
         if (!isConnected(context, networkInfo)) {
             AdLogger.error("Device is not connected to internet");
@@ -136,7 +136,7 @@ public class VideoSelector {
         return data.files[0];
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(final Context context) {
+    private static NetworkInfo getActiveNetworkInfo(final Context context) {
         return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 

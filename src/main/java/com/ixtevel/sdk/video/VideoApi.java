@@ -67,17 +67,17 @@ public class VideoApi {
     }
     RequestBody requestBody = RequestBody.create(MEDIA_TYPE, json);
 
-    Request.Builder request =
+    Request.Builder requestBuilder =
         new Request.Builder()
             .url(url)
             .post(requestBody);
 
     // A null userAgent adds no User-Agent header here.
     if(userAgent != null) {
-      request.header("User-Agent",userAgent);
+      requestBuilder.header("User-Agent",userAgent);
     }
 
-    final Request request_ = request
+    final Request request = requestBuilder
             .build();
 
     AdLogger.info("Requesting " + url);
@@ -87,7 +87,7 @@ public class VideoApi {
     final long startTime = System.currentTimeMillis();
 
     client
-        .newCall(request_)
+        .newCall(request)
         .enqueue(
             new Callback() {
               // Network failure path. The message is copied out now because the callback runs
@@ -173,7 +173,7 @@ public class VideoApi {
                               @Override
                               public void run() {
                                 AdLogger.error(data.message);
-                                callback.onError((data.message));
+                                callback.onError(data.message);
                               }
                             });
                   } else {
@@ -206,7 +206,7 @@ public class VideoApi {
     String url = domain + path + query;
     RequestBody requestBody = RequestBody.create(MEDIA_TYPE, json);
 
-    Request.Builder request =
+    Request.Builder requestBuilder =
             new Request.Builder()
                     .url(url)
                     .post(requestBody);
@@ -215,16 +215,16 @@ public class VideoApi {
     AdLogger.info("With body " + new Gson().toJson(body));
 
     if(userAgent != null) {
-      request.header("User-Agent",userAgent);
+      requestBuilder.header("User-Agent",userAgent);
     }
 
-    final Request request_ = request
+    final Request request = requestBuilder
             .build();
 
     final long startTime = System.currentTimeMillis();
 
     client
-        .newCall(request_)
+        .newCall(request)
         .enqueue(
             new Callback() {
               @Override
