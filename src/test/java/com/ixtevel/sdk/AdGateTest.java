@@ -23,6 +23,8 @@ import com.ixtevel.sdk.storage.PreferencesStore;
 import com.ixtevel.sdk.util.AdLogger;
 import com.ixtevel.sdk.util.Sha256Utils;
 import com.ixtevel.sdk.util.VideoSelector;
+import com.ixtevel.sdk.video.CompletionCallback;
+import com.ixtevel.sdk.video.ErrorCallback;
 import com.ixtevel.sdk.video.FileDownloadCallback;
 import com.ixtevel.sdk.video.VideoApi;
 
@@ -71,14 +73,14 @@ public class AdGateTest {
 
     private void loadVideo() {
         StubServer.shared();
-        a_2.a().a(activity, new HashMap<String, String>(), "unit-7", "user-1", new com.ixtevel.sdk.c.e() {
+        a_2.a().a(activity, new HashMap<String, String>(), "unit-7", "user-1", new ErrorCallback() {
             @Override
-            public void a(String s) {
+            public void onError(String s) {
                 events.add("failed: " + s);
             }
-        }, new com.ixtevel.sdk.c.f() {
+        }, new CompletionCallback() {
             @Override
-            public void a() {
+            public void onComplete() {
                 events.add("loaded");
             }
         });
@@ -175,14 +177,14 @@ public class AdGateTest {
     @Test
     public void offerWallOpensForTheUserAndReportsClose() throws Exception {
         StubServer.shared();
-        a_2.a().a(activity, "unit-9", "user-2", new HashMap<String, String>(), new com.ixtevel.sdk.c.d() {
+        a_2.a().a(activity, "unit-9", "user-2", new HashMap<String, String>(), new CompletionCallback() {
             @Override
-            public void a() {
+            public void onComplete() {
                 events.add("loaded");
             }
-        }, new com.ixtevel.sdk.c.c() {
+        }, new ErrorCallback() {
             @Override
-            public void a(String s) {
+            public void onError(String s) {
                 events.add("failed: " + s);
             }
         });

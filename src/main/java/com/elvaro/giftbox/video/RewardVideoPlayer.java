@@ -8,6 +8,8 @@ import com.elvaro.giftbox.adsdk.common.AdUnitIds;
 import com.elvaro.giftbox.utils.SpUtils;
 import com.ixtevel.sdk.a.a_2;
 import com.ixtevel.sdk.storage.PreferencesStore;
+import com.ixtevel.sdk.video.CompletionCallback;
+import com.ixtevel.sdk.video.ErrorCallback;
 
 import java.util.HashMap;
 
@@ -32,14 +34,14 @@ public class RewardVideoPlayer {
         HashMap<String, String> subIds = new HashMap<>();
         subIds.put("task_type", String.valueOf(taskType));
         a_2.a().a(activity, subIds, AdUnitIds.getAdUnitId(AdType.ADGATE_VIDEO), SpUtils.getString(context, "giftbox_uid"),
-                new com.ixtevel.sdk.c.e() {
+                new ErrorCallback() {
                     @Override
-                    public void a(String msg) {
+                    public void onError(String msg) {
                         listener.onVideoFailed();
                     }
-                }, new com.ixtevel.sdk.c.f() {
+                }, new CompletionCallback() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         a_2.a().a(activity, new a_2.d() {
                             @Override
                             public void a() {

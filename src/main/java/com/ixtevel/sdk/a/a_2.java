@@ -17,6 +17,8 @@ import com.ixtevel.sdk.storage.PreferencesStore;
 import com.ixtevel.sdk.util.AdLogger;
 import com.ixtevel.sdk.util.UrlUtils;
 import com.ixtevel.sdk.util.VideoSelector;
+import com.ixtevel.sdk.video.CompletionCallback;
+import com.ixtevel.sdk.video.ErrorCallback;
 import com.ixtevel.sdk.video.FileDownloadCallback;
 import com.ixtevel.sdk.video.VideoApi;
 import com.ixtevel.sdk.video.VideoCallback;
@@ -72,15 +74,15 @@ public class a_2 extends OfferwallManager {
      * Loads the offer wall of unitId for userId; it needs a connected network.
      */
     public void a(Activity activity, String unitId, String userId, HashMap<String, String> subIds,
-                  com.ixtevel.sdk.c.d onLoaded, com.ixtevel.sdk.c.c onFailed) {
+                  CompletionCallback onLoaded, ErrorCallback onFailed) {
         NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
-            onFailed.a("Device is not connected to internet");
+            onFailed.onError("Device is not connected to internet");
             return;
         }
         offerwallUrl = VideoApi.apiHost() + "/apiv1/wall/" + unitId + "/" + userId + UrlUtils.buildQueryString(subIds);
         AdLogger.info("Offer wall: " + offerwallUrl);
-        onLoaded.a();
+        onLoaded.onComplete();
     }
 
     /** Shows the loaded offer wall; onClosed hears when its screen closes. */
@@ -94,7 +96,7 @@ public class a_2 extends OfferwallManager {
      * the session the impression is built from. Must be called on a Looper thread (VideoApi).
      */
     public void a(Activity activity, HashMap<String, String> subIds, String unitId, String userId,
-                  final com.ixtevel.sdk.c.e onFailed, final com.ixtevel.sdk.c.f onLoaded) {
+                  final ErrorCallback onFailed, final CompletionCallback onLoaded) {
         final Context context = activity.getApplicationContext();
         final SessionData session = new SessionData();
         session.appId = context.getPackageName();
@@ -108,7 +110,7 @@ public class a_2 extends OfferwallManager {
             public void onVideoReady(VideoData data) {
                 VideoFile file = VideoSelector.selectVideo(context, data);
                 if (file == null) {
-                    onFailed.a("No video available");
+                    onFailed.onError("No video available");
                     return;
                 }
                 session.videoData = data;
@@ -118,19 +120,19 @@ public class a_2 extends OfferwallManager {
                     public void onDownloaded(File downloaded) {
                         videoPath = downloaded.getPath();
                         PreferencesStore.getInstance(context).saveSession(session);
-                        onLoaded.a();
+                        onLoaded.onComplete();
                     }
 
                     @Override
                     public void onError(String error) {
-                        onFailed.a(error);
+                        onFailed.onError(error);
                     }
                 });
             }
 
             @Override
             public void onError(String msg) {
-                onFailed.a(msg);
+                onFailed.onError(msg);
             }
         });
     }

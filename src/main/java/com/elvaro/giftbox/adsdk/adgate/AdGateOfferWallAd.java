@@ -26,14 +26,14 @@ public class AdGateOfferWallAd extends AbstractAd {
                 AdUnitIds.getAdUnitId(getType()),
                 slot,
                 options,
-                new com.ixtevel.sdk.c.d() {
+                new com.ixtevel.sdk.video.CompletionCallback() {
             @Override
-            public void a() {
+            public void onComplete() {
                 notifyListener(1001, null);
             }
-        }, new com.ixtevel.sdk.c.c() {
+        }, new com.ixtevel.sdk.video.ErrorCallback() {
             @Override
-            public void a(String s) {
+            public void onError(String s) {
                 // Unlike the other failures, this 1005 carries no AdError2, so s appears only in
                 // the log.
                 Logger.warn(TAG, "msg: " + s);

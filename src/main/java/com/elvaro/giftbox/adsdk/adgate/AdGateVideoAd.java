@@ -27,17 +27,17 @@ public class AdGateVideoAd extends AbstractAd {
                 options,
                 AdUnitIds.getAdUnitId(getType()),
                 slot,
-                new com.ixtevel.sdk.c.e() {
+                new com.ixtevel.sdk.video.ErrorCallback() {
                     @Override
-                    public void a(String s) {
+                    public void onError(String s) {
                         Logger.warn(TAG, "msg: " + s);
                         // Reports 1005 with null params, so no AdError2 travels with it.
                         notifyListener(1005, null);
                     }
                 },
-                new com.ixtevel.sdk.c.f() {
+                new com.ixtevel.sdk.video.CompletionCallback() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         notifyListener(1001, null);
                     }
                 });
