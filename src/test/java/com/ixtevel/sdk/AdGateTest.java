@@ -13,9 +13,9 @@ import com.elvaro.giftbox.common.InstanceCache;
 import com.elvaro.giftbox.server.AdGateServer;
 import com.elvaro.giftbox.server.StubServer;
 import com.facebook.network.connectionclass.ConnectionClassManager;
-import com.ixtevel.sdk.a.OfferwallActivity;
-import com.ixtevel.sdk.a.VideoPlayerActivity;
-import com.ixtevel.sdk.a.a_2;
+import com.ixtevel.sdk.offerwall.OfferwallActivity;
+import com.ixtevel.sdk.offerwall.VideoPlayerActivity;
+import com.ixtevel.sdk.offerwall.OfferwallManager;
 import com.ixtevel.sdk.model.SessionData;
 import com.ixtevel.sdk.model.VideoData;
 import com.ixtevel.sdk.model.VideoFile;
@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The AdGate SDK through its facade a_2, called as AdGateInitializer, AdGateVideoAd and
+ * The AdGate SDK through its facade OfferwallManager, called as AdGateInitializer, AdGateVideoAd and
  * AdGateOfferWallAd call it, against the stand-in ad server. The SDK needs nothing of the app, so a
  * plain Application hosts it.
  */
@@ -73,7 +73,7 @@ public class AdGateTest {
 
     private void loadVideo() {
         StubServer.shared();
-        a_2.a().a(activity, new HashMap<String, String>(), "unit-7", "user-1", new ErrorCallback() {
+        OfferwallManager.getInstance().a(activity, new HashMap<String, String>(), "unit-7", "user-1", new ErrorCallback() {
             @Override
             public void onError(String s) {
                 events.add("failed: " + s);
@@ -95,12 +95,12 @@ public class AdGateTest {
         assertEquals("240p", session.videoFile.quality);
         assertEquals(2048, new File(activity.getCacheDir(), "SampleVendor" + Sha256Utils.sha256(session.videoFile.url)).length());
 
-        a_2.a().a(activity, new a_2.d() {
+        OfferwallManager.getInstance().a(activity, new OfferwallManager.d() {
             @Override
             public void a() {
                 events.add("watched and closed");
             }
-        }, new a_2.c() {
+        }, new OfferwallManager.c() {
             @Override
             public void a() {
                 events.add("left");
@@ -177,7 +177,7 @@ public class AdGateTest {
     @Test
     public void offerWallOpensForTheUserAndReportsClose() throws Exception {
         StubServer.shared();
-        a_2.a().a(activity, "unit-9", "user-2", new HashMap<String, String>(), new CompletionCallback() {
+        OfferwallManager.getInstance().a(activity, "unit-9", "user-2", new HashMap<String, String>(), new CompletionCallback() {
             @Override
             public void onComplete() {
                 events.add("loaded");
@@ -190,7 +190,7 @@ public class AdGateTest {
         });
         assertEquals("[loaded]", events.toString());
 
-        a_2.a().a(activity, new a_2.b_2() {
+        OfferwallManager.getInstance().a(activity, new OfferwallManager.b_2() {
             @Override
             public void a() {
                 events.add("closed");

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.AdUnitIds;
 import com.elvaro.giftbox.utils.SpUtils;
-import com.ixtevel.sdk.a.a_2;
+import com.ixtevel.sdk.offerwall.OfferwallManager;
 import com.ixtevel.sdk.storage.PreferencesStore;
 import com.ixtevel.sdk.video.CompletionCallback;
 import com.ixtevel.sdk.video.ErrorCallback;
@@ -33,7 +33,7 @@ public class RewardVideoPlayer {
         // the task type travels as a sub id, so the video's offer can be told apart from the others
         HashMap<String, String> subIds = new HashMap<>();
         subIds.put("task_type", String.valueOf(taskType));
-        a_2.a().a(activity, subIds, AdUnitIds.getAdUnitId(AdType.ADGATE_VIDEO), SpUtils.getString(context, "giftbox_uid"),
+        OfferwallManager.getInstance().a(activity, subIds, AdUnitIds.getAdUnitId(AdType.ADGATE_VIDEO), SpUtils.getString(context, "giftbox_uid"),
                 new ErrorCallback() {
                     @Override
                     public void onError(String msg) {
@@ -42,14 +42,14 @@ public class RewardVideoPlayer {
                 }, new CompletionCallback() {
                     @Override
                     public void onComplete() {
-                        a_2.a().a(activity, new a_2.d() {
+                        OfferwallManager.getInstance().a(activity, new OfferwallManager.d() {
                             @Override
                             public void a() {
                                 int seconds = PreferencesStore.getInstance(context).getSession().videoFile.duration;
                                 listener.onVideoReward(String.valueOf(seconds * 1000L));
                                 listener.onVideoClosed();
                             }
-                        }, new a_2.c() {
+                        }, new OfferwallManager.c() {
                             @Override
                             public void a() {
                             }

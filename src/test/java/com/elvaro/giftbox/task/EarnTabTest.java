@@ -31,7 +31,7 @@ import com.elvaro.giftbox.task.widget.FixReceiveGoldDialogActivity;
 import com.elvaro.giftbox.task.widget.TaskFragment;
 import com.elvaro.giftbox.ticket.TicketDetailsActivity;
 import com.facebook.FacebookActivity;
-import com.ixtevel.sdk.a.VideoPlayerActivity;
+import com.ixtevel.sdk.offerwall.VideoPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;

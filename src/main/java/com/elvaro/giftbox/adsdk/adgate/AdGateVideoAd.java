@@ -23,7 +23,7 @@ public class AdGateVideoAd extends AbstractAd {
         HashMap<String, String> options = new HashMap<>();
         // The argument order differs from AdGateOfferWallAd: options come before the unit id, and
         // the failure callback comes before the success callback.
-        com.ixtevel.sdk.a.a_2.a().a(activity,
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().a(activity,
                 options,
                 AdUnitIds.getAdUnitId(getType()),
                 slot,
@@ -45,13 +45,13 @@ public class AdGateVideoAd extends AbstractAd {
 
     @Override
     public void onHide(Activity activity) {
-        com.ixtevel.sdk.a.a_2.a().a(activity, new com.ixtevel.sdk.a.a_2.d() {
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().a(activity, new com.ixtevel.sdk.offerwall.OfferwallManager.d() {
             @Override
             public void a() {
                 Logger.debug(TAG, "onVideoWatchedAndClosed");
                 notifyListener(1006, null);
             }
-        }, new com.ixtevel.sdk.a.a_2.c() {
+        }, new com.ixtevel.sdk.offerwall.OfferwallManager.c() {
             @Override
             public void a() {
                 // Only logged, so AdManager hears nothing about this event.

@@ -1,4 +1,4 @@
-package com.ixtevel.sdk.a;
+package com.ixtevel.sdk.offerwall;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -35,6 +35,6 @@ public class OfferwallActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        a_2.a().onOfferwallClosed.a();
+        OfferwallManager.getInstance().onOfferwallClosed.a();
     }
 }

@@ -1,4 +1,4 @@
-package com.ixtevel.sdk.a;
+package com.ixtevel.sdk.offerwall;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.ixtevel.sdk.storage.PreferencesStore;
 
 /**
  * The SDK's player screen: plays the downloaded video and closes at its end; a tap on the video opens
- * the offer. Closing reports what was watched (a_2.onVideoClosed).
+ * the offer. Closing reports what was watched (OfferwallManager.onVideoClosed).
  */
 public class VideoPlayerActivity extends Activity {
 
@@ -37,7 +37,7 @@ public class VideoPlayerActivity extends Activity {
             public void onClick(View v) {
                 String offerUrl = PreferencesStore.getInstance(VideoPlayerActivity.this).getSession().videoData.redirectUrl;
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offerUrl)));
-                a_2.a().onUserLeftApplication.a();
+                OfferwallManager.getInstance().onUserLeftApplication.a();
             }
         });
         videoView.setVideoPath(getIntent().getStringExtra(EXTRA_PATH));
@@ -46,7 +46,7 @@ public class VideoPlayerActivity extends Activity {
 
     @Override
     public void finish() {
-        a_2.a().onVideoClosed(this, videoView.getCurrentPosition(), videoView.getDuration());
+        OfferwallManager.getInstance().onVideoClosed(this, videoView.getCurrentPosition(), videoView.getDuration());
         super.finish();
     }
 }
