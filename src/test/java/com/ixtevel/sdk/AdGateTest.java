@@ -73,7 +73,7 @@ public class AdGateTest {
 
     private void loadVideo() {
         StubServer.shared();
-        OfferwallManager.getInstance().a(activity, new HashMap<String, String>(), "unit-7", "user-1", new ErrorCallback() {
+        OfferwallManager.getInstance().loadVideo(activity, new HashMap<String, String>(), "unit-7", "user-1", new ErrorCallback() {
             @Override
             public void onError(String s) {
                 events.add("failed: " + s);
@@ -95,14 +95,14 @@ public class AdGateTest {
         assertEquals("240p", session.videoFile.quality);
         assertEquals(2048, new File(activity.getCacheDir(), "SampleVendor" + Sha256Utils.sha256(session.videoFile.url)).length());
 
-        OfferwallManager.getInstance().a(activity, new OfferwallManager.d() {
+        OfferwallManager.getInstance().showVideo(activity, new OfferwallManager.VideoWatchedAndClosedListener() {
             @Override
-            public void a() {
+            public void onVideoWatchedAndClosed() {
                 events.add("watched and closed");
             }
-        }, new OfferwallManager.c() {
+        }, new OfferwallManager.UserLeftApplicationListener() {
             @Override
-            public void a() {
+            public void onUserLeftApplication() {
                 events.add("left");
             }
         });
@@ -177,7 +177,7 @@ public class AdGateTest {
     @Test
     public void offerWallOpensForTheUserAndReportsClose() throws Exception {
         StubServer.shared();
-        OfferwallManager.getInstance().a(activity, "unit-9", "user-2", new HashMap<String, String>(), new CompletionCallback() {
+        OfferwallManager.getInstance().loadOfferwall(activity, "unit-9", "user-2", new HashMap<String, String>(), new CompletionCallback() {
             @Override
             public void onComplete() {
                 events.add("loaded");
@@ -190,9 +190,9 @@ public class AdGateTest {
         });
         assertEquals("[loaded]", events.toString());
 
-        OfferwallManager.getInstance().a(activity, new OfferwallManager.b_2() {
+        OfferwallManager.getInstance().showOfferwall(activity, new OfferwallManager.OfferwallClosedListener() {
             @Override
-            public void a() {
+            public void onOfferwallClosed() {
                 events.add("closed");
             }
         });

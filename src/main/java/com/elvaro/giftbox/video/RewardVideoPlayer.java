@@ -33,7 +33,7 @@ public class RewardVideoPlayer {
         // the task type travels as a sub id, so the video's offer can be told apart from the others
         HashMap<String, String> subIds = new HashMap<>();
         subIds.put("task_type", String.valueOf(taskType));
-        OfferwallManager.getInstance().a(activity, subIds, AdUnitIds.getAdUnitId(AdType.ADGATE_VIDEO), SpUtils.getString(context, "giftbox_uid"),
+        OfferwallManager.getInstance().loadVideo(activity, subIds, AdUnitIds.getAdUnitId(AdType.ADGATE_VIDEO), SpUtils.getString(context, "giftbox_uid"),
                 new ErrorCallback() {
                     @Override
                     public void onError(String msg) {
@@ -42,16 +42,16 @@ public class RewardVideoPlayer {
                 }, new CompletionCallback() {
                     @Override
                     public void onComplete() {
-                        OfferwallManager.getInstance().a(activity, new OfferwallManager.d() {
+                        OfferwallManager.getInstance().showVideo(activity, new OfferwallManager.VideoWatchedAndClosedListener() {
                             @Override
-                            public void a() {
+                            public void onVideoWatchedAndClosed() {
                                 int seconds = PreferencesStore.getInstance(context).getSession().videoFile.duration;
                                 listener.onVideoReward(String.valueOf(seconds * 1000L));
                                 listener.onVideoClosed();
                             }
-                        }, new OfferwallManager.c() {
+                        }, new OfferwallManager.UserLeftApplicationListener() {
                             @Override
-                            public void a() {
+                            public void onUserLeftApplication() {
                             }
                         });
                     }

@@ -35,6 +35,6 @@ public class OfferwallActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        OfferwallManager.getInstance().onOfferwallClosed.a();
+        OfferwallManager.getInstance().offerwallClosedListener.onOfferwallClosed();
     }
 }

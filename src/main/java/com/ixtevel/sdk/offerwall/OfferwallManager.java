@@ -33,18 +33,18 @@ import java.util.UUID;
 public class OfferwallManager {
 
     /** The offer wall screen was closed. */
-    public interface b_2 {
-        void a();
+    public interface OfferwallClosedListener {
+        void onOfferwallClosed();
     }
 
     /** The user left the video for its offer. */
-    public interface c {
-        void a();
+    public interface UserLeftApplicationListener {
+        void onUserLeftApplication();
     }
 
     /** The video was watched to its end and its screen closed. */
-    public interface d {
-        void a();
+    public interface VideoWatchedAndClosedListener {
+        void onVideoWatchedAndClosed();
     }
 
     private static OfferwallManager instance;
@@ -54,9 +54,9 @@ public class OfferwallManager {
     private boolean debugMode;
     private String offerwallUrl;
     private String videoPath;
-    b_2 onOfferwallClosed;
-    d onVideoWatchedAndClosed;
-    c onUserLeftApplication;
+    OfferwallClosedListener offerwallClosedListener;
+    VideoWatchedAndClosedListener videoWatchedAndClosedListener;
+    UserLeftApplicationListener userLeftApplicationListener;
 
     public static synchronized OfferwallManager getInstance() {
         if (instance == null) {
@@ -70,14 +70,14 @@ public class OfferwallManager {
     }
 
     /** Turns the SDK's log (AdLogger) on or off. */
-    public void a(boolean debug) {
+    public void setDebugMode(boolean debug) {
         debugMode = debug;
     }
 
     /**
      * Loads the offer wall of unitId for userId; it needs a connected network.
      */
-    public void a(Activity activity, String unitId, String userId, HashMap<String, String> subIds,
+    public void loadOfferwall(Activity activity, String unitId, String userId, HashMap<String, String> subIds,
                   CompletionCallback onLoaded, ErrorCallback onFailed) {
         NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected()) {
@@ -90,8 +90,8 @@ public class OfferwallManager {
     }
 
     /** Shows the loaded offer wall; onClosed hears when its screen closes. */
-    public void a(Activity activity, b_2 onClosed) {
-        onOfferwallClosed = onClosed;
+    public void showOfferwall(Activity activity, OfferwallClosedListener onClosed) {
+        offerwallClosedListener = onClosed;
         activity.startActivity(new Intent(activity, OfferwallActivity.class).putExtra(OfferwallActivity.EXTRA_URL, offerwallUrl));
     }
 
@@ -99,7 +99,7 @@ public class OfferwallManager {
      * Loads a video: requests an offer, picks its file for the connection, downloads it and saves
      * the session the impression is built from. Must be called on a Looper thread (VideoApi).
      */
-    public void a(Activity activity, HashMap<String, String> subIds, String unitId, String userId,
+    public void loadVideo(Activity activity, HashMap<String, String> subIds, String unitId, String userId,
                   final ErrorCallback onFailed, final CompletionCallback onLoaded) {
         final Context context = activity.getApplicationContext();
         final SessionData session = new SessionData();
@@ -142,9 +142,9 @@ public class OfferwallManager {
     }
 
     /** Plays the loaded video on the SDK's player screen. */
-    public void a(Activity activity, d onWatchedAndClosed, c onUserLeftApp) {
-        onVideoWatchedAndClosed = onWatchedAndClosed;
-        onUserLeftApplication = onUserLeftApp;
+    public void showVideo(Activity activity, VideoWatchedAndClosedListener onWatchedAndClosed, UserLeftApplicationListener onUserLeftApp) {
+        videoWatchedAndClosedListener = onWatchedAndClosed;
+        userLeftApplicationListener = onUserLeftApp;
         activity.startActivity(new Intent(activity, VideoPlayerActivity.class).putExtra(VideoPlayerActivity.EXTRA_PATH, videoPath));
     }
 
@@ -160,7 +160,7 @@ public class OfferwallManager {
                 session.videoFile.quality, session.androidId, null, instanceId, session.subIds), System.getProperty("http.agent"));
         if (store.isVideoWatchedAndClosed()) {
             store.setVideoWatchedAndClosed(false);
-            onVideoWatchedAndClosed.a();
+            videoWatchedAndClosedListener.onVideoWatchedAndClosed();
         }
     }
 }

@@ -37,7 +37,7 @@ public class VideoPlayerActivity extends Activity {
             public void onClick(View v) {
                 String offerUrl = PreferencesStore.getInstance(VideoPlayerActivity.this).getSession().videoData.redirectUrl;
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(offerUrl)));
-                OfferwallManager.getInstance().onUserLeftApplication.a();
+                OfferwallManager.getInstance().userLeftApplicationListener.onUserLeftApplication();
             }
         });
         videoView.setVideoPath(getIntent().getStringExtra(EXTRA_PATH));

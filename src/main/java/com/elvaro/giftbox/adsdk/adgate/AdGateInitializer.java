@@ -11,7 +11,7 @@ public class AdGateInitializer implements ActivityHandler {
 
     public ActivityHandler init(Activity activity, String uid, boolean debug) {
         // AdManager always passes false here. uid is not used.
-        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().a(debug);
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().setDebugMode(debug);
         return this;
     }
 

@@ -22,7 +22,7 @@ public class AdGateOfferWallAd extends AbstractAd {
     public void onShow(Activity activity) {
         // Options are always sent empty.
         HashMap<String, String> options = new HashMap<>();
-        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().a(activity,
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().loadOfferwall(activity,
                 AdUnitIds.getAdUnitId(getType()),
                 slot,
                 options,
@@ -46,9 +46,9 @@ public class AdGateOfferWallAd extends AbstractAd {
     public void onHide(Activity activity) {
         // Reports 1006 only when the completion callback fires. There is no separate failure path
         // here.
-        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().a(activity, new com.ixtevel.sdk.offerwall.OfferwallManager.b_2() {
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().showOfferwall(activity, new com.ixtevel.sdk.offerwall.OfferwallManager.OfferwallClosedListener() {
             @Override
-            public void a() {
+            public void onOfferwallClosed() {
                 notifyListener(1006, null);
             }
         });

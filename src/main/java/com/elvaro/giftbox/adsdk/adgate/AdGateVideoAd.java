@@ -23,7 +23,7 @@ public class AdGateVideoAd extends AbstractAd {
         HashMap<String, String> options = new HashMap<>();
         // The argument order differs from AdGateOfferWallAd: options come before the unit id, and
         // the failure callback comes before the success callback.
-        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().a(activity,
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().loadVideo(activity,
                 options,
                 AdUnitIds.getAdUnitId(getType()),
                 slot,
@@ -45,15 +45,15 @@ public class AdGateVideoAd extends AbstractAd {
 
     @Override
     public void onHide(Activity activity) {
-        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().a(activity, new com.ixtevel.sdk.offerwall.OfferwallManager.d() {
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().showVideo(activity, new com.ixtevel.sdk.offerwall.OfferwallManager.VideoWatchedAndClosedListener() {
             @Override
-            public void a() {
+            public void onVideoWatchedAndClosed() {
                 Logger.debug(TAG, "onVideoWatchedAndClosed");
                 notifyListener(1006, null);
             }
-        }, new com.ixtevel.sdk.offerwall.OfferwallManager.c() {
+        }, new com.ixtevel.sdk.offerwall.OfferwallManager.UserLeftApplicationListener() {
             @Override
-            public void a() {
+            public void onUserLeftApplication() {
                 // Only logged, so AdManager hears nothing about this event.
                 Logger.debug(TAG, "onUserLeftApplication");
             }
