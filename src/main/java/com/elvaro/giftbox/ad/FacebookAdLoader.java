@@ -37,7 +37,7 @@ public class FacebookAdLoader {
 
 
 	public interface NativeAdCallback{
-		public void onAdLoaded3(NativeAd nativeAd);
+		public void onAdLoaded(NativeAd nativeAd);
 	}
 	public void loadAd(final NativeAdCallback callback, final String placement, String extra) {
 		this.placementId = placement;
@@ -57,21 +57,21 @@ public class FacebookAdLoader {
 			}
 			@Override
 			public void onAdLoaded(Ad ad) {
-				NativeAd ad1 = (NativeAd) ad;
-				Log.i("AdLocker", "onAdLoaded: ad1="+ad1);
-				if (ad1 != null) {
+				NativeAd loadedAd = (NativeAd) ad;
+				Log.i("AdLocker", "onAdLoaded: ad1="+loadedAd);
+				if (loadedAd != null) {
 
 					// Cached under the placement argument, while loadAdForLocker caches under the
 					// fixed placementId.
-					TaskAdCache.getInstance(context).putAd(ad1, placement);
-					callback.onAdLoaded3(ad1);
+					TaskAdCache.getInstance(context).putAd(loadedAd, placement);
+					callback.onAdLoaded(loadedAd);
 				}
 			}
 			@Override
-			public void onAdClicked(Ad arg0) {
+			public void onAdClicked(Ad ad) {
 			}
 			@Override
-			public void onLoggingImpression(Ad arg0) {
+			public void onLoggingImpression(Ad ad) {
 			}});
 		Log.i("AdLoader", "1");
 		nativeAd.loadAd();
@@ -80,14 +80,14 @@ public class FacebookAdLoader {
 
 
 	public interface AdLoadedListener{
-		void onAdLoaded2(Ad ad);
+		void onAdLoaded(Ad ad);
 	}
 
 
 	/**
 	 * Same request as loadAd, but the result is reported through AdLoadedListener.
 	 */
-	public void loadAdForLocker(final AdLoadedListener adLoadedlistener, String placement, String extra) {
+	public void loadAdForLocker(final AdLoadedListener adLoadedListener, String placement, String extra) {
 		Log.i("AdLocker", "loadFacebookByLocker: load_Ad");
 		String placementId="YOUR_FACEBOOK_PLACEMENT_ID";
 		this.placementId = placementId;
@@ -102,13 +102,13 @@ public class FacebookAdLoader {
 
 			@Override
 			public void onAdLoaded(Ad ad) {
-				NativeAd ad1 = (NativeAd)ad;
-				Log.i("AdLocker", "onAdLoaded: ad1="+ad1);
+				NativeAd loadedAd = (NativeAd)ad;
+				Log.i("AdLocker", "onAdLoaded: ad1="+loadedAd);
 				if (ad != null) {
 					// The cache key is read from the field when the ad arrives, which holds the
 					// fixed id.
-					TaskAdCache.getInstance(context).putAd(ad1, FacebookAdLoader.this.placementId);
-					adLoadedlistener.onAdLoaded2(ad1);
+					TaskAdCache.getInstance(context).putAd(loadedAd, FacebookAdLoader.this.placementId);
+					adLoadedListener.onAdLoaded(loadedAd);
 				}
 			}
 			@Override

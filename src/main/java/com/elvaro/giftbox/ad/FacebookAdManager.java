@@ -66,17 +66,17 @@ public class FacebookAdManager {
 			}
 
 			@Override
-			public void onAdClicked(Ad arg0) {
+			public void onAdClicked(Ad ad) {
 				Logger.debug("fb_ad","onAdClick");
-				if (arg0 != null) {
+				if (ad != null) {
 					// Clicking destroys the ad, so it cannot be shown or registered again
 					// afterwards.
-					arg0.destroy();
+					ad.destroy();
 				}
 			}
 
 			@Override
-			public void onLoggingImpression(Ad arg0) {
+			public void onLoggingImpression(Ad ad) {
 			}
 		};
 		nativeAd.setAdListener(adListener);

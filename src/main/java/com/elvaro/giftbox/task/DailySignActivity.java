@@ -265,7 +265,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAdLoaded2(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         if (ad != null) {
             adLayout.addView(FacebookAdManager.getInstance(this).createAdView(this,
                     "YOUR_DAILY_AD_PLACEMENT_ID", "daily_ad",

@@ -553,7 +553,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
      * result.
      */
     @Override
-    public void onAdLoaded2(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         if (targetIndex != -1) {
             plateView.setTarget(-targetIndex);
             plateView.setRequestSuccess(true);

@@ -35,12 +35,12 @@ public class TaskAdView extends FrameLayout implements FacebookAdLoader.NativeAd
         if (cache.shouldReload(placement)) {
             FacebookAdLoader.getInstance(getContext()).loadAd(this, placement, "task_ad");
         } else {
-            onAdLoaded3(cache.getAd(placement));
+            onAdLoaded(cache.getAd(placement));
         }
     }
 
     @Override
-    public void onAdLoaded3(NativeAd nativeAd) {
+    public void onAdLoaded(NativeAd nativeAd) {
         View adView = FacebookAdManager.getInstance(getContext()).createAdView(getContext(), placement, "task_ad", nativeAd, 3);
         if (adView != null) {
             removeAllViews();
