@@ -37,7 +37,7 @@ public class DelayOpenOfferStore {
 
 	// 序列化广告列表, 空列表返回null.
 	public String serializeOffers(List<DelayOpenAppOffer> offers) {
-		return offers == null || offers.size() <= 0 ? null : JsonUtils.toJson(offers).toString();
+		return offers == null || offers.size() <= 0 ? null : JsonUtils.toJson(offers);
 	}
 
 	// 保存序列化后的数据.
@@ -55,7 +55,7 @@ public class DelayOpenOfferStore {
 			if (text != null) {
 				Type dataType = new TypeToken<List<DelayOpenAppOffer>>() {
 				}.getType();
-				return (List<DelayOpenAppOffer>) JsonUtils.fromJson(text,
+				return JsonUtils.fromJson(text,
 						dataType);
 			}
 		} catch (Exception e) {
@@ -138,7 +138,7 @@ public class DelayOpenOfferStore {
 				}
 			} else if (offers.size() > 1) {
 				DelayOpenAppOffer firstRequestOffer = offers.get(offers.size() - 1); // 缓存中的最后一个数据
-				DelayOpenAppOffer sencondRequestOffer = offers.get(offers.size() - 2);
+				DelayOpenAppOffer secondRequestOffer = offers.get(offers.size() - 2);
 
 				// 处理最后两个广告的时间有效性和当天是否已展示的次数问题.
 				if (isInInstallWindow(firstRequestOffer)
@@ -148,11 +148,11 @@ public class DelayOpenOfferStore {
 					removeOffer(firstRequestOffer.getCampId());
 				}
 
-				if (isInInstallWindow(sencondRequestOffer)
-						&& isDisplayableToday(sencondRequestOffer)) {
-					result.add(sencondRequestOffer);
-				} else if (System.currentTimeMillis() - sencondRequestOffer.getInstallTime() >= 120000) {
-					removeOffer(sencondRequestOffer.getCampId());
+				if (isInInstallWindow(secondRequestOffer)
+						&& isDisplayableToday(secondRequestOffer)) {
+					result.add(secondRequestOffer);
+				} else if (System.currentTimeMillis() - secondRequestOffer.getInstallTime() >= 120000) {
+					removeOffer(secondRequestOffer.getCampId());
 				}
 
 			}
