@@ -13,9 +13,9 @@ import com.elvaro.giftbox.common.InstanceCache;
 import com.elvaro.giftbox.server.AdGateServer;
 import com.elvaro.giftbox.server.StubServer;
 import com.facebook.network.connectionclass.ConnectionClassManager;
-import com.ixtevel.sdk.a.OfferwallActivity;
-import com.ixtevel.sdk.a.VideoPlayerActivity;
-import com.ixtevel.sdk.a.a_2;
+import com.ixtevel.sdk.offerwall.OfferwallActivity;
+import com.ixtevel.sdk.offerwall.VideoPlayerActivity;
+import com.ixtevel.sdk.offerwall.OfferwallManager;
 import com.ixtevel.sdk.model.SessionData;
 import com.ixtevel.sdk.model.VideoData;
 import com.ixtevel.sdk.model.VideoFile;
@@ -23,6 +23,8 @@ import com.ixtevel.sdk.storage.PreferencesStore;
 import com.ixtevel.sdk.util.AdLogger;
 import com.ixtevel.sdk.util.Sha256Utils;
 import com.ixtevel.sdk.util.VideoSelector;
+import com.ixtevel.sdk.video.CompletionCallback;
+import com.ixtevel.sdk.video.ErrorCallback;
 import com.ixtevel.sdk.video.FileDownloadCallback;
 import com.ixtevel.sdk.video.VideoApi;
 
@@ -49,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The AdGate SDK through its facade a_2, called as AdGateInitializer, AdGateVideoAd and
+ * The AdGate SDK through its facade OfferwallManager, called as AdGateInitializer, AdGateVideoAd and
  * AdGateOfferWallAd call it, against the stand-in ad server. The SDK needs nothing of the app, so a
  * plain Application hosts it.
  */
@@ -71,14 +73,14 @@ public class AdGateTest {
 
     private void loadVideo() {
         StubServer.shared();
-        a_2.a().a(activity, new HashMap<String, String>(), "unit-7", "user-1", new com.ixtevel.sdk.c.e() {
+        OfferwallManager.getInstance().loadVideo(activity, new HashMap<String, String>(), "unit-7", "user-1", new ErrorCallback() {
             @Override
-            public void a(String s) {
+            public void onError(String s) {
                 events.add("failed: " + s);
             }
-        }, new com.ixtevel.sdk.c.f() {
+        }, new CompletionCallback() {
             @Override
-            public void a() {
+            public void onComplete() {
                 events.add("loaded");
             }
         });
@@ -93,14 +95,14 @@ public class AdGateTest {
         assertEquals("240p", session.videoFile.quality);
         assertEquals(2048, new File(activity.getCacheDir(), "SampleVendor" + Sha256Utils.sha256(session.videoFile.url)).length());
 
-        a_2.a().a(activity, new a_2.d() {
+        OfferwallManager.getInstance().showVideo(activity, new OfferwallManager.VideoWatchedAndClosedListener() {
             @Override
-            public void a() {
+            public void onVideoWatchedAndClosed() {
                 events.add("watched and closed");
             }
-        }, new a_2.c() {
+        }, new OfferwallManager.UserLeftApplicationListener() {
             @Override
-            public void a() {
+            public void onUserLeftApplication() {
                 events.add("left");
             }
         });
@@ -175,22 +177,22 @@ public class AdGateTest {
     @Test
     public void offerWallOpensForTheUserAndReportsClose() throws Exception {
         StubServer.shared();
-        a_2.a().a(activity, "unit-9", "user-2", new HashMap<String, String>(), new com.ixtevel.sdk.c.d() {
+        OfferwallManager.getInstance().loadOfferwall(activity, "unit-9", "user-2", new HashMap<String, String>(), new CompletionCallback() {
             @Override
-            public void a() {
+            public void onComplete() {
                 events.add("loaded");
             }
-        }, new com.ixtevel.sdk.c.c() {
+        }, new ErrorCallback() {
             @Override
-            public void a(String s) {
+            public void onError(String s) {
                 events.add("failed: " + s);
             }
         });
         assertEquals("[loaded]", events.toString());
 
-        a_2.a().a(activity, new a_2.b_2() {
+        OfferwallManager.getInstance().showOfferwall(activity, new OfferwallManager.OfferwallClosedListener() {
             @Override
-            public void a() {
+            public void onOfferwallClosed() {
                 events.add("closed");
             }
         });

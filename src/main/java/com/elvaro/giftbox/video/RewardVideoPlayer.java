@@ -6,8 +6,10 @@ import android.content.Context;
 import com.elvaro.giftbox.adsdk.common.AdType;
 import com.elvaro.giftbox.adsdk.common.AdUnitIds;
 import com.elvaro.giftbox.utils.SpUtils;
-import com.ixtevel.sdk.a.a_2;
+import com.ixtevel.sdk.offerwall.OfferwallManager;
 import com.ixtevel.sdk.storage.PreferencesStore;
+import com.ixtevel.sdk.video.CompletionCallback;
+import com.ixtevel.sdk.video.ErrorCallback;
 
 import java.util.HashMap;
 
@@ -31,25 +33,25 @@ public class RewardVideoPlayer {
         // the task type travels as a sub id, so the video's offer can be told apart from the others
         HashMap<String, String> subIds = new HashMap<>();
         subIds.put("task_type", String.valueOf(taskType));
-        a_2.a().a(activity, subIds, AdUnitIds.getAdUnitId(AdType.ADGATE_VIDEO), SpUtils.getString(context, "giftbox_uid"),
-                new com.ixtevel.sdk.c.e() {
+        OfferwallManager.getInstance().loadVideo(activity, subIds, AdUnitIds.getAdUnitId(AdType.ADGATE_VIDEO), SpUtils.getString(context, "giftbox_uid"),
+                new ErrorCallback() {
                     @Override
-                    public void a(String msg) {
+                    public void onError(String msg) {
                         listener.onVideoFailed();
                     }
-                }, new com.ixtevel.sdk.c.f() {
+                }, new CompletionCallback() {
                     @Override
-                    public void a() {
-                        a_2.a().a(activity, new a_2.d() {
+                    public void onComplete() {
+                        OfferwallManager.getInstance().showVideo(activity, new OfferwallManager.VideoWatchedAndClosedListener() {
                             @Override
-                            public void a() {
+                            public void onVideoWatchedAndClosed() {
                                 int seconds = PreferencesStore.getInstance(context).getSession().videoFile.duration;
                                 listener.onVideoReward(String.valueOf(seconds * 1000L));
                                 listener.onVideoClosed();
                             }
-                        }, new a_2.c() {
+                        }, new OfferwallManager.UserLeftApplicationListener() {
                             @Override
-                            public void a() {
+                            public void onUserLeftApplication() {
                             }
                         });
                     }

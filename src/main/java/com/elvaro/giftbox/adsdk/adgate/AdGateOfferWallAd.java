@@ -22,18 +22,18 @@ public class AdGateOfferWallAd extends AbstractAd {
     public void loadAd(Activity activity) {
         // Options are always sent empty.
         HashMap<String, String> options = new HashMap<>();
-        com.ixtevel.sdk.a.a_2.a().a(activity,
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().loadOfferwall(activity,
                 AdUnitIds.getAdUnitId(getType()),
                 slot,
                 options,
-                new com.ixtevel.sdk.c.d() {
+                new com.ixtevel.sdk.video.CompletionCallback() {
             @Override
-            public void a() {
+            public void onComplete() {
                 notifyListener(1001, null);
             }
-        }, new com.ixtevel.sdk.c.c() {
+        }, new com.ixtevel.sdk.video.ErrorCallback() {
             @Override
-            public void a(String s) {
+            public void onError(String s) {
                 // Unlike the other failures, this 1005 carries no AdErrorCode, so s appears only in
                 // the log.
                 Logger.warn(TAG, "msg: " + s);
@@ -46,9 +46,9 @@ public class AdGateOfferWallAd extends AbstractAd {
     public void showAd(Activity activity) {
         // Reports 1006 only when the completion callback fires. There is no separate failure path
         // here.
-        com.ixtevel.sdk.a.a_2.a().a(activity, new com.ixtevel.sdk.a.a_2.b_2() {
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().showOfferwall(activity, new com.ixtevel.sdk.offerwall.OfferwallManager.OfferwallClosedListener() {
             @Override
-            public void a() {
+            public void onOfferwallClosed() {
                 notifyListener(1006, null);
             }
         });

@@ -23,21 +23,21 @@ public class AdGateVideoAd extends AbstractAd {
         HashMap<String, String> options = new HashMap<>();
         // The argument order differs from AdGateOfferWallAd: options come before the unit id, and
         // the failure callback comes before the success callback.
-        com.ixtevel.sdk.a.a_2.a().a(activity,
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().loadVideo(activity,
                 options,
                 AdUnitIds.getAdUnitId(getType()),
                 slot,
-                new com.ixtevel.sdk.c.e() {
+                new com.ixtevel.sdk.video.ErrorCallback() {
                     @Override
-                    public void a(String s) {
+                    public void onError(String s) {
                         Logger.warn(TAG, "msg: " + s);
                         // Reports 1005 with null params, so no AdErrorCode travels with it.
                         notifyListener(1005, null);
                     }
                 },
-                new com.ixtevel.sdk.c.f() {
+                new com.ixtevel.sdk.video.CompletionCallback() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         notifyListener(1001, null);
                     }
                 });
@@ -45,15 +45,15 @@ public class AdGateVideoAd extends AbstractAd {
 
     @Override
     public void showAd(Activity activity) {
-        com.ixtevel.sdk.a.a_2.a().a(activity, new com.ixtevel.sdk.a.a_2.d() {
+        com.ixtevel.sdk.offerwall.OfferwallManager.getInstance().showVideo(activity, new com.ixtevel.sdk.offerwall.OfferwallManager.VideoWatchedAndClosedListener() {
             @Override
-            public void a() {
+            public void onVideoWatchedAndClosed() {
                 Logger.debug(TAG, "onVideoWatchedAndClosed");
                 notifyListener(1006, null);
             }
-        }, new com.ixtevel.sdk.a.a_2.c() {
+        }, new com.ixtevel.sdk.offerwall.OfferwallManager.UserLeftApplicationListener() {
             @Override
-            public void a() {
+            public void onUserLeftApplication() {
                 // Only logged, so AdManager hears nothing about this event.
                 Logger.debug(TAG, "onUserLeftApplication");
             }
