@@ -3,7 +3,7 @@ package com.elvaro.giftbox.utils;
 import android.content.Context;
 import android.os.Build;
 
-import com.elvaro.giftbox.task.a.TaskListCallback;
+import com.elvaro.giftbox.task.model.TaskListCallback;
 import com.elvaro.giftbox.thread.ThreadUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elvaro.giftbox.announcement.listener.AnnouncementListener;
 import com.elvaro.giftbox.bean.AnnouncementBean;
 import com.elvaro.giftbox.bean.JsonStatusType;
-import com.elvaro.giftbox.task.a.TaskListCallback;
+import com.elvaro.giftbox.task.model.TaskListCallback;
 import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.ApiUrlBuilder;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.bean.NotificationInformationsBean;
-import com.elvaro.giftbox.task.a.TaskListCallback;
+import com.elvaro.giftbox.task.model.TaskListCallback;
 import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.ApiUrlBuilder;

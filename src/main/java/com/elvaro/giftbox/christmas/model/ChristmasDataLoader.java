@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.elvaro.giftbox.bean.ChristmasBean;
 import com.elvaro.giftbox.bean.JsonStatusType;
 import com.elvaro.giftbox.thread.ThreadUtils;
-import com.elvaro.giftbox.task.a.TaskListCallback;
+import com.elvaro.giftbox.task.model.TaskListCallback;
 import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.ApiUrlBuilder;
 import com.elvaro.giftbox.utils.AwardApi;

@@ -8,7 +8,7 @@ import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.bean.HistoryOfferBean;
 import com.elvaro.giftbox.bean.HistoryOffersBean;
 import com.elvaro.giftbox.thread.ThreadUtils;
-import com.elvaro.giftbox.task.a.TaskListCallback;
+import com.elvaro.giftbox.task.model.TaskListCallback;
 import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.ApiUrlBuilder;
 import com.elvaro.giftbox.utils.AwardApi;

@@ -9,7 +9,7 @@ import com.elvaro.giftbox.bean.HistoryRewardBean;
 import com.elvaro.giftbox.bean.HistoryRewardsBean;
 import com.elvaro.giftbox.bean.ProductExchangeHistoryBean;
 import com.elvaro.giftbox.thread.ThreadUtils;
-import com.elvaro.giftbox.task.a.TaskListCallback;
+import com.elvaro.giftbox.task.model.TaskListCallback;
 import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.ApiUrlBuilder;
 import com.elvaro.giftbox.utils.AwardApi;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.elvaro.giftbox.reward.bean.BalanceResponse;
-import com.elvaro.giftbox.task.a.TaskListCallback;
+import com.elvaro.giftbox.task.model.TaskListCallback;
 import com.elvaro.giftbox.thread.ThreadUtils;
 import com.elvaro.giftbox.utils.ApiRequest;
 import com.elvaro.giftbox.utils.ApiRequest.RequestParam;

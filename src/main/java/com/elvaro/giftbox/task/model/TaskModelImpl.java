@@ -21,7 +21,6 @@ import com.elvaro.giftbox.bean.TaskResponseType;
 import com.elvaro.giftbox.bean.TasksBean;
 import com.elvaro.giftbox.common.InstanceCache;
 import com.elvaro.giftbox.thread.ThreadUtils;
-import com.elvaro.giftbox.task.a.TaskListCallback;
 import com.elvaro.giftbox.task.b.LoopMeManager;
 import com.elvaro.giftbox.task.b.RewardVideoHelper;
 import com.elvaro.giftbox.task.b.SignManager;

@@ -1,4 +1,4 @@
-package com.elvaro.giftbox.task.a;
+package com.elvaro.giftbox.task.model;
 
 import com.elvaro.giftbox.utils.ApiRequest;
 
