@@ -7,7 +7,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
-import com.elvaro.giftbox.task.b.TaskAdCache;
+import com.elvaro.giftbox.task.manager.TaskAdCache;
 
 /**
  * Process-wide loader that requests native ads and stores each loaded ad in TaskAdCache before

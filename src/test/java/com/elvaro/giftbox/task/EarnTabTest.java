@@ -24,7 +24,7 @@ import com.elvaro.giftbox.main.widget.MainActivity;
 import com.elvaro.giftbox.server.StubServer;
 import com.elvaro.giftbox.server.TaskEndpoints;
 import com.elvaro.giftbox.server.User;
-import com.elvaro.giftbox.task.b.TaskAdCache;
+import com.elvaro.giftbox.task.manager.TaskAdCache;
 import com.elvaro.giftbox.task.widget.AmazonTaskDetailActivity;
 import com.elvaro.giftbox.task.widget.AmazonTasksActivity;
 import com.elvaro.giftbox.task.widget.FixReceiveGoldDialogActivity;

@@ -8,7 +8,7 @@ import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.ad.FacebookAdLoader;
 import com.elvaro.giftbox.ad.FacebookAdManager;
 import com.elvaro.giftbox.bean.TaskBaseBean;
-import com.elvaro.giftbox.task.b.TaskAdCache;
+import com.elvaro.giftbox.task.manager.TaskAdCache;
 import com.facebook.ads.NativeAd;
 
 /**

@@ -1,4 +1,4 @@
-package com.elvaro.giftbox.task.d;
+package com.elvaro.giftbox.task.monitor;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.elvaro.giftbox.task.b;
+package com.elvaro.giftbox.task.manager;
 
 import android.content.Context;
 import android.content.Intent;
