@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.bean.AmazonTaskBean;
-import com.elvaro.giftbox.task.c.InstallCheckPresenter;
-import com.elvaro.giftbox.task.c.InstallChecker;
+import com.elvaro.giftbox.task.presenter.InstallCheckPresenter;
+import com.elvaro.giftbox.task.presenter.InstallChecker;
 import com.elvaro.giftbox.task.view.UploadCallback;
 import com.elvaro.giftbox.utils.ToastUtils;
 

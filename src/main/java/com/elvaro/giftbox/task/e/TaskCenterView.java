@@ -9,7 +9,7 @@ import com.elvaro.giftbox.bean.TaskBaseBean;
 import java.util.List;
 
 /**
- * What task.c.TaskPresenter tells its view.
+ * What TaskPresenter tells its view.
  */
 public interface TaskCenterView {
 

@@ -6,8 +6,8 @@ import com.facebook.ads.NativeAd;
 import com.elvaro.giftbox.bean.DailyAttendanceBean;
 import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
 import com.elvaro.giftbox.bean.TaskBaseBean;
-import com.elvaro.giftbox.task.c.TaskActions;
-import com.elvaro.giftbox.task.c.TaskPresenter;
+import com.elvaro.giftbox.task.presenter.TaskActions;
+import com.elvaro.giftbox.task.presenter.TaskPresenter;
 import com.elvaro.giftbox.task.e.TaskCenterView;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import com.elvaro.giftbox.task.c.TaskActions;
+import com.elvaro.giftbox.task.presenter.TaskActions;
 import com.elvaro.giftbox.utils.SpUtils;
 
 public class FacebookInstallMonitor {

@@ -1,10 +1,9 @@
 package com.elvaro.giftbox.task.presenter;
 
-import com.elvaro.giftbox.task.c.TaskPresenter;
 import com.elvaro.giftbox.task.view.TaskView;
 
 /**
- * The task tab's presenter: task.c.TaskPresenter speaking to a TaskView.
+ * The task tab's presenter: TaskPresenter speaking to a TaskView.
  */
 public class TaskPresenterImpl extends TaskPresenter {
 

@@ -45,7 +45,7 @@ import com.elvaro.giftbox.share.view.ShareView;
 import com.elvaro.giftbox.task.FacebookLoginOrInstallDialog;
 import com.elvaro.giftbox.task.TaskListAdapter;
 import com.elvaro.giftbox.task.monitor.FacebookInstallMonitor;
-import com.elvaro.giftbox.task.c.TaskPresenter;
+import com.elvaro.giftbox.task.presenter.TaskPresenter;
 import com.elvaro.giftbox.task.presenter.TaskPresenterImpl;
 import com.elvaro.giftbox.task.manager.DailySignLauncher;
 import com.elvaro.giftbox.task.manager.SignManager;

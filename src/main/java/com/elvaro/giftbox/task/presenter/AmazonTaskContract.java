@@ -1,4 +1,4 @@
-package com.elvaro.giftbox.task.c;
+package com.elvaro.giftbox.task.presenter;
 
 import android.content.Context;
 
