@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elvaro.giftbox.bean.AmazonTaskBean;
 import com.elvaro.giftbox.bean.AmazonUserBean;
-import com.elvaro.giftbox.task.e.TasksView;
+import com.elvaro.giftbox.task.view.TasksView;
 import com.elvaro.giftbox.task.model.AmazonModel;
 import com.elvaro.giftbox.task.model.AmazonModelImpl;
 
@@ -26,25 +26,25 @@ public class AmazonTaskPresenter implements AmazonTaskContract, AmazonModelImpl.
 
     @Override
     public void onTasksLoaded(int code, AmazonUserBean userInfo, List<AmazonTaskBean> list, String msg) {
-        view.onTasksLoaded(code, userInfo, list, msg);
+        view.showTasks(code, userInfo, list, msg);
         view.hideLoading();
     }
 
     @Override
     public void onUserLoaded(AmazonUserBean userBean) {
-        view.onUserLoaded(userBean);
+        view.onUserInfo(userBean);
         view.hideLoading();
     }
 
     @Override
     public void onStatus(int status) {
-        view.onStatus(status);
+        view.onRewardChanged(status);
         view.hideLoading();
     }
 
     @Override
     public void onMessage(String msg) {
-        view.onMessage(msg);
+        view.showError(msg);
         view.hideLoading();
     }
 
