@@ -2,7 +2,7 @@ package com.elvaro.giftbox.task.presenter;
 
 import android.content.Context;
 
-import com.elvaro.giftbox.task.e.UploadCallback;
+import com.elvaro.giftbox.task.view.UploadCallback;
 import com.elvaro.giftbox.task.model.InstallCheckModel;
 import com.elvaro.giftbox.task.model.InstallCheckModelImpl;
 
@@ -22,19 +22,19 @@ public class InstallCheckPresenter implements InstallChecker, InstallCheckModelI
 
     @Override
     public void checkInstall(Context context, String packageName,int taskType) {
-        view.showLoading();
+        view.showProgress();
         model.checkInstall(context,packageName,taskType,this);
     }
 
     @Override
     public void onCheckResult(int status) {
-        view.hideLoading();
-        view.onCheckResult(status);
+        view.hideProgress();
+        view.onUploadSuccess(status);
     }
 
     @Override
     public void onCheckFailed(String msg) {
-        view.hideLoading();
-        view.onCheckFailed(msg);
+        view.hideProgress();
+        view.onUploadFailed(msg);
     }
 }
