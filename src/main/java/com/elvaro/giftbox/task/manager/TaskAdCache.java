@@ -8,7 +8,7 @@ import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
 import com.elvaro.giftbox.bean.TaskBaseBean;
 import com.elvaro.giftbox.task.presenter.TaskActions;
 import com.elvaro.giftbox.task.presenter.TaskPresenter;
-import com.elvaro.giftbox.task.e.TaskCenterView;
+import com.elvaro.giftbox.task.view.TaskView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Map;
  * A view with no screen, used only to preload tasks. Of the view callbacks, only onTaskStatus
  * reaches the listener.
  */
-public class TaskAdCache implements TaskCenterView {
+public class TaskAdCache implements TaskView {
 
     private static Context appContext;
 
@@ -112,6 +112,16 @@ public class TaskAdCache implements TaskCenterView {
 
     @Override
     public void onInstallSuccess(int code) {
+
+    }
+
+    @Override
+    public void onBalanceReset() {
+
+    }
+
+    @Override
+    public void onProductHistoryUpdate() {
 
     }
 

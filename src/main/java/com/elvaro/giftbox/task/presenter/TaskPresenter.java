@@ -7,7 +7,7 @@ import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
 import com.elvaro.giftbox.bean.TaskBaseBean;
 import com.elvaro.giftbox.task.manager.LoopMeManager;
 import com.elvaro.giftbox.task.manager.SignManager;
-import com.elvaro.giftbox.task.e.TaskCenterView;
+import com.elvaro.giftbox.task.view.TaskView;
 import com.elvaro.giftbox.task.model.TaskModel;
 import com.elvaro.giftbox.task.model.TaskModelImpl;
 import com.elvaro.giftbox.utils.Logger;
@@ -15,16 +15,16 @@ import com.elvaro.giftbox.utils.Logger;
 import java.util.List;
 
 /**
- * Passes TaskModel callbacks on to a TaskCenterView. Each action that calls showLoading has
+ * Passes TaskModel callbacks on to a TaskView. Each action that calls showLoading has
  * hideLoading called on both its success and failure paths.
  */
 public class TaskPresenter implements SignManager.SignCallback, SignManager.SignListener, LoopMeManager.LoopMeLoadListener, TaskActions, TaskModelImpl.CheckTasksListener,
         TaskModelImpl.FbInstallListener, TaskModelImpl.FbLoginListener, TaskModelImpl.FixedTimeReceiveGoldListener, TaskModelImpl.LoopMeListener, TaskModelImpl.VideoRewardListener, TaskModelImpl.DailyAttendanceListener, TaskModelImpl.LoadTasksListener, TaskModelImpl.TaskStatusListener, TaskModelImpl.WallListener {
 
-    private TaskCenterView view;
+    private TaskView view;
     private TaskModel model;
 
-    public TaskPresenter(TaskCenterView view) {
+    public TaskPresenter(TaskView view) {
         this.view = view;
         model = new TaskModelImpl();
     }

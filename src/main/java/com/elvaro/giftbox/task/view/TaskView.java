@@ -1,70 +1,45 @@
 package com.elvaro.giftbox.task.view;
 
+import android.content.Context;
+
+import com.elvaro.giftbox.bean.DailyAttendanceBean;
 import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
 import com.elvaro.giftbox.bean.TaskBaseBean;
-import com.elvaro.giftbox.task.e.TaskCenterView;
 
 import java.util.List;
 
 /**
- * The task tab's view: the presenter's TaskCenterView under the names the tab uses.
+ * What TaskPresenter tells its view: the task tab, or TaskAdCache when it preloads.
  */
-public interface TaskView extends TaskCenterView {
+public interface TaskView {
 
-    void onBalanceReset();
+    void showLoading();
 
-    void onAttendanceError(int code, String message);
+    void showTasks(List<TaskBaseBean> tasks, List<TaskBaseBean> bonusTasks);
 
-    void onTaskUpdated(int status);
+    void hideLoading();
 
-    void onFixedReceive(FixedTimeReceiveGoldBean bean);
+    void showError(int code, String message);
 
-    void onMessage(String message);
-
-    void onTasksLoaded(List<TaskBaseBean> tasks, List<TaskBaseBean> bonusTasks);
-
-    void stopLoading();
-
-    void onRequestError(int code, String message);
-
-    void onProductHistoryUpdate();
-
-    @Override
-    default void showTasks(List<TaskBaseBean> tasks, List<TaskBaseBean> bonusTasks) {
-        onTasksLoaded(tasks, bonusTasks);
-    }
-
-    @Override
-    default void hideLoading() {
-        stopLoading();
-    }
-
-    @Override
-    default void showError(int code, String message) {
-        onRequestError(code, message);
-    }
-
-    @Override
+    /** The task tab shows no LoopMe video. */
     default void onLoopMeReady() {
     }
 
-    @Override
-    default void onAttendanceFailed(int code, String message) {
-        onAttendanceError(code, message);
-    }
+    void onAttendanceSuccess(Context context, DailyAttendanceBean bean, int amount);
 
-    @Override
-    default void onTaskStatus(int status) {
-        onTaskUpdated(status);
-    }
+    void onAttendanceFailed(int code, String message);
 
-    @Override
-    default void onReceiveGoldSuccess(FixedTimeReceiveGoldBean bean) {
-        onFixedReceive(bean);
-    }
+    void onTaskStatus(int status);
 
-    @Override
-    default void onReceiveGoldFailed(String message) {
-        onMessage(message);
-    }
+    void onReceiveGoldSuccess(FixedTimeReceiveGoldBean bean);
+
+    void onReceiveGoldFailed(String message);
+
+    void onLoginSuccess(int balance);
+
+    void onInstallSuccess(int balance);
+
+    void onBalanceReset();
+
+    void onProductHistoryUpdate();
 }

@@ -235,23 +235,27 @@ public class TaskFragment extends Fragment implements
     }
 
     @Override
-    public void onAttendanceError(int reqId, String message) {
+    public void onAttendanceFailed(int reqId, String message) {
         if (GuideHelper.isGuide(getActivity())) {
             hideLoadingDialog();
             if (listener != null) {
                 listener.onCountChanged(-1);
             }
         } else {
-            onRequestError(reqId, message);
+            showError(reqId, message);
         }
     }
 
     @Override
-    public void onTaskUpdated(int taskId) {
+    public void onTaskStatus(int taskId) {
     }
 
     @Override
-    public void onFixedReceive(FixedTimeReceiveGoldBean bean) {
+    public void onReceiveGoldSuccess(FixedTimeReceiveGoldBean bean) {
+    }
+
+    @Override
+    public void onReceiveGoldFailed(String message) {
     }
 
     @Override
@@ -306,7 +310,7 @@ public class TaskFragment extends Fragment implements
     }
 
     @Override
-    public void onTasksLoaded(List<TaskBaseBean> baseTasks, List<TaskBaseBean> bonusTasks) {
+    public void showTasks(List<TaskBaseBean> baseTasks, List<TaskBaseBean> bonusTasks) {
         if (refreshLayout.getVisibility() == View.VISIBLE) {
             refreshLayout.setVisibility(View.GONE);
         }
@@ -414,14 +418,14 @@ public class TaskFragment extends Fragment implements
     }
 
     @Override
-    public void stopLoading() {
+    public void hideLoading() {
         loadingText.setVisibility(View.GONE);
         listView.setEnabled(true);
         loadingText.stop();
     }
 
     @Override
-    public void onRequestError(int reqId, String msg) {
+    public void showError(int reqId, String msg) {
         if (reqId == TaskResponseType.BUSINESS_IS_EXCEPTION) {
             listView.setVisibility(View.VISIBLE);
             Logger.log(context, msg);
