@@ -46,7 +46,6 @@ import com.elvaro.giftbox.task.FacebookLoginOrInstallDialog;
 import com.elvaro.giftbox.task.TaskListAdapter;
 import com.elvaro.giftbox.task.monitor.FacebookInstallMonitor;
 import com.elvaro.giftbox.task.presenter.TaskPresenter;
-import com.elvaro.giftbox.task.presenter.TaskPresenterImpl;
 import com.elvaro.giftbox.task.manager.DailySignLauncher;
 import com.elvaro.giftbox.task.manager.SignManager;
 import com.elvaro.giftbox.task.view.TaskView;
@@ -126,7 +125,7 @@ public class TaskFragment extends Fragment implements
 
         SignManager.getInstance(getActivity()).reset();
 
-        presenter = new TaskPresenterImpl(this);
+        presenter = new TaskPresenter(this);
         presenter.loadTasks2(context);
         sharePresenter = new SharePresenterImpl(this);
         return view;
