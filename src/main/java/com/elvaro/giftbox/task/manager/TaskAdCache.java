@@ -50,7 +50,7 @@ public class TaskAdCache implements TaskView {
         // one.
         taskPresenter = new TaskPresenter(this);
         this.listener = listener;
-        taskPresenter.preLoadTasks2(appContext);
+        taskPresenter.preLoadTasks(appContext);
     }
 
 

@@ -59,7 +59,7 @@ public class FacebookInstallMonitor {
             String packageName = uri.getSchemeSpecificPart();
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 if (isFacebookInstallPending(packageName)) {
-                    listener.fbInstall2(FacebookInstallMonitor.this.context, taskType,taskIndex);
+                    listener.fbInstall(FacebookInstallMonitor.this.context, taskType,taskIndex);
                 }
             }
         }

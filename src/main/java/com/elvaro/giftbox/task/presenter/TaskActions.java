@@ -7,21 +7,21 @@ import android.content.Context;
  */
 public interface TaskActions {
 
-    void preLoadTasks2(Context context);
+    void preLoadTasks(Context context);
 
-    void loadTasks2(Context context);
+    void loadTasks(Context context);
 
-    void loadVideo2(Integer milliseconds, Context context);
+    void loadVideo(Integer milliseconds, Context context);
 
-    void dailyAttendance2(Context context,int taskType,int taskIndex);
+    void dailyAttendance(Context context,int taskType,int taskIndex);
 
-    void fbLogin2(Context context,int taskType,int taskIndex);
+    void fbLogin(Context context,int taskType,int taskIndex);
 
-    void fbInstall2(Context context,int taskType,int taskIndex);
+    void fbInstall(Context context,int taskType,int taskIndex);
 
-    void fixedTimeReceiveGold2(Context context,int taskType,int taskIndex);
+    void fixedTimeReceiveGold(Context context,int taskType,int taskIndex);
 
-    void checkTaskValid2(Context context);
+    void checkTaskValid(Context context);
 
     void release(Context context);
 }

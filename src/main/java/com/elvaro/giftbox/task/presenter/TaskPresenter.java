@@ -30,50 +30,50 @@ public class TaskPresenter implements SignManager.SignCallback, SignManager.Sign
     }
 
     @Override
-    public void preLoadTasks2(Context context) {
+    public void preLoadTasks(Context context) {
         // There is no showLoading here. Preloading reports only through onTaskStatus.
         model.preLoadTasks(context,this);
     }
 
     @Override
-    public void loadTasks2(Context context) {
+    public void loadTasks(Context context) {
         view.showLoading();
         model.loadTasks(context,this);
     }
 
     @Override
-    public void loadVideo2(Integer milliseconds, Context context) {
+    public void loadVideo(Integer milliseconds, Context context) {
         // Loading a video does not change the loading indicator.
         model.loadVideo(milliseconds,context,this);
     }
 
 
     @Override
-    public void dailyAttendance2(Context context,int taskType,int taskIndex) {
+    public void dailyAttendance(Context context,int taskType,int taskIndex) {
         view.showLoading();
         model.dailyAttendance(context,this,taskType,taskIndex);
     }
 
     @Override
-    public void fbLogin2(Context context,int taskType,int taskIndex) {
+    public void fbLogin(Context context,int taskType,int taskIndex) {
         view.showLoading();
         model.fbLogin(context,this,taskType,taskIndex);
     }
 
     @Override
-    public void fbInstall2(Context context,int taskType,int taskIndex) {
+    public void fbInstall(Context context,int taskType,int taskIndex) {
         view.showLoading();
         model.fbInstall(context,this,taskType,taskIndex);
     }
 
     @Override
-    public void fixedTimeReceiveGold2(Context context,int taskType, int taskIndex) {
+    public void fixedTimeReceiveGold(Context context,int taskType, int taskIndex) {
         view.showLoading();
         model.fixedTimeReceiveGold(context,taskType,taskIndex, this);
     }
 
     @Override
-    public void checkTaskValid2(Context context) {
+    public void checkTaskValid(Context context) {
         // There is no loading indicator for this check. Results arrive through onTasksChecked.
         model.checkTaskValid(context,this);
     }

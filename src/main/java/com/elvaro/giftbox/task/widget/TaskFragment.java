@@ -126,7 +126,7 @@ public class TaskFragment extends Fragment implements
         SignManager.getInstance(getActivity()).reset();
 
         presenter = new TaskPresenter(this);
-        presenter.loadTasks2(context);
+        presenter.loadTasks(context);
         sharePresenter = new SharePresenterImpl(this);
         return view;
     }
@@ -190,7 +190,7 @@ public class TaskFragment extends Fragment implements
             }
 
             public void handleLoginResult(LoginResult loginResult) {
-                presenter.fbLogin2(context, taskId, taskAmount);
+                presenter.fbLogin(context, taskId, taskAmount);
             }
 
             @Override
@@ -446,7 +446,7 @@ public class TaskFragment extends Fragment implements
         taskAmount = task.getTask_amount();
         switch (taskType) {
             case 2:
-                presenter.loadVideo2(1, context);
+                presenter.loadVideo(1, context);
                 break;
             case 3:
                 DailySignLauncher.getInstance(context).openDailySign(taskId);
@@ -456,7 +456,7 @@ public class TaskFragment extends Fragment implements
                     loadingDialog.show();
                     loadingView.start();
                 }
-                presenter.dailyAttendance2(context, taskId, task.getTask_amount());
+                presenter.dailyAttendance(context, taskId, task.getTask_amount());
                 break;
             case 5:
                 pendingTaskId = taskId;
@@ -534,7 +534,7 @@ public class TaskFragment extends Fragment implements
             case 39:
             case 40:
             case 41:
-                presenter.loadVideo2(taskType, context);
+                presenter.loadVideo(taskType, context);
                 break;
             default:
                 break;
@@ -544,7 +544,7 @@ public class TaskFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        presenter.checkTaskValid2(getActivity());
+        presenter.checkTaskValid(getActivity());
     }
     @Override
     public void onDestroy() {
@@ -569,7 +569,7 @@ public class TaskFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.refresh_click:
-                presenter.loadTasks2(context);
+                presenter.loadTasks(context);
                 break;
             case R.id.daily_offer:
                 onTaskClicked(tasks.get(0));
