@@ -62,8 +62,8 @@ public class AmazonModelImpl implements AmazonModel {
     }
 
     public interface TasksCallback {
-        /** msg is the banner's image address. */
-        void onTasksLoaded(int code, AmazonUserBean user, List<AmazonTaskBean> tasks, String msg);
+        /** imageUrl is the banner the server names with the tasks. */
+        void onTasksLoaded(int code, AmazonUserBean user, List<AmazonTaskBean> tasks, String imageUrl);
 
         void onMessage(String msg);
     }

@@ -15,9 +15,9 @@ public class FacebookInstallMonitor {
 
     private Context context;
 
-    private int taskType;
+    private int taskId;
 
-    private int taskIndex;
+    private int amount;
 
     private TaskActions listener;
 
@@ -45,10 +45,10 @@ public class FacebookInstallMonitor {
      * Only the latest listener and task are kept. This must run before an install arrives, because
      * the receiver calls the listener directly.
      */
-    public void  setInstallListener(TaskActions listener,int taskType,int taskIndex){
+    public void  setInstallListener(TaskActions listener,int taskId,int amount){
         this.listener = listener;
-        this.taskType = taskType;
-        this.taskIndex = taskIndex;
+        this.taskId = taskId;
+        this.amount = amount;
     }
 
     private BroadcastReceiver packageReceiver = new BroadcastReceiver() {
@@ -59,7 +59,7 @@ public class FacebookInstallMonitor {
             String packageName = uri.getSchemeSpecificPart();
             if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                 if (isFacebookInstallPending(packageName)) {
-                    listener.fbInstall(FacebookInstallMonitor.this.context, taskType,taskIndex);
+                    listener.fbInstall(FacebookInstallMonitor.this.context, taskId,amount);
                 }
             }
         }

@@ -25,8 +25,8 @@ public class AmazonTaskPresenter implements AmazonTaskContract, AmazonModelImpl.
     }
 
     @Override
-    public void onTasksLoaded(int code, AmazonUserBean userInfo, List<AmazonTaskBean> list, String msg) {
-        view.showTasks(code, userInfo, list, msg);
+    public void onTasksLoaded(int code, AmazonUserBean userInfo, List<AmazonTaskBean> list, String imageUrl) {
+        view.showTasks(code, userInfo, list, imageUrl);
         view.hideLoading();
     }
 

@@ -21,9 +21,9 @@ public class InstallCheckPresenter implements InstallChecker, InstallCheckModelI
     }
 
     @Override
-    public void checkInstall(Context context, String packageName,int taskType) {
+    public void checkInstall(Context context, String orderId,int taskId) {
         view.showProgress();
-        model.checkInstall(context,packageName,taskType,this);
+        model.checkInstall(context,orderId,taskId,this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.elvaro.giftbox.task.presenter;
 import android.content.Context;
 
 /**
- * Task center operations. The taskIndex given here comes back to the view on success.
+ * Task center operations. The amount given to dailyAttendance comes back to the view on success.
  */
 public interface TaskActions {
 
@@ -11,15 +11,15 @@ public interface TaskActions {
 
     void loadTasks(Context context);
 
-    void loadVideo(Integer milliseconds, Context context);
+    void loadVideo(Integer taskType, Context context);
 
-    void dailyAttendance(Context context,int taskType,int taskIndex);
+    void dailyAttendance(Context context,int taskId,int amount);
 
-    void fbLogin(Context context,int taskType,int taskIndex);
+    void fbLogin(Context context,int taskId,int amount);
 
-    void fbInstall(Context context,int taskType,int taskIndex);
+    void fbInstall(Context context,int taskId,int amount);
 
-    void fixedTimeReceiveGold(Context context,int taskType,int taskIndex);
+    void fixedTimeReceiveGold(Context context,int taskId,int cycle);
 
     void checkTaskValid(Context context);
 

@@ -42,34 +42,34 @@ public class TaskPresenter implements SignManager.SignCallback, SignManager.Sign
     }
 
     @Override
-    public void loadVideo(Integer milliseconds, Context context) {
+    public void loadVideo(Integer taskType, Context context) {
         // Loading a video does not change the loading indicator.
-        model.loadVideo(milliseconds,context,this);
+        model.loadVideo(taskType,context,this);
     }
 
 
     @Override
-    public void dailyAttendance(Context context,int taskType,int taskIndex) {
+    public void dailyAttendance(Context context,int taskId,int amount) {
         view.showLoading();
-        model.dailyAttendance(context,this,taskType,taskIndex);
+        model.dailyAttendance(context,this,taskId,amount);
     }
 
     @Override
-    public void fbLogin(Context context,int taskType,int taskIndex) {
+    public void fbLogin(Context context,int taskId,int amount) {
         view.showLoading();
-        model.fbLogin(context,this,taskType,taskIndex);
+        model.fbLogin(context,this,taskId,amount);
     }
 
     @Override
-    public void fbInstall(Context context,int taskType,int taskIndex) {
+    public void fbInstall(Context context,int taskId,int amount) {
         view.showLoading();
-        model.fbInstall(context,this,taskType,taskIndex);
+        model.fbInstall(context,this,taskId,amount);
     }
 
     @Override
-    public void fixedTimeReceiveGold(Context context,int taskType, int taskIndex) {
+    public void fixedTimeReceiveGold(Context context,int taskId, int cycle) {
         view.showLoading();
-        model.fixedTimeReceiveGold(context,taskType,taskIndex, this);
+        model.fixedTimeReceiveGold(context,taskId,cycle, this);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class TaskPresenter implements SignManager.SignCallback, SignManager.Sign
 
 
     @Override
-    public void onAttendanceSuccess(Context context, DailyAttendanceBean bean, int taskIndex) {
+    public void onAttendanceSuccess(Context context, DailyAttendanceBean bean, int amount) {
         view.hideLoading();
-        view.onAttendanceSuccess(context,bean,taskIndex);
+        view.onAttendanceSuccess(context,bean,amount);
     }
 
 
@@ -148,9 +148,9 @@ public class TaskPresenter implements SignManager.SignCallback, SignManager.Sign
     }
 
     @Override
-    public void onLoginSuccess(int taskIndex) {
+    public void onLoginSuccess(int balance) {
         view.hideLoading();
-        view.onLoginSuccess(taskIndex);
+        view.onLoginSuccess(balance);
     }
 
     @Override
@@ -160,9 +160,9 @@ public class TaskPresenter implements SignManager.SignCallback, SignManager.Sign
     }
 
     @Override
-    public void onInstallSuccess(int taskIndex) {
+    public void onInstallSuccess(int balance) {
         view.hideLoading();
-        view.onInstallSuccess(taskIndex);
+        view.onInstallSuccess(balance);
     }
 
     @Override
