@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvaro.giftbox.R;
+import com.elvaro.giftbox.bean.TaskType;
 import com.elvaro.giftbox.task.widget.TaskAdView;
 import com.elvaro.giftbox.utils.DensityUtils;
 import com.elvaro.giftbox.utils.ImageLoader;
@@ -61,20 +62,20 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // top shape, inner rows the middle one, and the last row the bottom one. Any case the
             // chain misses keeps the middle default set above.
             if (items.size() == 1
-                    || position > 0 && items.get(position - 1).getTask_type_id() == 10001 && position < items.size() - 1 && items.get(position + 1).getTask_type_id() == 10001
-                    || (position == 0 && position < items.size() - 1 && items.get(position + 1).getTask_type_id() == 10001)
-                    || (position == items.size() - 1 && position > 0 && items.get(position - 1).getTask_type_id() == 10001)) {
+                    || position > 0 && items.get(position - 1).getTask_type_id() == TaskType.AD && position < items.size() - 1 && items.get(position + 1).getTask_type_id() == TaskType.AD
+                    || (position == 0 && position < items.size() - 1 && items.get(position + 1).getTask_type_id() == TaskType.AD)
+                    || (position == items.size() - 1 && position > 0 && items.get(position - 1).getTask_type_id() == TaskType.AD)) {
                 ((NormalTaskHolder) holder).container.setBackgroundResource(R.drawable.bg_white_click_corner);
-            } else if (position == 0 && position < items.size() - 1 && items.get(position + 1).getTask_type_id() != 10001 || position > 0 && items.get(position - 1).getTask_type_id() == 10001 && position < items.size() - 1 && items.get(position + 1).getTask_type_id() != 10001) {
+            } else if (position == 0 && position < items.size() - 1 && items.get(position + 1).getTask_type_id() != TaskType.AD || position > 0 && items.get(position - 1).getTask_type_id() == TaskType.AD && position < items.size() - 1 && items.get(position + 1).getTask_type_id() != TaskType.AD) {
                 ((NormalTaskHolder) holder).container.setBackgroundResource(R.drawable.task_item_top_bg);
-            } else if (position > 0 && items.get(position - 1).getTask_type_id() != 10001 && position < items.size() - 1 && items.get(position + 1).getTask_type_id() != 10001) {
+            } else if (position > 0 && items.get(position - 1).getTask_type_id() != TaskType.AD && position < items.size() - 1 && items.get(position + 1).getTask_type_id() != TaskType.AD) {
                 ((NormalTaskHolder) holder).container.setBackgroundResource(R.drawable.task_item_mid_bg);
-            } else if (position > 0 && items.get(position - 1).getTask_type_id() != 10001 && position < items.size() - 1 && items.get(position + 1).getTask_type_id() == 10001 || (position == items.size() - 1 && position > 0 && items.get(position - 1).getTask_type_id() != 10001)) {
+            } else if (position > 0 && items.get(position - 1).getTask_type_id() != TaskType.AD && position < items.size() - 1 && items.get(position + 1).getTask_type_id() == TaskType.AD || (position == items.size() - 1 && position > 0 && items.get(position - 1).getTask_type_id() != TaskType.AD)) {
                 ((NormalTaskHolder) holder).container.setBackgroundResource(R.drawable.task_item_bottom_bg);
             }
             ((NormalTaskHolder) holder).divider.setVisibility(View.VISIBLE);
             // The divider is hidden on the first row and on any row that follows a 10001 row.
-            if (position == 0 || (position > 0 && items.get(position - 1).getTask_type_id() == 10001)) {
+            if (position == 0 || (position > 0 && items.get(position - 1).getTask_type_id() == TaskType.AD)) {
                 ((NormalTaskHolder) holder).divider.setVisibility(View.GONE);
             }
         } else {
@@ -86,7 +87,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((AdTaskHolder) holder).adContainer.removeAllViews();
             // An 8dp spacer goes above the ad only when the previous row is a normal task. An ad
             // at position 0 or after another ad gets none.
-            if (position > 0 && items.get(position - 1).getTask_type_id() != 10001) {
+            if (position > 0 && items.get(position - 1).getTask_type_id() != TaskType.AD) {
                 View divider = new View(context);
                 LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 8.0F));
                 adHolder.adContainer.addView(divider, layoutParam);
@@ -114,7 +115,7 @@ public class TaskDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // This must stay in step with onCreateViewHolder: 2 selects the ad layout, 1 the normal
         // one.
-        return items.get(position).getTask_type_id() == 10001 ? 2 : 1;
+        return items.get(position).getTask_type_id() == TaskType.AD ? 2 : 1;
     }
 
     class NormalTaskHolder extends RecyclerView.ViewHolder {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.bean.TaskBaseBean;
+import com.elvaro.giftbox.bean.TaskType;
 import com.elvaro.giftbox.task.widget.TaskAdView;
 import com.elvaro.giftbox.task.widget.TaskItemView;
 import com.elvaro.giftbox.task.widget.TaskTitleView;
@@ -93,7 +94,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
             }
 
             final TaskBaseBean t = tasks.get(position);
-            if (t.getTask_type_id() == 10001) {
+            if (t.getTask_type_id() == TaskType.AD) {
                 TaskAdView ad = new TaskAdView(context);
                 ad.setBean(t);
                 container.addView(ad, params);
@@ -104,7 +105,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
                     titleView.setBackground(R.drawable.task_title_top_bg);
                     // When the first child is a 10001 row, the header is fully rounded instead of
                     // using the top shape.
-                    if (t.getTask_childrens().size() > 0 && t.getTask_childrens().get(0).getTask_type_id() == 10001) {
+                    if (t.getTask_childrens().size() > 0 && t.getTask_childrens().get(0).getTask_type_id() == TaskType.AD) {
                         titleView.setBackground(R.drawable.bg_white_corner);
                     }
                     container.addView(titleView);
@@ -132,7 +133,7 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
 
                         // add ad to imp task list
                         TaskBaseBean taskBean = t.getTask_childrens().get(index);
-                        if (taskBean.getTask_type_id() == 10001) {
+                        if (taskBean.getTask_type_id() == TaskType.AD) {
                             TaskAdView ad = new TaskAdView(context);
                             ad.setChildren(true);
                             ad.setBean(taskBean);
@@ -145,13 +146,13 @@ public class TaskListAdapter extends BaseAdapter implements View.OnClickListener
                             // counts as the end even when hidden children follow. Index 0 sits
                             // under the header, so it gets the middle shape, or the bottom shape
                             // if the next child is a 10001 row.
-                            if (index > 0 && children.get(index - 1).getTask_type_id() == 10001 && index < maxIndex && children.get(index + 1).getTask_type_id() == 10001 || (index == maxIndex && index > 0 && children.get(index - 1).getTask_type_id() == 10001)) {
+                            if (index > 0 && children.get(index - 1).getTask_type_id() == TaskType.AD && index < maxIndex && children.get(index + 1).getTask_type_id() == TaskType.AD || (index == maxIndex && index > 0 && children.get(index - 1).getTask_type_id() == TaskType.AD)) {
                                 item.setBackgroundResource(R.drawable.bg_white_click_corner);
-                            } else if (index > 0 && children.get(index - 1).getTask_type_id() == 10001 && index < maxIndex && children.get(index + 1).getTask_type_id() != 10001) {
+                            } else if (index > 0 && children.get(index - 1).getTask_type_id() == TaskType.AD && index < maxIndex && children.get(index + 1).getTask_type_id() != TaskType.AD) {
                                 item.setBackgroundResource(R.drawable.task_item_top_bg);
-                            } else if (index > 0  && children.get(index - 1).getTask_type_id() != 10001 && index < maxIndex && children.get(index + 1).getTask_type_id() != 10001 || (index == 0 && index < maxIndex && children.get(index + 1).getTask_type_id() != 10001 )) {
+                            } else if (index > 0  && children.get(index - 1).getTask_type_id() != TaskType.AD && index < maxIndex && children.get(index + 1).getTask_type_id() != TaskType.AD || (index == 0 && index < maxIndex && children.get(index + 1).getTask_type_id() != TaskType.AD )) {
                                 item.setBackgroundResource(R.drawable.task_item_mid_bg);
-                            } else if (children.size() == 1 || (index == 0 && index < maxIndex && children.get(index + 1).getTask_type_id() == 10001)|| (index == maxIndex && index > 0 && children.get(index - 1).getTask_type_id() != 10001)||(index > 0 && children.get(index - 1).getTask_type_id() != 10001 && index < maxIndex && children.get(index + 1).getTask_type_id() == 10001)) {
+                            } else if (children.size() == 1 || (index == 0 && index < maxIndex && children.get(index + 1).getTask_type_id() == TaskType.AD)|| (index == maxIndex && index > 0 && children.get(index - 1).getTask_type_id() != TaskType.AD)||(index > 0 && children.get(index - 1).getTask_type_id() != TaskType.AD && index < maxIndex && children.get(index + 1).getTask_type_id() == TaskType.AD)) {
                                 item.setBackgroundResource(R.drawable.task_item_bottom_bg);
                             }
                             item.setItemPadding(5,5);

@@ -18,6 +18,7 @@ import com.elvaro.giftbox.bean.LoopMeBean;
 import com.elvaro.giftbox.bean.ProtocolHeader;
 import com.elvaro.giftbox.bean.TaskBaseBean;
 import com.elvaro.giftbox.bean.TaskResponseType;
+import com.elvaro.giftbox.bean.TaskType;
 import com.elvaro.giftbox.bean.TasksBean;
 import com.elvaro.giftbox.common.InstanceCache;
 import com.elvaro.giftbox.thread.ThreadUtils;
@@ -135,47 +136,47 @@ public class TaskModelImpl implements TaskModel {
     @Override
     public void loadVideo(Integer vtype, Context context, VideoRewardListener videoRewardListener) {
         switch (vtype) {
-            case 30:
+            case TaskType.TAPJOY_AD:
                 Analytics.logEvent("Watch_Video", "channel_id", "Tapjoy");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.TAPJOY_VIDEO);
                 break;
-            case 32:
+            case TaskType.TAPJOY_OFFER_WALL:
                 Analytics.logEvent("Offer_Wall", "channel_id", "Tapjoy");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.TAPJOY_OFFER_WALL);
                 break;
-            case 31:
+            case TaskType.IRONSRC_AD:
                 Analytics.logEvent("Watch_Video", "channel_id", "Ironsrc");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.IRONSOURCE_VIDEO);
                 break;
-            case 33:
+            case TaskType.IRONSRC_OFFER_WALL:
                 Analytics.logEvent("Offer_Wall", "channel_id", "Ironsrc");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.IRONSOURCE_OFFER_WALL);
                 break;
-            case 40:
+            case TaskType.PERSONALY_VIDEO:
                 Analytics.logEvent("Watch_Video", "channel_id", "Personaly");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.PERSONALY_VIDEO);
                 break;
-            case 39:
+            case TaskType.PERSONALY_OFFER_WALL:
                 Analytics.logEvent("Offer_Wall", "channel_id", "Personaly");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.PERSONALY_OFFER_WALL);
                 break;
-            case 38:
+            case TaskType.ADGATE_OFFER_WALL:
                 Analytics.logEvent("Offer_Wall", "channel_id", "Adgate");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.ADGATE_OFFER_WALL);
                 break;
-            case 37:
+            case TaskType.ADGATE_VIDEO:
                 Analytics.logEvent("Watch_Video", "channel_id", "Adgate");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.ADGATE_VIDEO);
                 break;
-            case 34:
+            case TaskType.MOBPOWER_VIDEO:
                 Analytics.logEvent("Watch_Video", "channel_id", "Mobpower");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.MOBPOWER_VIDEO);
                 break;
-            case 35:
+            case TaskType.POLLISH_SURVEY:
                 Analytics.logEvent("Survey", "channel_id", "Pollfish");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.POLLISH_SURVEY);
                 break;
-            case 41:
+            case TaskType.ADCOLONY_VIDEO:
                 Analytics.logEvent("Watch_Video", "channel_id", "Adcolony");
                 InstanceCache.getInstance(AdManager.class).loadAd(AdType.ADCLONY_VIDEO);
                 break;
@@ -337,7 +338,7 @@ public class TaskModelImpl implements TaskModel {
                         Logger.debug("zzb", "36=:after pre " + json);
                         TasksBean bean = deserialize(json);
 
-                        if (bean.getBottom_task_list() != null && bean.getResult().getStatus() == 1) {
+                        if (bean.getBottom_task_list() != null && bean.getResult().getStatus() == JsonStatusType.REQUEST_SUCCESS) {
                             SpUtils.putString(mContext, "task_offers", json);
                             mListener.onPreloaded(bean.getResult().getStatus());
                         }
@@ -448,7 +449,7 @@ public class TaskModelImpl implements TaskModel {
                             // tasktype 3 is reported with the already_attendancy string and
                             // BUSINESS_IS_EXCEPTION. Every other tasktype gets the generic
                             // SERVER_EXCEPTION text and SERVER_IS_EXCEPTION.
-                            if (dailyBean.getTasktype() == 3) {
+                            if (dailyBean.getTasktype() == TaskType.DAILY_ATTENDANCE) {
                                 message = mContext.getResources().getString(R.string.already_attendancy);
                                 responseCode = TaskResponseType.BUSINESS_IS_EXCEPTION;
                             } else {
@@ -560,7 +561,7 @@ public class TaskModelImpl implements TaskModel {
                     LoopMeBean dailyBean = JsonUtils.fromJson(json, LoopMeBean.class);
                     // A body that parses to null counts as a failure, as does any status other
                     // than 1.
-                    if (dailyBean == null || dailyBean.getStatus() != 1) {
+                    if (dailyBean == null || dailyBean.getStatus() != JsonStatusType.REQUEST_SUCCESS) {
                         if (mLoopMeListener != null) {
                             mLoopMeListener.onLoopMeFailed();
                         }

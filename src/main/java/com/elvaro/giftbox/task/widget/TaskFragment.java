@@ -28,6 +28,7 @@ import com.elvaro.giftbox.bean.DailyAttendanceBean;
 import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
 import com.elvaro.giftbox.bean.TaskBaseBean;
 import com.elvaro.giftbox.bean.TaskResponseType;
+import com.elvaro.giftbox.bean.TaskType;
 import com.elvaro.giftbox.invitation.widget.InvitationActivity;
 import com.elvaro.giftbox.lottery.widget.LotteryActivity;
 import com.elvaro.giftbox.main.task.FirstGuideDialog;
@@ -322,7 +323,7 @@ public class TaskFragment extends Fragment implements
             this.bonusTasks = bonusTasks;
             filterHiddenTasks(bonusTasks);
             for (TaskBaseBean task : bonusTasks) {
-                if (task.getTask_type_id() == 23) {
+                if (task.getTask_type_id() == TaskType.RECEIVE_GOLD_ACTIVE) {
                     remainTime = task.getRemain_time();
                 }
             }
@@ -445,10 +446,10 @@ public class TaskFragment extends Fragment implements
         taskId = task.getTask_id();
         taskAmount = task.getTask_amount();
         switch (taskType) {
-            case 2:
+            case TaskType.VIDEO:
                 presenter.loadVideo(1, context);
                 break;
-            case 3:
+            case TaskType.DAILY_ATTENDANCE:
                 DailySignLauncher.getInstance(context).openDailySign(taskId);
                 break;
             case 4:
@@ -458,11 +459,11 @@ public class TaskFragment extends Fragment implements
                 }
                 presenter.dailyAttendance(context, taskId, task.getTask_amount());
                 break;
-            case 5:
+            case TaskType.FACEBOOK_SHARE:
                 pendingTaskId = taskId;
                 sharePresenter.requestShareContent();
                 break;
-            case 6: {
+            case TaskType.FACEBOOK_LIKE_US: {
                 pendingTaskId = taskId;
                 Intent intent = NetworkUtils.buildOpenIntent(getActivity(), "fb://page/1000000000000000", "https://www.facebook.com/example.page/");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -472,13 +473,13 @@ public class TaskFragment extends Fragment implements
             case 9:
                 presenter.release(context);
                 break;
-            case 17:
+            case TaskType.AMAZON_TASK:
                 startActivity(new Intent(getActivity(), AmazonTasksActivity.class));
                 break;
-            case 16:
+            case TaskType.INVITATION:
                 getActivity().startActivity(new Intent(getActivity(), InvitationActivity.class));
                 break;
-            case 18:
+            case TaskType.LOTTERY:
                 getActivity().startActivity(new Intent(getActivity(), LotteryActivity.class));
                 break;
             case 19:
@@ -486,7 +487,7 @@ public class TaskFragment extends Fragment implements
                     WallManager.getInstance(getActivity()).startTask((WallTaskBean) task);
                 }
                 break;
-            case 23:
+            case TaskType.RECEIVE_GOLD_ACTIVE:
                 if (remainTime == 0) {
                     Intent intent = new Intent(getActivity(), FixReceiveGoldDialogActivity.class);
                     intent.putExtra("coins", task.getTask_amount());
@@ -497,10 +498,10 @@ public class TaskFragment extends Fragment implements
                     );
                 }
                 break;
-            case 24:
+            case TaskType.TICKET:
                 context.startActivity(new Intent(context, TicketDetailsActivity.class));
                 break;
-            case 25:
+            case TaskType.FACEBOOK_INSTALL:
                 taskAmount = task.getTask_amount();
                 if (loginDialog == null) {
                     loginDialog = new FacebookLoginOrInstallDialog(getActivity());
@@ -509,7 +510,7 @@ public class TaskFragment extends Fragment implements
                 loginDialog.bindType(0, task.getTask_amount());
                 loginDialog.show();
                 break;
-            case 26:
+            case TaskType.FACEBOOK_LOGIN:
                 taskAmount = task.getTask_amount();
                 // No reward to show: go straight to the Facebook login
                 if (taskAmount == 0) {
@@ -523,17 +524,17 @@ public class TaskFragment extends Fragment implements
                 loginDialog.bindType(1, task.getTask_amount());
                 loginDialog.show();
                 break;
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 41:
+            case TaskType.TAPJOY_AD:
+            case TaskType.IRONSRC_AD:
+            case TaskType.TAPJOY_OFFER_WALL:
+            case TaskType.IRONSRC_OFFER_WALL:
+            case TaskType.MOBPOWER_VIDEO:
+            case TaskType.POLLISH_SURVEY:
+            case TaskType.ADGATE_VIDEO:
+            case TaskType.ADGATE_OFFER_WALL:
+            case TaskType.PERSONALY_OFFER_WALL:
+            case TaskType.PERSONALY_VIDEO:
+            case TaskType.ADCOLONY_VIDEO:
                 presenter.loadVideo(taskType, context);
                 break;
             default:
@@ -587,7 +588,7 @@ public class TaskFragment extends Fragment implements
     private void filterHiddenTasks(List<TaskBaseBean> beans) {
         if (!NetworkUtils.isExtraTaskEnabled(context)) {
             for (int i = 0; i < beans.size(); i++) {
-                if (beans.get(i).getTask_type_id() == 11 || beans.get(i).getTask_type_id() == 10) {
+                if (beans.get(i).getTask_type_id() == TaskType.ADXMI_OFFERWALL_TYPE || beans.get(i).getTask_type_id() == TaskType.ADXMI_VIDEO_TYPE) {
                     beans.remove(beans.get(i));
                     i--;
                 }

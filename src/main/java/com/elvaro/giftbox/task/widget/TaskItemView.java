@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elvaro.giftbox.R;
 import com.elvaro.giftbox.bean.TaskBaseBean;
+import com.elvaro.giftbox.bean.TaskType;
 import com.elvaro.giftbox.utils.DensityUtils;
 import com.elvaro.giftbox.utils.ImageLoader;
 import com.elvaro.giftbox.utils.TimeFormat;
@@ -54,7 +55,7 @@ public class TaskItemView extends RelativeLayout {
             ImageLoader.loadImage(getContext(), tagView, task.getTask_tags_icon());
         }
         long remain = TaskFragment.remainTime;
-        if (task.getTask_type_id() == 23 && remain > 0) {
+        if (task.getTask_type_id() == TaskType.RECEIVE_GOLD_ACTIVE && remain > 0) {
             amountText.setText(TimeFormat.hours(remain) + ":" + TimeFormat.minutes(remain) + ":" + TimeFormat.seconds(remain));
         } else if (task.getTask_amount() > 0) {
             amountText.setText("+" + task.getTask_amount());
