@@ -236,7 +236,7 @@ public class DailySignActivity extends BaseActivity implements View.OnClickListe
         showSignList(result);
         if (result.getStatus() == JsonStatusType.REQUEST_SUCCESS) {
             SignRewardDialog dialog = new SignRewardDialog(this);
-            dialog.show((Integer) result.getSignlist().get(result.getCurrent_index()), new SignRewardDialog.Callback() {
+            dialog.show(result.getSignlist().get(result.getCurrent_index()), new SignRewardDialog.Callback() {
                 @Override
                 public void onClose() {
 

@@ -284,8 +284,8 @@ public class TaskFragment extends Fragment implements
     private void initViews(View view) {
         listView = (BounceListView) view.findViewById(R.id.listview);
         adapter = new TaskListAdapter(getActivity());
-        adapter.setListener((TaskListAdapter.OnTaskClickListener) this);
-        adapter.setCallback((TaskListAdapter.TaskCallback) this);
+        adapter.setListener(this);
+        adapter.setCallback(this);
         headView = new TaskHeadView(getActivity());
         headView.setOnClickListener(this);
         listView.addHeaderView(headView);
