@@ -28,6 +28,7 @@ import com.elvaro.giftbox.bean.DailyAttendanceBean;
 import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
 import com.elvaro.giftbox.bean.TaskBaseBean;
 import com.elvaro.giftbox.bean.TaskResponseType;
+import com.elvaro.giftbox.bean.TaskType;
 import com.elvaro.giftbox.invitation.widget.InvitationActivity;
 import com.elvaro.giftbox.lottery.widget.LotteryActivity;
 import com.elvaro.giftbox.main.task.FirstGuideDialog;
@@ -44,11 +45,10 @@ import com.elvaro.giftbox.share.presenter.SharePresenterImpl;
 import com.elvaro.giftbox.share.view.ShareView;
 import com.elvaro.giftbox.task.FacebookLoginOrInstallDialog;
 import com.elvaro.giftbox.task.TaskListAdapter;
-import com.elvaro.giftbox.task.d.FacebookInstallMonitor;
-import com.elvaro.giftbox.task.c.TaskPresenter;
-import com.elvaro.giftbox.task.presenter.TaskPresenterImpl;
-import com.elvaro.giftbox.task.b.DailySignLauncher;
-import com.elvaro.giftbox.task.b.SignManager;
+import com.elvaro.giftbox.task.monitor.FacebookInstallMonitor;
+import com.elvaro.giftbox.task.presenter.TaskPresenter;
+import com.elvaro.giftbox.task.manager.DailySignLauncher;
+import com.elvaro.giftbox.task.manager.SignManager;
 import com.elvaro.giftbox.task.view.TaskView;
 import com.elvaro.giftbox.ticket.TicketDetailsActivity;
 import com.elvaro.giftbox.utils.BalanceStore;
@@ -126,8 +126,8 @@ public class TaskFragment extends Fragment implements
 
         SignManager.getInstance(getActivity()).reset();
 
-        presenter = new TaskPresenterImpl(this);
-        presenter.loadTasks2(context);
+        presenter = new TaskPresenter(this);
+        presenter.loadTasks(context);
         sharePresenter = new SharePresenterImpl(this);
         return view;
     }
@@ -191,7 +191,7 @@ public class TaskFragment extends Fragment implements
             }
 
             public void handleLoginResult(LoginResult loginResult) {
-                presenter.fbLogin2(context, taskId, taskAmount);
+                presenter.fbLogin(context, taskId, taskAmount);
             }
 
             @Override
@@ -235,23 +235,27 @@ public class TaskFragment extends Fragment implements
     }
 
     @Override
-    public void onAttendanceError(int reqId, String message) {
+    public void onAttendanceFailed(int reqId, String message) {
         if (GuideHelper.isGuide(getActivity())) {
             hideLoadingDialog();
             if (listener != null) {
                 listener.onCountChanged(-1);
             }
         } else {
-            onRequestError(reqId, message);
+            showError(reqId, message);
         }
     }
 
     @Override
-    public void onTaskUpdated(int taskId) {
+    public void onTaskStatus(int taskId) {
     }
 
     @Override
-    public void onFixedReceive(FixedTimeReceiveGoldBean bean) {
+    public void onReceiveGoldSuccess(FixedTimeReceiveGoldBean bean) {
+    }
+
+    @Override
+    public void onReceiveGoldFailed(String message) {
     }
 
     @Override
@@ -280,8 +284,8 @@ public class TaskFragment extends Fragment implements
     private void initViews(View view) {
         listView = (BounceListView) view.findViewById(R.id.listview);
         adapter = new TaskListAdapter(getActivity());
-        adapter.setListener((TaskListAdapter.OnTaskClickListener) this);
-        adapter.setCallback((TaskListAdapter.TaskCallback) this);
+        adapter.setListener(this);
+        adapter.setCallback(this);
         headView = new TaskHeadView(getActivity());
         headView.setOnClickListener(this);
         listView.addHeaderView(headView);
@@ -306,7 +310,7 @@ public class TaskFragment extends Fragment implements
     }
 
     @Override
-    public void onTasksLoaded(List<TaskBaseBean> baseTasks, List<TaskBaseBean> bonusTasks) {
+    public void showTasks(List<TaskBaseBean> baseTasks, List<TaskBaseBean> bonusTasks) {
         if (refreshLayout.getVisibility() == View.VISIBLE) {
             refreshLayout.setVisibility(View.GONE);
         }
@@ -319,7 +323,7 @@ public class TaskFragment extends Fragment implements
             this.bonusTasks = bonusTasks;
             filterHiddenTasks(bonusTasks);
             for (TaskBaseBean task : bonusTasks) {
-                if (task.getTask_type_id() == 23) {
+                if (task.getTask_type_id() == TaskType.RECEIVE_GOLD_ACTIVE) {
                     remainTime = task.getRemain_time();
                 }
             }
@@ -414,14 +418,14 @@ public class TaskFragment extends Fragment implements
     }
 
     @Override
-    public void stopLoading() {
+    public void hideLoading() {
         loadingText.setVisibility(View.GONE);
         listView.setEnabled(true);
         loadingText.stop();
     }
 
     @Override
-    public void onRequestError(int reqId, String msg) {
+    public void showError(int reqId, String msg) {
         if (reqId == TaskResponseType.BUSINESS_IS_EXCEPTION) {
             listView.setVisibility(View.VISIBLE);
             Logger.log(context, msg);
@@ -442,10 +446,10 @@ public class TaskFragment extends Fragment implements
         taskId = task.getTask_id();
         taskAmount = task.getTask_amount();
         switch (taskType) {
-            case 2:
-                presenter.loadVideo2(1, context);
+            case TaskType.VIDEO:
+                presenter.loadVideo(1, context);
                 break;
-            case 3:
+            case TaskType.DAILY_ATTENDANCE:
                 DailySignLauncher.getInstance(context).openDailySign(taskId);
                 break;
             case 4:
@@ -453,13 +457,13 @@ public class TaskFragment extends Fragment implements
                     loadingDialog.show();
                     loadingView.start();
                 }
-                presenter.dailyAttendance2(context, taskId, task.getTask_amount());
+                presenter.dailyAttendance(context, taskId, task.getTask_amount());
                 break;
-            case 5:
+            case TaskType.FACEBOOK_SHARE:
                 pendingTaskId = taskId;
                 sharePresenter.requestShareContent();
                 break;
-            case 6: {
+            case TaskType.FACEBOOK_LIKE_US: {
                 pendingTaskId = taskId;
                 Intent intent = NetworkUtils.buildOpenIntent(getActivity(), "fb://page/1000000000000000", "https://www.facebook.com/example.page/");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -469,13 +473,13 @@ public class TaskFragment extends Fragment implements
             case 9:
                 presenter.release(context);
                 break;
-            case 17:
+            case TaskType.AMAZON_TASK:
                 startActivity(new Intent(getActivity(), AmazonTasksActivity.class));
                 break;
-            case 16:
+            case TaskType.INVITATION:
                 getActivity().startActivity(new Intent(getActivity(), InvitationActivity.class));
                 break;
-            case 18:
+            case TaskType.LOTTERY:
                 getActivity().startActivity(new Intent(getActivity(), LotteryActivity.class));
                 break;
             case 19:
@@ -483,7 +487,7 @@ public class TaskFragment extends Fragment implements
                     WallManager.getInstance(getActivity()).startTask((WallTaskBean) task);
                 }
                 break;
-            case 23:
+            case TaskType.RECEIVE_GOLD_ACTIVE:
                 if (remainTime == 0) {
                     Intent intent = new Intent(getActivity(), FixReceiveGoldDialogActivity.class);
                     intent.putExtra("coins", task.getTask_amount());
@@ -494,10 +498,10 @@ public class TaskFragment extends Fragment implements
                     );
                 }
                 break;
-            case 24:
+            case TaskType.TICKET:
                 context.startActivity(new Intent(context, TicketDetailsActivity.class));
                 break;
-            case 25:
+            case TaskType.FACEBOOK_INSTALL:
                 taskAmount = task.getTask_amount();
                 if (loginDialog == null) {
                     loginDialog = new FacebookLoginOrInstallDialog(getActivity());
@@ -506,7 +510,7 @@ public class TaskFragment extends Fragment implements
                 loginDialog.bindType(0, task.getTask_amount());
                 loginDialog.show();
                 break;
-            case 26:
+            case TaskType.FACEBOOK_LOGIN:
                 taskAmount = task.getTask_amount();
                 // No reward to show: go straight to the Facebook login
                 if (taskAmount == 0) {
@@ -520,18 +524,18 @@ public class TaskFragment extends Fragment implements
                 loginDialog.bindType(1, task.getTask_amount());
                 loginDialog.show();
                 break;
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 41:
-                presenter.loadVideo2(taskType, context);
+            case TaskType.TAPJOY_AD:
+            case TaskType.IRONSRC_AD:
+            case TaskType.TAPJOY_OFFER_WALL:
+            case TaskType.IRONSRC_OFFER_WALL:
+            case TaskType.MOBPOWER_VIDEO:
+            case TaskType.POLLISH_SURVEY:
+            case TaskType.ADGATE_VIDEO:
+            case TaskType.ADGATE_OFFER_WALL:
+            case TaskType.PERSONALY_OFFER_WALL:
+            case TaskType.PERSONALY_VIDEO:
+            case TaskType.ADCOLONY_VIDEO:
+                presenter.loadVideo(taskType, context);
                 break;
             default:
                 break;
@@ -541,7 +545,7 @@ public class TaskFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        presenter.checkTaskValid2(getActivity());
+        presenter.checkTaskValid(getActivity());
     }
     @Override
     public void onDestroy() {
@@ -566,7 +570,7 @@ public class TaskFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.refresh_click:
-                presenter.loadTasks2(context);
+                presenter.loadTasks(context);
                 break;
             case R.id.daily_offer:
                 onTaskClicked(tasks.get(0));
@@ -584,7 +588,7 @@ public class TaskFragment extends Fragment implements
     private void filterHiddenTasks(List<TaskBaseBean> beans) {
         if (!NetworkUtils.isExtraTaskEnabled(context)) {
             for (int i = 0; i < beans.size(); i++) {
-                if (beans.get(i).getTask_type_id() == 11 || beans.get(i).getTask_type_id() == 10) {
+                if (beans.get(i).getTask_type_id() == TaskType.ADXMI_OFFERWALL_TYPE || beans.get(i).getTask_type_id() == TaskType.ADXMI_VIDEO_TYPE) {
                     beans.remove(beans.get(i));
                     i--;
                 }

@@ -1,4 +1,4 @@
-package com.elvaro.giftbox.task.b;
+package com.elvaro.giftbox.task.manager;
 
 import android.content.Context;
 
@@ -6,9 +6,9 @@ import com.facebook.ads.NativeAd;
 import com.elvaro.giftbox.bean.DailyAttendanceBean;
 import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
 import com.elvaro.giftbox.bean.TaskBaseBean;
-import com.elvaro.giftbox.task.c.TaskActions;
-import com.elvaro.giftbox.task.c.TaskPresenter;
-import com.elvaro.giftbox.task.e.TaskCenterView;
+import com.elvaro.giftbox.task.presenter.TaskActions;
+import com.elvaro.giftbox.task.presenter.TaskPresenter;
+import com.elvaro.giftbox.task.view.TaskView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Map;
  * A view with no screen, used only to preload tasks. Of the view callbacks, only onTaskStatus
  * reaches the listener.
  */
-public class TaskAdCache implements TaskCenterView {
+public class TaskAdCache implements TaskView {
 
     private static Context appContext;
 
@@ -50,7 +50,7 @@ public class TaskAdCache implements TaskCenterView {
         // one.
         taskPresenter = new TaskPresenter(this);
         this.listener = listener;
-        taskPresenter.preLoadTasks2(appContext);
+        taskPresenter.preLoadTasks(appContext);
     }
 
 
@@ -112,6 +112,16 @@ public class TaskAdCache implements TaskCenterView {
 
     @Override
     public void onInstallSuccess(int code) {
+
+    }
+
+    @Override
+    public void onBalanceReset() {
+
+    }
+
+    @Override
+    public void onProductHistoryUpdate() {
 
     }
 

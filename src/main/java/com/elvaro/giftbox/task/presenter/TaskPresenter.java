@@ -1,13 +1,13 @@
-package com.elvaro.giftbox.task.c;
+package com.elvaro.giftbox.task.presenter;
 
 import android.content.Context;
 
 import com.elvaro.giftbox.bean.DailyAttendanceBean;
 import com.elvaro.giftbox.bean.FixedTimeReceiveGoldBean;
 import com.elvaro.giftbox.bean.TaskBaseBean;
-import com.elvaro.giftbox.task.b.LoopMeManager;
-import com.elvaro.giftbox.task.b.SignManager;
-import com.elvaro.giftbox.task.e.TaskCenterView;
+import com.elvaro.giftbox.task.manager.LoopMeManager;
+import com.elvaro.giftbox.task.manager.SignManager;
+import com.elvaro.giftbox.task.view.TaskView;
 import com.elvaro.giftbox.task.model.TaskModel;
 import com.elvaro.giftbox.task.model.TaskModelImpl;
 import com.elvaro.giftbox.utils.Logger;
@@ -15,65 +15,65 @@ import com.elvaro.giftbox.utils.Logger;
 import java.util.List;
 
 /**
- * Passes TaskModel callbacks on to a TaskCenterView. Each action that calls showLoading has
+ * Passes TaskModel callbacks on to a TaskView. Each action that calls showLoading has
  * hideLoading called on both its success and failure paths.
  */
 public class TaskPresenter implements SignManager.SignCallback, SignManager.SignListener, LoopMeManager.LoopMeLoadListener, TaskActions, TaskModelImpl.CheckTasksListener,
         TaskModelImpl.FbInstallListener, TaskModelImpl.FbLoginListener, TaskModelImpl.FixedTimeReceiveGoldListener, TaskModelImpl.LoopMeListener, TaskModelImpl.VideoRewardListener, TaskModelImpl.DailyAttendanceListener, TaskModelImpl.LoadTasksListener, TaskModelImpl.TaskStatusListener, TaskModelImpl.WallListener {
 
-    private TaskCenterView view;
+    private TaskView view;
     private TaskModel model;
 
-    public TaskPresenter(TaskCenterView view) {
+    public TaskPresenter(TaskView view) {
         this.view = view;
         model = new TaskModelImpl();
     }
 
     @Override
-    public void preLoadTasks2(Context context) {
+    public void preLoadTasks(Context context) {
         // There is no showLoading here. Preloading reports only through onTaskStatus.
         model.preLoadTasks(context,this);
     }
 
     @Override
-    public void loadTasks2(Context context) {
+    public void loadTasks(Context context) {
         view.showLoading();
         model.loadTasks(context,this);
     }
 
     @Override
-    public void loadVideo2(Integer milliseconds, Context context) {
+    public void loadVideo(Integer taskType, Context context) {
         // Loading a video does not change the loading indicator.
-        model.loadVideo(milliseconds,context,this);
+        model.loadVideo(taskType,context,this);
     }
 
 
     @Override
-    public void dailyAttendance2(Context context,int taskType,int taskIndex) {
+    public void dailyAttendance(Context context,int taskId,int amount) {
         view.showLoading();
-        model.dailyAttendance(context,this,taskType,taskIndex);
+        model.dailyAttendance(context,this,taskId,amount);
     }
 
     @Override
-    public void fbLogin2(Context context,int taskType,int taskIndex) {
+    public void fbLogin(Context context,int taskId,int amount) {
         view.showLoading();
-        model.fbLogin(context,this,taskType,taskIndex);
+        model.fbLogin(context,this,taskId,amount);
     }
 
     @Override
-    public void fbInstall2(Context context,int taskType,int taskIndex) {
+    public void fbInstall(Context context,int taskId,int amount) {
         view.showLoading();
-        model.fbInstall(context,this,taskType,taskIndex);
+        model.fbInstall(context,this,taskId,amount);
     }
 
     @Override
-    public void fixedTimeReceiveGold2(Context context,int taskType, int taskIndex) {
+    public void fixedTimeReceiveGold(Context context,int taskId, int cycle) {
         view.showLoading();
-        model.fixedTimeReceiveGold(context,taskType,taskIndex, this);
+        model.fixedTimeReceiveGold(context,taskId,cycle, this);
     }
 
     @Override
-    public void checkTaskValid2(Context context) {
+    public void checkTaskValid(Context context) {
         // There is no loading indicator for this check. Results arrive through onTasksChecked.
         model.checkTaskValid(context,this);
     }
@@ -105,9 +105,9 @@ public class TaskPresenter implements SignManager.SignCallback, SignManager.Sign
 
 
     @Override
-    public void onAttendanceSuccess(Context context, DailyAttendanceBean bean, int taskIndex) {
+    public void onAttendanceSuccess(Context context, DailyAttendanceBean bean, int amount) {
         view.hideLoading();
-        view.onAttendanceSuccess(context,bean,taskIndex);
+        view.onAttendanceSuccess(context,bean,amount);
     }
 
 
@@ -148,9 +148,9 @@ public class TaskPresenter implements SignManager.SignCallback, SignManager.Sign
     }
 
     @Override
-    public void onLoginSuccess(int taskIndex) {
+    public void onLoginSuccess(int balance) {
         view.hideLoading();
-        view.onLoginSuccess(taskIndex);
+        view.onLoginSuccess(balance);
     }
 
     @Override
@@ -160,9 +160,9 @@ public class TaskPresenter implements SignManager.SignCallback, SignManager.Sign
     }
 
     @Override
-    public void onInstallSuccess(int taskIndex) {
+    public void onInstallSuccess(int balance) {
         view.hideLoading();
-        view.onInstallSuccess(taskIndex);
+        view.onInstallSuccess(balance);
     }
 
     @Override
