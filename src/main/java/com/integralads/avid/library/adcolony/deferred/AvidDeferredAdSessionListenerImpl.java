@@ -1,8 +1,8 @@
-/*
- * Part of the ad-verification (AVID) library. Its real package is not confirmed here, so its
- * classes sit in the plain package avid.
- */
-package avid;
+package com.integralads.avid.library.adcolony.deferred;
+
+import com.integralads.avid.library.adcolony.base.AvidBaseListenerImpl;
+import com.integralads.avid.library.adcolony.session.internal.InternalAvidAdSession;
+import com.integralads.avid.library.adcolony.session.internal.jsbridge.AvidBridgeManager;
 
 public class AvidDeferredAdSessionListenerImpl extends AvidBaseListenerImpl implements AvidDeferredAdSessionListener {
 
@@ -12,7 +12,8 @@ public class AvidDeferredAdSessionListenerImpl extends AvidBaseListenerImpl impl
 
     /**
      * The second and later calls throw once getAvidAdSession().isReady() is true; only the first
-     * call reaches getAvidBridgeManager().publishReadyEvent() and getAvidAdSession().setReady().
+     * call reaches getAvidBridgeManager().publishReadyEventForDeferredAdSession() and
+     * getAvidAdSession().onReady().
      */
     @Override
     public void recordReadyEvent() {
@@ -21,8 +22,8 @@ public class AvidDeferredAdSessionListenerImpl extends AvidBaseListenerImpl impl
         if (getAvidAdSession().isReady()) {
             throw new IllegalStateException("The AVID ad session is already ready. Please ensure you are only calling recordReadyEvent once for the deferred AVID ad session.");
         } else {
-            getAvidBridgeManager().publishReadyEvent();
-            getAvidAdSession().setReady();
+            getAvidBridgeManager().publishReadyEventForDeferredAdSession();
+            getAvidAdSession().onReady();
         }
     }
 }

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the ad-verification (AVID) library's ad session (not available here), which
- * avid.AvidDeferredAdSessionListenerImpl uses: it only keeps whether it is ready. Readable names by
- * use; the library's real package is not confirmed here, so the plain package avid is used.
+ * AvidDeferredAdSessionListenerImpl uses: it only keeps whether it is ready.
  */
-package avid;
+package com.integralads.avid.library.adcolony.session.internal;
 
 public class InternalAvidAdSession {
     private boolean ready;
@@ -12,7 +11,7 @@ public class InternalAvidAdSession {
         return ready;
     }
 
-    public void setReady() {
+    public void onReady() {
         ready = true;
     }
 }

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the ad-verification (AVID) library's listener base (not available here), which
- * avid.AvidDeferredAdSessionListenerImpl extends: it holds the ad session and its bridge. Readable
- * names by use; the library's real package is not confirmed here, so the plain package avid is
- * used.
+ * AvidDeferredAdSessionListenerImpl extends: it holds the ad session and its bridge.
  */
-package avid;
+package com.integralads.avid.library.adcolony.base;
+
+import com.integralads.avid.library.adcolony.session.internal.InternalAvidAdSession;
+import com.integralads.avid.library.adcolony.session.internal.jsbridge.AvidBridgeManager;
 
 public abstract class AvidBaseListenerImpl {
     private final InternalAvidAdSession avidAdSession;
