@@ -215,7 +215,7 @@ public class AwardActivity extends BaseActivity implements View.OnClickListener,
 
 
     @Override
-    public void onAwardData(final ChristmasBean bean) {
+    public void onChristmasInfo(final ChristmasBean bean) {
         // A reload replaces the running countdown instead of stacking a second one.
         if (countDownTimer != null) {
             countDownTimer.cancel();

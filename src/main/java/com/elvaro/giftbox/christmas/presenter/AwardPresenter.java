@@ -26,7 +26,7 @@ public class AwardPresenter implements AwardRequester {
             @Override
             public void onDataLoaded(ChristmasBean christmasBean) {
                 view.hideLoading();
-                view.onAwardData(christmasBean);
+                view.onChristmasInfo(christmasBean);
             }
 
             @Override

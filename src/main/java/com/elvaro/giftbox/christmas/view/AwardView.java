@@ -7,7 +7,7 @@ import com.elvaro.giftbox.bean.ChristmasBean;
  */
 public interface AwardView {
 
-    void onAwardData(ChristmasBean bean);
+    void onChristmasInfo(ChristmasBean bean);
 
     void showLoading();
 

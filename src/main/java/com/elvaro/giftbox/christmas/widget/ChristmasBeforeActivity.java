@@ -41,7 +41,7 @@ public class ChristmasBeforeActivity extends BaseActivity implements AwardView {
     }
 
     @Override
-    public void onAwardData(ChristmasBean bean) {
+    public void onChristmasInfo(ChristmasBean bean) {
         countDownTimer = new CountDownTimer(Math.abs(bean.getChristmas_remain_time()), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -61,7 +61,7 @@ import com.elvaro.giftbox.bean.NotificationInformationBean;
 import com.elvaro.giftbox.bean.NotificationInformationsBean;
 import com.elvaro.giftbox.common.InstanceCache;
 import com.elvaro.giftbox.christmas.AwardActivity;
-import com.elvaro.giftbox.christmas.contract.AwardView;
+import com.elvaro.giftbox.christmas.view.AwardView;
 import com.elvaro.giftbox.christmas.widget.ChristmasBeforeActivity;
 import com.elvaro.giftbox.common.AppConstants;
 import com.elvaro.giftbox.dialog.CongratulationDialog;
